@@ -1,0 +1,84 @@
+package com.galtadex.melteto.data.data_source.store
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.galtadex.melteto.MelteToApplication
+import com.galtadex.melteto.base.model.BaseResponse
+import com.galtadex.melteto.base.net.config.MelteToApiServices
+import com.galtadex.melteto.data.data_source.base.ResultOf
+
+import io.melteto.models.models.storeModels.StoreModel
+import io.melteto.models.models.storeModels.StoreSettingsModel
+
+import java.util.HashMap
+
+class StoreRemoteDataSource
+{
+
+    private val _gson: Gson = MelteToApplication.gson
+
+    suspend fun getStore(
+        storeId: String?,
+        mode: String?,
+        latitude: Double?,
+        longitude: Double?
+    ): ResultOf<StoreModel> {
+        // storeId is always added, even when null.
+        var dAdd = HashMap<String, Any?>()
+        dAdd["params[storeId]"] = storeId
+
+        if (mode != null)
+        {
+            dAdd["params[mode]"] = mode
+        }
+
+        // Location is sent only when both coordinates are present, as strings, for example 50.45
+        // becomes "50.45".
+        if (latitude != null && longitude != null)
+        {
+            dAdd["params[location][latitude]"] = latitude.toString()
+            dAdd["params[location][longitude]"] = longitude.toString()
+        }
+
+        val response: BaseResponse =
+            MelteToApiServices.Factory
+                .getStoreSuspendGeneric(dAdd)
+
+
+        // Only result == 1 counts as success.
+        return if (response.result == 1) {
+            // data is untyped, so it is written back to JSON and parsed as StoreModel.
+            val json = _gson.toJson(response.data)
+            val countryModel = _gson.fromJson<StoreModel>(
+                json,
+                object : TypeToken<StoreModel>() {}.type
+            )
+            ResultOf.Success(countryModel)
+        } else {
+            // Server errors are passed on unchanged.
+            ResultOf.Failure(errors = response.errors)
+        }
+    }
+
+    suspend fun getStoreSettings(
+        storeId: String?,
+    ): ResultOf<StoreSettingsModel> {
+
+        val response: BaseResponse =
+            MelteToApiServices.Factory
+                .getStoreSettingsSuspend(storeId)
+
+
+        return if (response.result == 1) {
+            // Same JSON round trip as getStore, into StoreSettingsModel.
+            val json = _gson.toJson(response.data)
+            val categoryModel = _gson.fromJson<StoreSettingsModel>(
+                json,
+                object : TypeToken<StoreSettingsModel>() {}.type
+            )
+            ResultOf.Success(categoryModel)
+        } else {
+            ResultOf.Failure(errors = response.errors)
+        }
+    }
+}
