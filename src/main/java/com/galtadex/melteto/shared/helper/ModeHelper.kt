@@ -11,7 +11,7 @@ object ModeHelper {
      * A saved choice wins. Otherwise the first available mode in the order Pickup, Shipping,
      * Delivery is used, from either the list or its flag. A null store gives Pickup.
      */
-    fun getMode(storeModel: StoreModel?): StoreMode {
+    fun getMode(storeModel: StoreModel?): StoreMode? {
         return if (MelteToPrefs.lastSelectedMode != null)
             StoreMode.findByValue(MelteToPrefs.lastSelectedMode)
         else if (storeModel?.availableModes?.contains(StoreMode.Pickup.value) == true || storeModel?.isPickupAvailable == 1)

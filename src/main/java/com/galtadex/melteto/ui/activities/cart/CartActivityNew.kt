@@ -99,9 +99,9 @@ class CartActivityNew : BaseActivityNew() {
         // The first page of up to 20 suggested products.
         val filter = FilterModel("suggested")
         FilterBaseModel(
-            pageSize = 20,
-            page = 0,
-            filters = filter,
+            limit = 20,
+            offset = 0,
+            filter = filter,
             isSuggested = true
         )
     }

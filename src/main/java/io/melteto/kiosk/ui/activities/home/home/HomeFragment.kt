@@ -95,12 +95,12 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
         override fun onDepartmentItemClicked(model: FilterModel?) {
             if (model == null) return
             // A department filter without category and with an empty search opens the department's categories
-            if (model.getDepartmentId()?.toLongOrNull() != 0L &&
-                (model.getCategoryId()?.toLongOrNull() == 0L && model.search?.isEmpty() == true)
+            if (model.departmentId?.toLongOrNull() != 0L &&
+                (model.categoryId?.toLongOrNull() == 0L && model.search?.isEmpty() == true)
             ) {
                 binding.root.findNavController().navigate(
                     HomeFragmentDirections.actionMainFragmentToDepartmentCategoriesFragment(
-                        model.getDepartmentId().toString(),
+                        model.departmentId.toString(),
                         departmentsList.toTypedArray(),
                         null,
                         false
@@ -200,7 +200,7 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
                 BannerActionType.FILTER -> {
                     binding.root.findNavController().navigate(
                         HomeFragmentDirections.actionMainFragmentToDepartmentCategoriesFragment(
-                            item?.filter?.getDepartmentId().toString(),
+                            item?.filter?.departmentId.toString(),
                             departmentsList.toTypedArray(),
                             item?.filter,
                             false

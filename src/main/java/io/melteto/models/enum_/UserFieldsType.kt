@@ -1,0 +1,5 @@
+package io.melteto.models.enum_
+
+enum class UserFieldsType(val value: String) {
+    PHONE("phone")
+}

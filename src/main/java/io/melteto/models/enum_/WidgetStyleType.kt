@@ -1,0 +1,9 @@
+package io.melteto.models.enum_
+
+enum class WidgetStyleType(val value: String) {
+    ;
+
+    companion object {
+        fun findByValue(value: String?): WidgetStyleType? = values().firstOrNull { it.value == value }
+    }
+}
