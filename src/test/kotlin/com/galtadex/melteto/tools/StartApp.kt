@@ -1,6 +1,7 @@
 package com.galtadex.melteto.tools
 
 import org.junit.runner.JUnitCore
+import stubs.server.StandInStoreServer
 import kotlin.system.exitProcess
 
 /**
@@ -11,6 +12,7 @@ import kotlin.system.exitProcess
 object StartApp {
     @JvmStatic
     fun main(args: Array<String>) {
+        println("StartApp: stand-in store server at ${StandInStoreServer.start()}")
         val result = JUnitCore().run(LaunchAndCapture::class.java)
         result.failures.forEach { System.err.println(it.trace) }
         println(if (result.wasSuccessful()) "StartApp: OK, screenshot at ${System.getProperty("screenshot.out")}"
