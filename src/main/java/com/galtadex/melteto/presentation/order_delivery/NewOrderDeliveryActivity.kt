@@ -227,7 +227,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
                 DialogUtils.createDialogWithOkButton("", getString(R.string.please_input_your_phone_number), this)
                 return@setOnClickListener
             }
-            if (!isValidPhone(phoneEditText.text.toString(), this)) {
+            if (!phoneEditText.text.toString().isValidPhone(this)) {
                 DialogUtils.createDialogWithOkButton(
                     getString(R.string.phone_number),
                     getString(R.string.please_check_phone),

@@ -182,7 +182,7 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
 
                         titleTextView?.let {
                             it.background =
-                                DynamicResources.createGradientDrawable(DynamicResources.getAppBaseColor())
+                                DynamicResources.createGradientDrawable(DynamicResources.appBaseColor)
                             it.text = getString(R.string.start_new_cart)
                         }
                         messageTextView?.let { it.text = getString(R.string.cart_already_contains) }

@@ -718,7 +718,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
 
                 cornerRadius = 20F // Border radius
             }
-            setButtonBackgroundDrawable(bg)
+            buttonBackgroundDrawable = bg
             setTextColor(if (isAllRequiredFiledsFilled) Color.WHITE else _colorMain)
         }
 

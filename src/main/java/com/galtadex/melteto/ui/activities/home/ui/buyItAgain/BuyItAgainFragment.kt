@@ -54,7 +54,7 @@ class BuyItAgainFragment : BaseRequestFragment<EconoFragmentBuyItAgainBinding, B
     private val _storeSettingsModel: StoreSettingsModel? by lazy { (requireActivity() as HomeActivity).storeSettingsModel }
 
     private val _numberFormat by lazy {
-        NumberFormat.getCurrencyInstance(CurrencyLocalHelper.getCurrencyLocale())
+        NumberFormat.getCurrencyInstance(CurrencyLocalHelper.currencyLocale)
     }
 
     /**
@@ -71,7 +71,7 @@ class BuyItAgainFragment : BaseRequestFragment<EconoFragmentBuyItAgainBinding, B
             _productItemClickListener,
             _productItemListener,
             isGuest = !isGuest,
-            accentColor = DynamicResources.getAppBaseColor(),
+            accentColor = DynamicResources.appBaseColor,
             numberFormat = _numberFormat,
             openMaxValueDialogListener = _openMaxValueDialogListener,
             onTextItemClickedListener = _onTextItemClickedListener

@@ -453,7 +453,7 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
     private val _storeSettingsModel: StoreSettingsModel? by lazy { (requireActivity() as HomeActivity).getStoreSettingsModel() }
     private val _numberFormat: NumberFormat by lazy {
         NumberFormat.getCurrencyInstance(
-            CurrencyLocalHelper.getCurrencyLocale()
+            CurrencyLocalHelper.currencyLocale
         )
     }
 

@@ -97,7 +97,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
     private val filterModel: LayoutFilterModel by lazy { LayoutFilterModel() }
     private val numberFormat: NumberFormat by lazy {
         NumberFormat.getCurrencyInstance(
-            CurrencyLocalHelper.getCurrencyLocale()
+            CurrencyLocalHelper.currencyLocale
         )
     }
     private val colorMain: Int by lazy {
@@ -132,7 +132,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
             storeModel,
             storeSettingsModel,
             !MelteToPrefs.getAccessToken().isNullOrEmpty(),
-            DynamicResources.getAppBaseColor(),
+            DynamicResources.appBaseColor,
             numberFormat,
             MelteToPrefs.getLastSelectedMode(),
             requestListener,

@@ -101,7 +101,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
     }
 
     private val _numberFormat: NumberFormat by lazy {
-        NumberFormat.getCurrencyInstance(CurrencyLocalHelper.getCurrencyLocale())
+        NumberFormat.getCurrencyInstance(CurrencyLocalHelper.currencyLocale)
     }
 
     private val _colorMain: Int by lazy {

@@ -483,7 +483,7 @@ class DepartmentProductsFragment :
             // collectLatest drops work for a stale cart value once a newer one arrives, so the
             // badge shows the latest count.
             CartRepository.listenChanges().collectLatest {
-                binding.toolbarDepartmentProduct.toolbarCartView.setCount(it)
+                binding.toolbarDepartmentProduct.toolbarCartView.setProductCount(MelteToPrefs.cartInfo?.totalCount)
             }
         }
     }

@@ -1,0 +1,50 @@
+package com.galtadex.melteto.shared.helper
+
+import android.content.Context
+import android.os.Bundle
+
+import androidx.annotation.IdRes
+import androidx.fragment.app.FragmentManager
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.FragmentNavigator
+
+/**
+ * A fragment navigator for the bottom tabs that keeps each tab's fragment: leaving a tab detaches
+ * its fragment and coming back attaches it again, so its view state survives. Graph destinations
+ * use it with the tag keep_state_fragment.
+ */
+@Navigator.Name("keep_state_fragment")
+class KeepStateNavigator(
+    private val context: Context,
+    private val manager: FragmentManager,
+    @IdRes private val containerId: Int
+) : FragmentNavigator(context, manager, containerId) {
+
+    override fun navigate(
+        destination: Destination, args: Bundle?, navOptions: NavOptions?, navigatorExtras: Navigator.Extras?
+    ): NavDestination? {
+        val tag = destination.id.toString()
+        val transaction = manager.beginTransaction()
+
+        val current = manager.primaryNavigationFragment
+        if (current != null) transaction.detach(current)
+
+        var fragment = manager.findFragmentByTag(tag)
+        if (fragment == null) {
+            fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
+            fragment.arguments = args
+            transaction.add(containerId, fragment, tag)
+        } else {
+            transaction.attach(fragment)
+        }
+
+        transaction.setPrimaryNavigationFragment(fragment)
+        transaction.setReorderingAllowed(true)
+        transaction.commitNow()
+
+        // Only the first tab enters the back stack, so Back from any tab leaves the screen.
+        return if (current == null) destination else null
+    }
+}
