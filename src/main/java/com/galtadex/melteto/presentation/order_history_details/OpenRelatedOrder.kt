@@ -40,9 +40,9 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
             )
             // A null coordinate is stored as 0.0 and a null address as an empty string.
             AddressRepository.setLocalAddress(
-                lat = curOrder.lat ?: 0.0,
-                lon = curOrder.lon ?: 0.0,
-                address = curOrder.address ?: ""
+                latitude = curOrder.lat ?: 0.0,
+                longitude = curOrder.lon ?: 0.0,
+                addressLine = curOrder.address ?: ""
             )
             MelteToPrefs.setRelatedOrderAddress(relatedOrderAddress)
             // /define related order address
@@ -59,7 +59,7 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
 
             runOnUiThread {
                 // A missing shipping method is passed as an empty string to both calls.
-                MelteToPrefs.setLastSelectedMode(curOrder.shippingMethod ?: "")
+                MelteToPrefs.lastSelectedMode = curOrder.shippingMethod ?: ""
                 HomeActivity.start(activity, storeModel, curOrder.shippingMethod ?: "")
             }
        }

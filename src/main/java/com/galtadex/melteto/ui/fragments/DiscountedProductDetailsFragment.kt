@@ -97,7 +97,7 @@ class DiscountedProductDetailsFragment :
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
             isFullWideItems = false,
-            isUserAuthorized = !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            isUserAuthorized = !MelteToPrefs.accessToken.isNullOrEmpty(),
             _colorMain,
             _numberFormat
         )
@@ -114,7 +114,7 @@ class DiscountedProductDetailsFragment :
                 if (item.hasModifications == true) {
                     ProductModificationsDetailsActivity.start(context, item, _storeModel, _storeSettings)
                 } else {
-                    if (MelteToPrefs.getAccessToken().isNullOrEmpty()) {
+                    if (MelteToPrefs.accessToken.isNullOrEmpty()) {
                         AuthenticationActivity.start(context)
                     } else {
                         ProductDetailsActivity.start(context, item, _storeModel, _storeSettings)

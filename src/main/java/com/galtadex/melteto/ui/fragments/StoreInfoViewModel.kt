@@ -30,9 +30,9 @@ class StoreInfoViewModel : BaseViewModel() {
 
             val response = _service.getDeliveryZone(
                 storeId = storeId,
-                params = params,
-                accessToken = MelteToPrefs.getAccessToken(),
-                requestLiveData = mainRequestLiveData
+                map = params,
+                token = MelteToPrefs.accessToken,
+                requestHandler = mainRequestLiveData
             )
 
             // A null response posts nothing, so observers keep the previous zone. postValue works

@@ -70,7 +70,7 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST("api")
-    suspend fun getAddresses(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<ArrayList<SavedAddressModel>>>
+    suspend fun getAddresses(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<ArrayList<SavedAddressModel>>>
 
     @FormUrlEncoded
     @POST("api")
@@ -98,11 +98,11 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST("api")
-    suspend fun changeCartItemCount(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<ChangeCartItemCountResponseModel>>
+    suspend fun changeCartItemCount(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<ChangeCartItemCountResponseModel>>
 
     @FormUrlEncoded
     @POST("api")
-    suspend fun removeCartItem(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<ChangeCartItemCountResponseModel>>
+    suspend fun removeCartItem(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<ChangeCartItemCountResponseModel>>
 
     /**
      * Path values bind by annotation, not by name: the second argument fills {productId}.
@@ -117,29 +117,29 @@ interface IUserService {
     suspend fun getWidgets(@Path("storeId") storeId: String, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<HomePageResponseModel>?>
 
     @GET("rest/v2/customer/stores/{storeId}/department/{departmentId}/layout")
-    suspend fun getDepartmentWidgets(@Path("storeId") storeId: String, @Path("departmentId") departmentId: String, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<DepartmentPageResponseModel>?>
+    suspend fun getDepartmentWidgets(@Path("storeId") storeId: String?, @Path("departmentId") departmentId: String?, @QueryMap map:@JvmSuppressWildcards Map<String, Any?>, @Header("Authorization") token: String): Response<ResponseModel<DepartmentPageResponseModel>?>
 
     @GET("rest/v2/customer/stores/{storeId}/sales/layout")
-    suspend fun getSaleWidgets(@Path("storeId") storeId: String, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<HomePageResponseModel>?>
+    suspend fun getSaleWidgets(@Path("storeId") storeId: String?, @QueryMap map:@JvmSuppressWildcards Map<String, Any?>, @Header("Authorization") token: String): Response<ResponseModel<HomePageResponseModel>?>
 
     @GET("rest/v2/customer/stores/{storeId}/search/layout")
-    suspend fun getSearchWidgets(@Path("storeId") storeId: String, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<HomePageResponseModel>?>
+    suspend fun getSearchWidgets(@Path("storeId") storeId: String?, @QueryMap map:@JvmSuppressWildcards Map<String, Any?>, @Header("Authorization") token: String): Response<ResponseModel<HomePageResponseModel>?>
 
     /**
      * Unlike the form calls, the body is serialized by the configured converter rather than
      * form-encoded.
      */
     @POST("rest/v2/customer/stores/{storeId}/bulk_products")
-    suspend fun getBulkProductsByDepartment(@Path("storeId") storeId: String, @Body model: GetBulkProductsRequestModel, @Header("Authorization") token: String): Response<ResponseModel<WidgetProductsResponseModel>?>
+    suspend fun getBulkProductsByDepartment(@Path("storeId") storeId: String?, @Body model: GetBulkProductsRequestModel, @Header("Authorization") token: String): Response<ResponseModel<WidgetProductsResponseModel>?>
 
     @GET("rest/v2/tags")
     suspend fun getTags(@Header("Authorization") token: String): Response<ResponseModel<List<TagModel>>?>
 
     @GET("rest/v2/customer/stores/{storeId}")
-    suspend fun getDeliveryZone(@Path("storeId") storeId: String, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<DeliveryZoneResponseModel>?>
+    suspend fun getDeliveryZone(@Path("storeId") storeId: String?, @QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String?): Response<ResponseModel<DeliveryZoneResponseModel>?>
 
     @GET("rest/v2/customer/stores")
-    suspend fun getStores(@QueryMap map:@JvmSuppressWildcards Map<String, Any>, @Header("Authorization") token: String): Response<ResponseModel<List<StoreModel>>?>
+    suspend fun getStores(@QueryMap map:@JvmSuppressWildcards Map<String, Any?>, @Header("Authorization") token: String): Response<ResponseModel<List<StoreModel>>?>
 
     @FormUrlEncoded
     @POST("api")
@@ -151,7 +151,7 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST("api")
-    suspend fun deleteAddress(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<AddressDeleteResponseModel>>
+    suspend fun deleteAddress(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<AddressDeleteResponseModel>>
 
     @FormUrlEncoded
     @POST("api")
@@ -171,7 +171,7 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST("api")
-    suspend fun getCart(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<CartInfo>>
+    suspend fun getCart(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<CartInfo>>
 
     @FormUrlEncoded
     @POST("api")
@@ -187,7 +187,7 @@ interface IUserService {
      */
     @FormUrlEncoded
     @POST("api")
-    suspend fun paySecureInitiate(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<OrderPaymentDataState?>>
+    suspend fun paySecureInitiate(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<OrderPaymentDataState?>>
 
     @FormUrlEncoded
     @POST("api")
@@ -203,7 +203,7 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST
-    suspend fun postEbt(@Url url: String, @FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<SessionResponseModel>>
+    suspend fun postEbt(@Url url: String, @FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<SessionResponseModel>>
 
     /**
      * This overload posts to a caller-supplied URL and expects the NewResponseModel envelope; the

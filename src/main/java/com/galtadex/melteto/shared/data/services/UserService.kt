@@ -53,7 +53,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         map2: Map<String, Any>,
         map3: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): Triple<List<List<SpinnerData>>, ResponseGetCartReceipt, StoreModel> {
+    ): Triple<List<List<SpinnerData>>, ResponseGetCartReceipt, StoreModel>? {
         return callAsyncTreeRequest(
             requestHandler,
             action = {mService.getCountries(map1)},
@@ -73,7 +73,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         token : String,
         map : Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ) : HomePageResponseModel {
+    ) : HomePageResponseModel? {
         return callAsync(
             requestHandler,
             action = {mService.getWidgets(storeId, map, token)}
@@ -81,11 +81,11 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     suspend fun getSaleWidgets(
-        storeId : String,
+        storeId : String?,
         token : String,
-        map : Map<String, Any>,
+        map : Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : HomePageResponseModel {
+    ) : HomePageResponseModel? {
         return callAsync(
             requestHandler,
             action = {mService.getSaleWidgets(storeId, map, token)}
@@ -93,11 +93,11 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     suspend fun getSearchWidgets(
-        storeId : String,
+        storeId : String?,
         token : String,
-        map : Map<String, Any>,
+        map : Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : HomePageResponseModel {
+    ) : HomePageResponseModel? {
         return callAsync(
             requestHandler,
             action = {mService.getSearchWidgets(storeId, map, token)}
@@ -108,12 +108,12 @@ class UserService (private val mService: IUserService) : BaseService() {
      * departmentId sits between storeId and map in the service call, while token goes last.
      */
     suspend fun getDepartmentWidgets(
-        storeId : String,
-        departmentId : String,
+        storeId : String?,
+        departmentId : String?,
         token : String,
-        map : Map<String, Any>,
+        map : Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : DepartmentPageResponseModel {
+    ) : DepartmentPageResponseModel? {
         return callAsync(
             requestHandler,
             action = {mService.getDepartmentWidgets(storeId, departmentId, map, token)}
@@ -125,7 +125,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         productId: String,
         token: String,
         requestHandler: MutableLiveData<RequestState>
-    ): ProductModel {
+    ): ProductModel? {
         return callAsync(
             requestHandler,
             action = { mService.getProductDetails(storeId, productId, token) }
@@ -135,7 +135,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun getTags(
         token: String,
         requestHandler: MutableLiveData<RequestState>
-    ): List<TagModel> {
+    ): List<TagModel>? {
         return callAsync(
             requestHandler,
             action = { mService.getTags(token) }
@@ -144,11 +144,11 @@ class UserService (private val mService: IUserService) : BaseService() {
 
 
     suspend fun getDeliveryZone(
-        storeId : String,
+        storeId : String?,
         map: Map<String , Any>,
-        token: String,
+        token: String?,
         requestHandler: MutableLiveData<RequestState>
-    ): DeliveryZoneResponseModel {
+    ): DeliveryZoneResponseModel? {
         return callAsync(
             requestHandler,
             action = {mService.getDeliveryZone(storeId, map, token)}
@@ -156,11 +156,11 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     suspend fun getBulkProductsByDepartment(
-        storeId : String,
+        storeId : String?,
         token : String,
         model: GetBulkProductsRequestModel,
         requestHandler: MutableLiveData<RequestState>
-    ) : WidgetProductsResponseModel{
+    ) : WidgetProductsResponseModel?{
         return callAsync(
             requestHandler,
             action = {mService.getBulkProductsByDepartment(storeId, model, token)}
@@ -168,14 +168,13 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
-     * mService.getStores takes map before token, the reverse of this signature. List elements are
-     * nullable, so callers must skip null stores.
+     * mService.getStores takes map before token, the reverse of this signature.
      */
     suspend fun getStores(
         token : String,
-        map : Map<String, Any>,
+        map : Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : List<StoreModel?>{
+    ) : List<StoreModel>?{
         return callAsync(
             requestHandler,
             action = {mService.getStores(map,token)}
@@ -183,13 +182,13 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
-     * Entries may be null. The explicit java.util.ArrayList import names the same class that
-     * Kotlin's ArrayList alias points to on the JVM.
+     * The explicit java.util.ArrayList import names the same class that Kotlin's ArrayList alias
+     * points to on the JVM.
      */
     suspend fun getAddresses(
-        map: Map<String , Any>,
+        map: Map<String , Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : ArrayList<SavedAddressModel?>{
+    ) : ArrayList<SavedAddressModel>?{
         return callAsync(
             requestHandler,
             action = {mService.getAddresses(map)}
@@ -197,12 +196,12 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
-     * The delete result is wrapped in ResponseModel, and its payload may be null.
+     * The delete result is wrapped in ResponseModel.
      */
     suspend fun deleteAddress(
-        map: Map<String , Any>,
+        map: Map<String , Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ) : ResponseModel<AddressDeleteResponseModel?>{
+    ) : ResponseModel<AddressDeleteResponseModel>?{
         return callAsyncReturnResponseModel(
             requestHandler,
             action = {mService.deleteAddress(map)}
@@ -217,7 +216,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         map1: Map<String, Any>,
         map2 :Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>,
-    ): Pair<StoreModel, StoreSettingsModel> {
+    ): Pair<StoreModel, StoreSettingsModel>? {
         return callAsyncTwoRequest(
             requestHandler,
             action = {mService.getStore(map1)},
@@ -228,7 +227,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun getOrderReceipt(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseGetCartReceipt {
+    ): ResponseGetCartReceipt? {
         return callAsync(
             requestHandler,
             action = { mService.getOrderReceipt(map) }
@@ -236,9 +235,9 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     suspend fun getCart(
-        map: Map<String, Any>,
+        map: Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ): CartInfo {
+    ): CartInfo? {
         return callAsync(
             requestHandler,
             action = { mService.getCart(map) }
@@ -248,7 +247,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun getDepartments(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): BaseDepartmentModel {
+    ): BaseDepartmentModel? {
         return callAsync(
             requestHandler,
             action = { mService.getDepartments(map) }
@@ -258,7 +257,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun setOrderKioskInfo(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): CartInfo {
+    ): CartInfo? {
         return callAsync(
             requestHandler,
             action = { mService.setOrderKioskInfo(map) }
@@ -268,7 +267,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun getStore(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): StoreModel {
+    ): StoreModel? {
         return callAsync(
             requestHandler,
             action = {mService.getStore(map)}
@@ -281,9 +280,9 @@ class UserService (private val mService: IUserService) : BaseService() {
      * ChangeCartItemCountResponseModel inside it.
      */
     suspend fun changeCartItemCount(
-        map: Map<String, Any>,
+        map: Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<ChangeCartItemCountResponseModel?> {
+    ): ResponseModel<ChangeCartItemCountResponseModel?>? {
         return callAsyncReturnFullResponse(
             requestHandler,
             action = { mService.changeCartItemCount(map) }
@@ -295,7 +294,7 @@ class UserService (private val mService: IUserService) : BaseService() {
      * may be null.
      */
     suspend fun removeCartItem(
-        map: Map<String, Any>,
+        map: Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
     ): ChangeCartItemCountResponseModel? {
         return callAsync(
@@ -311,7 +310,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun createPendingOrder(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<CreateOrderResponseModel?> {
+    ): ResponseModel<CreateOrderResponseModel?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.createPendingOrder(map) }
@@ -321,7 +320,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun placeOrder(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<PlaceOrderData?> {
+    ): ResponseModel<PlaceOrderData?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.placeOrder(map) }
@@ -334,7 +333,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun getSavedCards(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): Any {
+    ): Any? {
         return callAsyncReturnFullResponse(
             requestHandler,
             action = { mService.getSavedCards(map) }
@@ -344,7 +343,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun checkBalanceResultSuccess(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): SecureCheckBalanceResponseModel {
+    ): SecureCheckBalanceResponseModel? {
         return callAsync(
             requestHandler,
             action = { mService.checkBalanceResultSuccess(map) }
@@ -354,7 +353,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun generatePaymentSession(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): PaymentSessionResponseModel {
+    ): PaymentSessionResponseModel? {
         return callAsync(
             requestHandler,
             action = { mService.generatePaymentSession(map) }
@@ -368,7 +367,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun createSetCardTips(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<Any?> {
+    ): ResponseModel<Any?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.createSetCardTips(map) }
@@ -378,7 +377,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun setCardCoupon(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<Any?> {
+    ): ResponseModel<Any?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.setCardCoupon(map) }
@@ -388,7 +387,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun setMemberShipId(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<Any?> {
+    ): ResponseModel<Any?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.setMemberShipId(map) }
@@ -398,7 +397,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun cancelPendingOrder(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<Any?> {
+    ): ResponseModel<Any?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.cancelPendingOrder(map) }
@@ -408,7 +407,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun createCheckCardPayment(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<Any?> {
+    ): ResponseModel<Any?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.createCheckCardPayment(map) }
@@ -416,12 +415,12 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
-     * This returns the same wrapper type as paySecureInitiate, but its map values may not be null.
+     * This returns the same wrapper type as paySecureInitiate.
      */
     suspend fun createPaySecurePayment(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<OrderPaymentDataState?> {
+    ): ResponseModel<OrderPaymentDataState?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.createPaySecurePayment(map) }
@@ -435,7 +434,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun generateSession(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<SessionResponseModel> {
+    ): ResponseModel<SessionResponseModel>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.generateSession(map) }
@@ -443,15 +442,14 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
-     * Only postEbt and paySecureInitiate accept null map values (Map<String, Any?>). Every other
-     * method takes Map<String, Any>, so callers must drop nulls before calling those. The caller
-     * picks the endpoint here because url is passed straight to mService.
+     * A null map value compiles here, but Retrofit rejects it when the call is made, so the call
+     * fails. The caller picks the endpoint here because url is passed straight to mService.
      */
     suspend fun postEbt(
         url: String,
         map: Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<SessionResponseModel> {
+    ): ResponseModel<SessionResponseModel>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.postEbt(url, map) }
@@ -461,7 +459,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun paySecureInitiate(
         map: Map<String, Any?>,
         requestHandler: MutableLiveData<RequestState>
-    ): ResponseModel<OrderPaymentDataState?> {
+    ): ResponseModel<OrderPaymentDataState?>? {
         return callAsyncReturnResponseModel(
             requestHandler,
             action = { mService.paySecureInitiate(map) }
@@ -474,7 +472,7 @@ class UserService (private val mService: IUserService) : BaseService() {
     suspend fun deleteCard(
         map: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
-    ): Any {
+    ): Any? {
         return callAsync(requestHandler) { mService.deleteCard(map) }
     }
 
@@ -488,7 +486,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         token: String,
         heartlandRequestModel: HeartlandRequestModel,
         requestHandler: MutableLiveData<RequestState>
-    ): HeartlandResponseModel {
+    ): HeartlandResponseModel? {
         return callAsyncReturnFullResponse(
             requestHandler,
             action = { mService.heartlandRequest(url, token, heartlandRequestModel) }
@@ -519,7 +517,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         model : AddGiftCardRequestModel,
         token: String,
         requestHandler: MutableLiveData<RequestState>
-    ): AddGiftCardResponseModel {
+    ): AddGiftCardResponseModel? {
         return callToGo(
             requestHandler,
             action = { mService.addGiftCardToCart(url, model, token) }

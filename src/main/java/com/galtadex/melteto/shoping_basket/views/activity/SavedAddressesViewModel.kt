@@ -32,7 +32,7 @@ class SavedAddressesViewModel : BaseViewModel() {
             val parameter = mapOf(
                 "action" to "get-customer-saved-addresses",
                 "sequence" to "get-customer-saved-addresses",
-                "params[token]" to MelteToPrefs.getAccessToken(),
+                "params[token]" to MelteToPrefs.accessToken,
                 "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY
             )
 
@@ -49,8 +49,8 @@ class SavedAddressesViewModel : BaseViewModel() {
             val parameter = mapOf(
                 "action" to "remove-customer-address",
                 "sequence" to "remove-customer-address",
-                "params[userId]" to MelteToPrefs.userSecureData?.userId,
-                "params[token]" to MelteToPrefs.getAccessToken(),
+                "params[userId]" to MelteToPrefs.getUserSecureData()?.userId,
+                "params[token]" to MelteToPrefs.accessToken,
                 "params[firstLine]" to firstLine,
                 "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY
             )

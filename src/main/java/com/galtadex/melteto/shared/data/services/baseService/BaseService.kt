@@ -18,12 +18,12 @@ import retrofit2.Response
  */
 open class BaseService {
 
-    suspend fun <T>callAsyncReturnResponseModel(requestHandler: MutableLiveData<RequestState>,method: suspend () -> Response<ResponseModel<T>>): ResponseModel<T>?{
+    suspend fun <T>callAsyncReturnResponseModel(requestHandler: MutableLiveData<RequestState>,action: suspend () -> Response<ResponseModel<T>>): ResponseModel<T>?{
         try {
             // postValue can merge with the later result post, so observers may never see LOADING
             // when the response arrives quickly.
             requestHandler.postValue(RequestState.LOADING)
-            val result : Response<ResponseModel<T>> = method()
+            val result : Response<ResponseModel<T>> = action()
             var temp : ResponseModel<T>? = null
             // temp is set only by the callback inside this block. withContext returns after the
             // block finishes, so reading temp afterwards sees that assignment.
@@ -50,10 +50,10 @@ open class BaseService {
         return null
     }
 
-    suspend fun <T>callAsyncReturnFullResponse(requestHandler: MutableLiveData<RequestState>,method: suspend () -> Response<T>): T?{
+    suspend fun <T>callAsyncReturnFullResponse(requestHandler: MutableLiveData<RequestState>,action: suspend () -> Response<T>): T?{
         try {
             requestHandler.postValue(RequestState.LOADING)
-            val result : Response<T> = method()
+            val result : Response<T> = action()
             var temp : T? = null
 
             withContext(Dispatchers.Main) {
@@ -71,10 +71,10 @@ open class BaseService {
         }
         return null
     }
-    suspend fun <T>callAsync(requestHandler: MutableLiveData<RequestState>,method: suspend () -> Response<ResponseModel<T>>): T?{
+    suspend fun <T>callAsync(requestHandler: MutableLiveData<RequestState>,action: suspend () -> Response<out ResponseModel<T>?>): T?{
         try {
             requestHandler.postValue(RequestState.LOADING)
-            val result = method()
+            val result = action()
             var temp: T? = null
 
             withContext(Dispatchers.Main) {
@@ -96,10 +96,10 @@ open class BaseService {
         return null
     }
 
-    suspend fun <T>callToGo(requestHandler: MutableLiveData<RequestState>,method: suspend () -> Response<NewResponseModel<T>>): T?{
+    suspend fun <T>callToGo(requestHandler: MutableLiveData<RequestState>,action: suspend () -> Response<NewResponseModel<T>>): T?{
         try {
             requestHandler.postValue(RequestState.LOADING)
-            val result = method()
+            val result = action()
             var temp: T? = null
 
             withContext(Dispatchers.Main) {
@@ -131,17 +131,17 @@ open class BaseService {
     }
 
     suspend fun <T,E,F>callAsyncTreeRequest(requestHandler: MutableLiveData<RequestState>,
-                                             method1: suspend () -> Response<ResponseModel<T>>,
-                                             method2: suspend () -> Response<ResponseModel<E>>,
-                                             method3: suspend () -> Response<ResponseModel<F>>
+                                             action: suspend () -> Response<ResponseModel<T>>,
+                                             action1: suspend () -> Response<ResponseModel<E>>,
+                                             action2: suspend () -> Response<ResponseModel<F>>
     ): Triple<T,E,F>?{
         try {
             requestHandler.postValue(RequestState.LOADING)
             // The calls run one after another, not in parallel. If any of them throws, earlier
             // results are dropped and null is returned.
-            val result1 = method1()
-            val result2 = method2()
-            val result3 = method3()
+            val result1 = action()
+            val result2 = action1()
+            val result3 = action2()
 
             var temp: Triple<T,E,F>? = null
 
@@ -163,13 +163,13 @@ open class BaseService {
     }
 
     suspend fun <T,E>callAsyncTwoRequest(requestHandler: MutableLiveData<RequestState>,
-                                             method1: suspend () -> Response<ResponseModel<T>>,
-                                             method2: suspend () -> Response<ResponseModel<E>>):
+                                             action: suspend () -> Response<ResponseModel<T>>,
+                                             action2: suspend () -> Response<ResponseModel<E>>):
             Pair<T,E>?{
         try {
             requestHandler.postValue(RequestState.LOADING)
-            val result1 = method1()
-            val result2 = method2()
+            val result1 = action()
+            val result2 = action2()
 
             var temp: Pair<T,E>? = null
             withContext(Dispatchers.Main) {

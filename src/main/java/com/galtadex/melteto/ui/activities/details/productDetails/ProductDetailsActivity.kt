@@ -91,7 +91,7 @@ class ProductDetailsActivity : BaseActivityNew() {
     private val _similarProductAdapter by lazy {
         ProductPagingAdapter(
             _storeModel, _storeSettings, _productItemClickListener, _similarProductItemListener, _openProductModificationPageListener, _openAuthenticationPageListener, _openMaxValueDialogListener,
-            _onTextItemClickedListener, true, !MelteToPrefs.getAccessToken().isNullOrEmpty(), _colorMain, _numberFormat
+            _onTextItemClickedListener, true, !MelteToPrefs.accessToken.isNullOrEmpty(), _colorMain, _numberFormat
         )
     }
 
@@ -113,7 +113,7 @@ class ProductDetailsActivity : BaseActivityNew() {
             if (item.hasModifications) {
                 ProductModificationsDetailsActivity.start(context, item, _storeModel, _storeSettings)
             } else {
-                if (MelteToPrefs.getAccessToken().isNullOrEmpty()) {
+                if (MelteToPrefs.accessToken.isNullOrEmpty()) {
                     AuthenticationActivity.start(context)
                 } else {
                     start(context, item, _storeModel, _storeSettings)
@@ -214,7 +214,7 @@ class ProductDetailsActivity : BaseActivityNew() {
         setContentView(_binding.root)
 
         _viewModel.getProductDetails(_storeModel?.id, _productId)
-        val lastSelectedMode = MelteToPrefs.getLastSelectedMode()
+        val lastSelectedMode = MelteToPrefs.lastSelectedMode
 
         // Similar products are requested with the "similar" projection keyed by this product id,
         // 20 per page.
@@ -258,7 +258,7 @@ class ProductDetailsActivity : BaseActivityNew() {
 
         toolBar.toolbarCartView.apply {
             setOnClickListener {
-                if (MelteToPrefs.getAccessToken().isNullOrEmpty()) {
+                if (MelteToPrefs.accessToken.isNullOrEmpty()) {
                     startActivity(Intent(this@ProductDetailsActivity, AuthenticationActivity::class.java))
                 } else {
                     CartActivityNew.start(this@ProductDetailsActivity)

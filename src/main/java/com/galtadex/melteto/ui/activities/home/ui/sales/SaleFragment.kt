@@ -131,10 +131,10 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
             viewModel.widgetProductsLiveData,
             storeModel,
             storeSettingsModel,
-            !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            !MelteToPrefs.accessToken.isNullOrEmpty(),
             DynamicResources.getAppBaseColor(),
             numberFormat,
-            MelteToPrefs.getLastSelectedMode(),
+            MelteToPrefs.lastSelectedMode,
             requestListener,
             clickListener,
             productItemListener,
@@ -217,7 +217,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
         get() = StoreMode.findByValue(
             viewModelStoreTabState.subscribeToStoreDataState().value?.data?.peekContent()
                 ?.selectedMode
-                ?: MelteToPrefs.getLastSelectedMode()
+                ?: MelteToPrefs.lastSelectedMode
         )
 
     /**
@@ -390,7 +390,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
                 intent.putExtra("StoreModel", storeModel)
                 intent.putExtra("StoreSettingsModel", storeSettingsModel)
                 requireActivity().startActivity(intent)
-            } else if (MelteToPrefs.getAccessToken().isNullOrEmpty()) {
+            } else if (MelteToPrefs.accessToken.isNullOrEmpty()) {
                 AuthenticationActivity.start(requireContext())
             } else {
                 ProductDetailsActivity.start(

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.model.LayoutFilterModel
-import com.galtadex.melteto.model.storesModels.getGson
+import com.galtadex.melteto.model.storesModels.gson
 import com.galtadex.melteto.shared.enums.EntityType
 import com.galtadex.melteto.shared.providers.UserServiceProvider
 import com.galtadex.melteto.ui.base.BaseViewModel
@@ -47,7 +47,7 @@ class SaleViewModel : BaseViewModel() {
             mapOf(
                 "display" to display,
                 "mode" to mode,
-                "filter" to getGson().toJson(filter),
+                "filter" to gson.toJson(filter),
             )
         // A null response posts nothing, so observers keep their last values.
         _service.getSaleWidgets(storeId,String.format("Bearer %s", MelteToPrefs.accessToken),filterObject,mainRequestLiveData)?.let {

@@ -141,7 +141,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
             isDataLocked = false,
-            !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            !MelteToPrefs.accessToken.isNullOrEmpty(),
             mainColor = ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.mainColor),
             numberFormat = _numberFormat
         )
@@ -523,7 +523,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
                         _storeSettingsModel
                     )
                 } else {
-                    if (MelteToPrefs.getAccessToken().isNullOrEmpty()) {
+                    if (MelteToPrefs.accessToken.isNullOrEmpty()) {
                         AuthenticationActivity.start(context)
                     } else {
                         ProductDetailsActivity.start(
@@ -628,7 +628,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
 
         return StoreMode.findByValue(
             value?.data?.peekContent()?.selectedMode
-                ?: MelteToPrefs.getLastSelectedMode()
+                ?: MelteToPrefs.lastSelectedMode
         )
     }
 

@@ -72,7 +72,7 @@ class SearchViewModel : BaseViewModel() {
 
             _service.getSearchWidgets(
                 storeId,
-                "Bearer ${MelteToPrefs.getAccessToken()}",
+                "Bearer ${MelteToPrefs.accessToken}",
                 models,
                 mainRequestLiveData
             )?.let { response ->
@@ -145,9 +145,9 @@ class SearchViewModel : BaseViewModel() {
                 mode,
                 filter
             )
-            val token = "Bearer ${MelteToPrefs.getAccessToken()}"
+            val token = "Bearer ${MelteToPrefs.accessToken}"
             val functionSync: suspend (GetBulkProductsRequestModel) -> WidgetProductsResponseModel? = {
-                _service.getBulkProductsByDepartment(storeId, token, it)
+                _service.getBulkProductsByDepartment(storeId, token, it, requestLiveData)
             }
             getBulkProductsByDepartmentData(
                 model,

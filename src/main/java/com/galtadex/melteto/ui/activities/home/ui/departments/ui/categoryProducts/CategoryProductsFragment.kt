@@ -74,7 +74,7 @@ class CategoryProductsFragment :
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
             isCart = false,
-            isUserLoggedIn = !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            isUserLoggedIn = !MelteToPrefs.accessToken.isNullOrEmpty(),
             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.mainColor),
             _numberFormat
         )
@@ -147,7 +147,7 @@ class CategoryProductsFragment :
                     _storeSettingsModel
                 )
             } else {
-                if (MelteToPrefs.getAccessToken()
+                if (MelteToPrefs.accessToken
                         .isNullOrEmpty()
                 ) AuthenticationActivity.start(context) else
                     ProductDetailsActivity.start(
@@ -407,7 +407,7 @@ class CategoryProductsFragment :
     fun getMode(): StoreMode? {
         return StoreMode.findByValue(
             _viewModelStoreTabState.subscribeToStoreDataState().value?.data?.peekContent()?.selectedMode
-                ?: MelteToPrefs.getLastSelectedMode()
+                ?: MelteToPrefs.lastSelectedMode
         )
     }
 

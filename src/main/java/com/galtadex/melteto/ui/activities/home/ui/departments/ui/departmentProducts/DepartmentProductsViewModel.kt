@@ -57,8 +57,8 @@ class DepartmentProductsViewModel : BaseViewModel() {
             val response = _service.getDepartmentWidgets(
                 storeId = storeId,
                 token = "Bearer ${MelteToPrefs.accessToken}",
-                data = filters,
-                requestLiveData = mainRequestLiveData,
+                map = filters,
+                requestHandler = mainRequestLiveData,
                 departmentId = departmentId
             )
             response?.let {

@@ -1,0 +1,20 @@
+package com.galtadex.melteto.utility.data
+
+/**
+ * A value to act on once, such as a navigation or a message, posted through LiveData.
+ */
+class Event<out T>(private val content: T) {
+
+    var hasBeenHandled = false
+        private set
+
+    /** The content the first time only; null after that. */
+    fun getContentIfNotHandled(): T? {
+        if (hasBeenHandled) return null
+        hasBeenHandled = true
+        return content
+    }
+
+    /** The content, whether handled or not. */
+    fun peekContent(): T = content
+}

@@ -1,0 +1,34 @@
+// Stands in for Chucker's ChuckerCollector (com.github.chuckerteam.chucker:library), which no registry we reach serves.
+// It keeps the exchanges its interceptor records in memory and drops each one once it is older than the retention
+// period. There is no on-device notification and no viewer screen.
+package com.chuckerteam.chucker.api
+
+import android.content.Context
+
+class ChuckerCollector(
+    context: Context,
+    val showNotification: Boolean = true,
+    private val retentionPeriod: RetentionManager.Period = RetentionManager.Period.ONE_WEEK
+) {
+    /** One recorded call; the redacted header values read "**". */
+    class Exchange(
+        val time: Long,
+        val method: String,
+        val url: String,
+        val requestHeaders: List<Pair<String, String>>,
+        val responseCode: Int,
+        val responseBody: String?
+    )
+
+    private val _exchanges = mutableListOf<Exchange>()
+
+    val exchanges: List<Exchange>
+        @Synchronized get() = prune(System.currentTimeMillis()).toList()
+
+    @Synchronized
+    internal fun onExchange(exchange: Exchange) {
+        prune(exchange.time).add(exchange)
+    }
+
+    private fun prune(now: Long) = _exchanges.apply { removeAll { now - it.time > retentionPeriod.millis } }
+}
