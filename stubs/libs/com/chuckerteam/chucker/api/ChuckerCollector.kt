@@ -7,7 +7,7 @@ import android.content.Context
 
 class ChuckerCollector(
     context: Context,
-    val showNotification: Boolean = true,
+    showNotification: Boolean = true,
     private val retentionPeriod: RetentionManager.Period = RetentionManager.Period.ONE_WEEK
 ) {
     /** One recorded call; the redacted header values read "**". */
@@ -20,15 +20,12 @@ class ChuckerCollector(
         val responseBody: String?
     )
 
-    private val _exchanges = mutableListOf<Exchange>()
+    private val exchanges = mutableListOf<Exchange>()
 
-    val exchanges: List<Exchange>
-        @Synchronized get() = prune(System.currentTimeMillis()).toList()
-
+    /** Keeps the exchange and drops those older than the retention period. */
     @Synchronized
     internal fun onExchange(exchange: Exchange) {
-        prune(exchange.time).add(exchange)
+        exchanges.removeAll { exchange.time - it.time > retentionPeriod.millis }
+        exchanges.add(exchange)
     }
-
-    private fun prune(now: Long) = _exchanges.apply { removeAll { now - it.time > retentionPeriod.millis } }
 }

@@ -5,13 +5,12 @@ package com.galtadex.melteto.utility.data
  */
 class Event<out T>(private val content: T) {
 
-    var hasBeenHandled = false
-        private set
+    private var handled = false
 
     /** The content the first time only; null after that. */
     fun getContentIfNotHandled(): T? {
-        if (hasBeenHandled) return null
-        hasBeenHandled = true
+        if (handled) return null
+        handled = true
         return content
     }
 

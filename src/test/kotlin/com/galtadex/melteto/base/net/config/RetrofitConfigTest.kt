@@ -1,0 +1,66 @@
+package com.galtadex.melteto.base.net.config
+
+import android.content.Context
+import android.net.ConnectivityManager
+
+import com.galtadex.melteto.base.model.BaseResponse
+import com.galtadex.melteto.base.views.activity.BaseActivity
+import com.galtadex.melteto.pumpMainUntil
+
+import io.reactivex.functions.Consumer
+
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+import stubs.server.StandInStoreServer
+
+@RunWith(RobolectricTestRunner::class)
+class RetrofitConfigTest {
+
+    private val activity by lazy { Robolectric.buildActivity(BaseActivity::class.java).setup().get() }
+
+    @Before
+    fun startServer() {
+        StandInStoreServer.start()
+    }
+
+    @Test
+    fun rxCallReachesTheServerAndDeliversTheEnvelope() {
+        var reply: BaseResponse? = null
+        RetrofitConfig.subscribe(
+            MelteToApiServices.getAppVersion(mapOf("params[appName]" to "le_customers_application_android")),
+            Consumer { reply = it }
+        )
+        pumpMainUntil { reply != null }
+        assertEquals("1.8.0", reply!!.data["version"])
+    }
+
+    @Test
+    fun untypedRxCallDeliversTheOrderHistory() {
+        var reply: Any? = null
+        RetrofitConfig.subscribe1(
+            MelteToApiServices.createGetCustomerOrderHistory(
+                mapOf("params[token]" to "demo-token-anna", "params[confines][page]" to 1, "params[confines][perPage]" to 20)
+            ),
+            Consumer { reply = it },
+            activity
+        )
+        pumpMainUntil { reply != null }
+        assertEquals(true, ((reply as Map<*, *>)["data"] as List<*>).isNotEmpty())
+    }
+
+    @Test
+    fun rxCallWithoutNetworkShowsTheNoInternetToast() {
+        val manager = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(null)
+        RetrofitConfig.subscribe(MelteToApiServices.Factory.getStore(mapOf("params[storeId]" to "1")), Consumer { }, activity)
+        pumpMainUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+    }
+}
