@@ -220,8 +220,8 @@ class ObjectAdapter(private val _listener: OnCategoryAdapterClick?,
         return _type.ordinal
     }
 
-    interface OnCategoryAdapterClick {
-        fun onClick(data: ObjectModel)
+    fun interface OnCategoryAdapterClick {
+        fun onClick(data: ObjectModel?)
     }
 
     // Existing selections are left as they are when the mode changes.

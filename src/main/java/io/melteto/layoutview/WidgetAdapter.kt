@@ -562,7 +562,7 @@ class WidgetAdapter(
 
     interface OnClickListener {
         fun onDepartmentItemClicked(filter: FilterModel?)
-        fun onProductItemClicked(item: RecognizeProductModel?)
+        fun onProductItemClicked(item: RecognizeProductModel)
     }
 
     // Each FilterBaseModel key is an adapter position as text. The slider bind reads products back

@@ -55,6 +55,8 @@ class EachLbWithCounterView @JvmOverloads constructor(
                 }
                 show.visibility = GONE
                 rootLayout.visibility = VISIBLE
+                // A collapse hid the counter too.
+                counter.visibility = VISIBLE
             }
         }
     }

@@ -2,10 +2,24 @@ package io.melteto.product;
 
 import android.app.Application;
 
-/** Base of the app's Application: the process-wide holder that the product screens reach as instance / getInstance(). */
+import androidx.lifecycle.MutableLiveData;
+
+import io.melteto.models.models.productModels.RecognizeProductModel;
+
+import java.util.HashMap;
+
+/**
+ * Base of the app's Application: the process-wide holder that the product screens reach as instance / getInstance().
+ * It keeps the cart state the screens share: the products whose cart quantity changed, by product id. The counters
+ * observe it to show the quantities the cart calls confirmed.
+ */
 public class LEProductApplication extends Application {
 
     public static LEProductApplication instance;
+
+    private final HashMap<String, RecognizeProductModel> _chartItems = new HashMap<>();
+
+    private final MutableLiveData<HashMap<String, RecognizeProductModel>> _chartHashMapItems = new MutableLiveData<>(_chartItems);
 
     public static LEProductApplication getInstance() {
         return instance;
@@ -15,5 +29,25 @@ public class LEProductApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    // Kotlin callers read it as chartHashMapItems too.
+    public MutableLiveData<HashMap<String, RecognizeProductModel>> getChartHashMapItems() {
+        return _chartHashMapItems;
+    }
+
+    /**
+     * Records the product under its id, replacing an earlier entry, and notifies the observers. Called from the cart
+     * calls' coroutines, so the value is posted to the main thread.
+     */
+    public void addProductToChartItems(RecognizeProductModel product) {
+        _chartItems.put(product.getId(), product);
+        _chartHashMapItems.postValue(_chartItems);
+    }
+
+    // Forgets every recorded product, as when a new cart replaces the old one.
+    public void clearUpdatedChartItems() {
+        _chartItems.clear();
+        _chartHashMapItems.postValue(_chartItems);
     }
 }

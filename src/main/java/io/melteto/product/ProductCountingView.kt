@@ -144,7 +144,7 @@ class ProductCountingView @JvmOverloads constructor(
             .removeObserver(this)
     }
 
-    override fun onChanged(t: HashMap<String, RecognizeProductModel>?) {
+    override fun onChanged(t: HashMap<String, RecognizeProductModel>) {
         // Updates are ignored on the basket page, for an empty map, and for products not in the
         // map.
         if(!t.isNullOrEmpty() && t.containsKey(_productId) && !_isBasketPage) {

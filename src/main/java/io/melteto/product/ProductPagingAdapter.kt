@@ -55,7 +55,7 @@ class ProductPagingAdapter(
     private val _isSetWeight: Boolean = false,
     private val _isUserAuthenticated: Boolean = false,
     private var _baseColor: Int = 0,
-    private var _numberFormat: NumberFormat
+    numberFormat: NumberFormat
 ) : BaseMultiTypePagingAdapter<ProductModel, ViewBinding>(
     diffCallback = object : DiffUtil.ItemCallback<ProductModel>() {
         fun <T> T.isTheSame(second: Any): Boolean = second is ProductModel
@@ -99,6 +99,8 @@ class ProductPagingAdapter(
     // Null when the store settings or theme are missing. Every style-driven choice below then uses
     // its default.
     private val _style = storeSettings?.appearanceTheme?.productWidgetStyle
+
+    private var _numberFormat = numberFormat
 
     // Ratios use the ConstraintSet "W:H" format. CUSTOM passes the style's aspectRatio string as
     // given. A missing or unknown proportion falls back to square.
@@ -510,7 +512,7 @@ class ProductPagingAdapter(
         }
     }
 
-    interface OnProductClickListener {
+    fun interface OnProductClickListener {
         fun onItemClick(context: Context, item: RecognizeProductModel)
     }
 

@@ -96,8 +96,8 @@ class DiscountedProductDetailsFragment :
             _openAuthenticationPageListener,
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
-            isFullWideItems = false,
-            isUserAuthorized = !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            false,
+            !MelteToPrefs.getAccessToken().isNullOrEmpty(),
             _colorMain,
             _numberFormat
         )

@@ -85,11 +85,11 @@ class CartActivityNew : BaseActivityNew() {
             _storeSettingsModel,
             _productItemClickListener,
             _productItemListener,
-            openMaxValueDialog = _openMaxValueDialogListener,
-            feedType = _onTextItemClickedListener,
-            isHorizontal = false,
-            isModificationItem = MelteToPrefs.accessToken.isNullOrEmpty().not(),
-            baseStoreColor = DynamicResources.appBaseColor,
+            _openMaxValueDialogListener = _openMaxValueDialogListener,
+            _onTextItemClickedListener = _onTextItemClickedListener,
+            _isSetWeight = false,
+            _isUserAuthenticated = MelteToPrefs.accessToken.isNullOrEmpty().not(),
+            _baseColor = DynamicResources.appBaseColor,
             numberFormat = _numberFormat
         )
     }

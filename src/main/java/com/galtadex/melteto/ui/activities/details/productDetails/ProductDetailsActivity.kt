@@ -192,11 +192,11 @@ class ProductDetailsActivity : BaseActivityNew() {
     }
 
     private fun getMinValue(): Double {
-        return _productCountingHelper?.getMinValue()?.toDouble() ?: 0.0
+        return _productCountingHelper?.minValue?.toDouble() ?: 0.0
     }
 
     private fun getMaxValue(): Double {
-        return _productCountingHelper?.getMaxValue()?.toDouble() ?: 0.0
+        return _productCountingHelper?.maxValue?.toDouble() ?: 0.0
     }
 
     private fun getCalculatedPrice(): Double {

@@ -70,11 +70,11 @@ class BuyItAgainFragment : BaseRequestFragment<EconoFragmentBuyItAgainBinding, B
             _storeSettingsModel,
             _productItemClickListener,
             _productItemListener,
-            isGuest = !isGuest,
-            accentColor = DynamicResources.appBaseColor,
+            _isUserAuthenticated = !isGuest,
+            _baseColor = DynamicResources.appBaseColor,
             numberFormat = _numberFormat,
-            openMaxValueDialogListener = _openMaxValueDialogListener,
-            onTextItemClickedListener = _onTextItemClickedListener
+            _openMaxValueDialogListener = _openMaxValueDialogListener,
+            _onTextItemClickedListener = _onTextItemClickedListener
         )
     }
 

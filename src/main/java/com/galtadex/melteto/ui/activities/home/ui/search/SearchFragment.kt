@@ -140,9 +140,9 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
             _openAuthenticationPageListener,
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
-            isDataLocked = false,
+            false,
             !MelteToPrefs.getAccessToken().isNullOrEmpty(),
-            mainColor = ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.mainColor),
+            ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.mainColor),
             numberFormat = _numberFormat
         )
     }

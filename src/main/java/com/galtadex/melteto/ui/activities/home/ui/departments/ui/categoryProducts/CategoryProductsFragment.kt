@@ -73,8 +73,8 @@ class CategoryProductsFragment :
             _openAuthenticationPageListener,
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
-            isCart = false,
-            isUserLoggedIn = !MelteToPrefs.getAccessToken().isNullOrEmpty(),
+            false,
+            !MelteToPrefs.getAccessToken().isNullOrEmpty(),
             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.mainColor),
             _numberFormat
         )

@@ -519,7 +519,7 @@ class DepartmentProductsFragment :
         get() = if (resources.getBoolean(R.bool.isTablet)) DisplayType.LARGE else DisplayType.SMALL
 
     private val _objectClickListener = object : ObjectAdapter.OnCategoryAdapterClick {
-        override fun onClick(data: ObjectModel) {
+        override fun onClick(data: ObjectModel?) {
             // Builds the filter from every tag currently selected, not just the clicked one. If
             // there is no tag list, the filter ends up with no entity ids.
             val list = viewModel.tagLiveData.value?.filter {
