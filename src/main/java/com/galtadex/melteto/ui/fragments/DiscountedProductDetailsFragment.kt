@@ -96,8 +96,8 @@ class DiscountedProductDetailsFragment :
             _openAuthenticationPageListener,
             _openMaxValueDialogListener,
             _onTextItemClickedListener,
-            isFullWideItems = false,
-            isUserAuthorized = !MelteToPrefs.accessToken.isNullOrEmpty(),
+            false,
+            !MelteToPrefs.accessToken.isNullOrEmpty(),
             _colorMain,
             _numberFormat
         )
