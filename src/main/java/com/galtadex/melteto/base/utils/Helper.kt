@@ -10,6 +10,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 
+import com.bumptech.glide.load.model.GlideUrl
+import com.bumptech.glide.load.model.LazyHeaders
 import com.galtadex.melteto.MelteToApplication
 import com.galtadex.melteto.R
 import com.galtadex.melteto.shared.helper.CurrencyLocalHelper
@@ -70,6 +72,18 @@ object Helper {
         } catch (e: ParseException) {
             time
         }
+    }
+
+    /**
+     * A Glide model of an image url that sends the signed-in user's token as "Authorization:
+     * Bearer <token>" (no header while signed out). Null or empty url gives null, which Glide shows
+     * as its fallback.
+     */
+    fun getUrlWithHeaders(url: String?): GlideUrl? {
+        if (url.isNullOrEmpty()) return null
+        val headers = LazyHeaders.Builder()
+        MelteToPrefs.accessToken?.let { headers.addHeader("Authorization", "Bearer $it") }
+        return GlideUrl(url, headers.build())
     }
 
     /**

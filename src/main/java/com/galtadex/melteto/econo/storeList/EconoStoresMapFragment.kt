@@ -75,17 +75,17 @@ class EconoStoresMapFragment :
     private val polygons: MutableList<Polygon?> = mutableListOf()
     private val markers: MutableList<Marker?> = mutableListOf()
 
-    override val viewModelType: Class<EconoStoresListViewModel>
-        get() = EconoStoresListViewModel::class.java
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = requireActivity()
+    override fun getViewModelType(): Class<EconoStoresListViewModel>
+        = EconoStoresListViewModel::class.java
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner
+        = requireActivity()
 
     /**
      * This screen has no state layout.
      */
-    override val stateLayout: StateLayout? = null
+    override fun getStateLayout(): StateLayout? = null
 
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> EconoFragmentStoreMapBinding =
+    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> EconoFragmentStoreMapBinding =
         EconoFragmentStoreMapBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 
 import com.galtadex.melteto.base.model.BaseResponse
-import com.galtadex.melteto.base.views.activity.BaseActivity
+import com.galtadex.melteto.base.views.activity.OrderScreen
 import com.galtadex.melteto.pumpMainUntil
 
 import io.reactivex.functions.Consumer
@@ -23,7 +23,7 @@ import stubs.server.StandInStoreServer
 @RunWith(RobolectricTestRunner::class)
 class RetrofitConfigTest {
 
-    private val activity by lazy { Robolectric.buildActivity(BaseActivity::class.java).setup().get() }
+    private val activity by lazy { Robolectric.buildActivity(OrderScreen::class.java).setup().get() }
 
     @Before
     fun startServer() {

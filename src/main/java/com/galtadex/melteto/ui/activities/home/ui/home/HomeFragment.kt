@@ -87,14 +87,14 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
     private val _viewModelStoreTabState: StoreDetailsMainTabsViewModel by viewModels()
 
 
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentHomeBinding
-        get() = FragmentHomeBinding::inflate
+    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeBinding
+        = FragmentHomeBinding::inflate
 
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = this
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner
+        = this
 
-    override val stateLayout: StateLayout
-        get() = binding.stateLayout
+    override fun getStateLayout(): StateLayout
+        = binding.stateLayout
 
 
     override fun initView(binding: FragmentHomeBinding, viewModel: HomeViewModel) {
@@ -698,7 +698,7 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
     }
 
 
-    override val viewModelType: Class<HomeViewModel>
-        get() = HomeViewModel::class.java
+    override fun getViewModelType(): Class<HomeViewModel>
+        = HomeViewModel::class.java
 
 }

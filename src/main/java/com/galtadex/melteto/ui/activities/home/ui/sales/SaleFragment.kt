@@ -109,16 +109,16 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
     /**
      * SaleViewModel is scoped to this fragment, unlike the store tab state.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner
-        get() = this
-    override val stateLayout: StateLayout
-        get() = binding.stateLayout
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner
+        = this
+    override fun getStateLayout(): StateLayout
+        = binding.stateLayout
 
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSaleBinding
-        get() = FragmentSaleBinding::inflate
+    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSaleBinding
+        = FragmentSaleBinding::inflate
 
-    override val viewModelType: Class<SaleViewModel>
-        get() = SaleViewModel::class.java
+    override fun getViewModelType(): Class<SaleViewModel>
+        = SaleViewModel::class.java
 
     /**
      * Lazy for the same reason as the object adapters, since every listener passed here is
@@ -267,7 +267,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
                             // Loads the next page of this widget's products
                             object : PaginationScrollListener.ScrollListener {
                                 override fun loadMoreItems() {
-                                    viewModel.getWidgetProducts(
+                                    viewModel.loadMoreWidgetProducts(
                                         storeModel?.id,
                                         mode?.value,
                                         position,

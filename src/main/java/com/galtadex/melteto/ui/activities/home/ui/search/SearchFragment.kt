@@ -547,7 +547,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
             ) {
                 // Only count and item are forwarded; modifications and isModificationItem are
                 // dropped here.
-                getBaseListener()?.addOrDeleteProduct(
+                baseListener?.addOrDeleteProduct(
                     count,
                     item,
                 )
