@@ -127,7 +127,7 @@ open class BaseActivityNew : BaseNewActivity() {
         }
     }
 
-    protected fun onTextItemClicked(model: RecognizeProductModel, counting: ProductCountingHelper) {
+    fun onTextItemClicked(model: RecognizeProductModel, counting: ProductCountingHelper) {
         // Pound quantities keep decimals. Others are truncated, so 2.5 shows as "2".
         val quantityString = if (Helper.isQuantityTypeLb(model.priceUnits)) {
             model.quantityInCart.toString()

@@ -1,5 +1,6 @@
 package com.galtadex.melteto.ui.base
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import android.widget.TextView
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment
 import com.galtadex.melteto.R
 
 import io.melteto.models.models.productModels.RecognizeProductModel
+import io.melteto.product.ProductCountingHelper
 
 import java.math.BigDecimal
 
@@ -45,5 +47,10 @@ abstract class BaseNewFragment : Fragment() {
         requireActivity().window.statusBarColor = mainColor
         view?.findViewById<View>(R.id.toolbar_parent_layout)?.setBackgroundColor(mainColor)
         view?.findViewById<TextView>(R.id.toolbarTitle)?.setTextColor(linkColor)
+    }
+
+    /** A tap on a card's count: the host activity asks for the quantity (BaseActivityNew.onTextItemClicked). */
+    fun onTextItemClicked(model: RecognizeProductModel, activity: Activity, counting: ProductCountingHelper) {
+        (activity as? BaseActivityNew)?.onTextItemClicked(model, counting)
     }
 }
