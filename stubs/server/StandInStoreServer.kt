@@ -75,7 +75,7 @@ package stubs.server
 //  get-order-info(orderId) -> OrderHistoryModel
 //  get-order-status(orderId) -> {orderId, status, kioskCheckoutType}: the status as it stands, then it moves one step:
 //      delivery/shipping new > assembling > assembled > delivering > delivered, pickup .. assembled > picked_up;
-//      kiosk qr pending > payment_initiated > new, pay_engine pending > new
+//      kiosk qr pending > payment_initiated > new, pay_engine pending > new (pending for two polls, so it can be cancelled)
 //  reorder(orderId) -> {cart: CartInfo, not_added_products:[{id, title}]}
 //  place-order(mode?, userFields (JSON, or userFields[name]), notes?, payment?) -> {orderId, ordersIds:[id], status,
 //      qrCodes:[{qrCode}]}; mode kiosk takes the store's kioskCheckoutType; a cart with a related order adds to it

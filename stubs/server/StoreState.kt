@@ -60,7 +60,9 @@ class Cart(val id: Long) {
 class Order(
     val id: Long, val customerId: String?, val token: String?, val store: JsonObject, val mode: String, var status: String,
     val createdAt: String, val lines: MutableList<Line>, val info: JsonObject, val kioskType: String?, val packs: List<JsonObject>
-)
+) {
+    var polls = 0
+}
 
 class StoreState(seedPath: String) {
     private val seed = File(seedPath).reader().use { JsonParser.parseReader(it).asJsonObject }
@@ -460,6 +462,8 @@ class StoreState(seedPath: String) {
             o.mode == "pickup" -> listOf("new", "assembling", "assembled", "picked_up")
             else -> listOf("new", "assembling", "assembled", "delivering", "delivered")
         }
+        // A pay-engine payment stays pending for two polls, so a kiosk that saw it pending can still cancel it
+        if (o.kioskType == "pay_engine" && o.polls++ == 0) return now
         steps.indexOf(o.status).takeIf { it in 0 until steps.size - 1 }?.let { o.status = steps[it + 1] }
         return now
     }

@@ -210,9 +210,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // outside this module.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(5);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.android.exceptionlibrary.DataBinderMapperImpl());
-    result.add(new io.melteto.layoutview.DataBinderMapperImpl());
-    result.add(new io.melteto.models.DataBinderMapperImpl());
     result.add(new io.melteto.product.DataBinderMapperImpl());
     return result;
   }

@@ -227,7 +227,7 @@ class ProductCountingHelper(
     }
 
     interface ProductItemListener {
-        fun addOrDeleteProduct(count: BigDecimal, item: RecognizeProductModel, modifications: List<String>?, isModificationItem: Boolean?)
+        fun addOrDeleteProduct(count: BigDecimal, item: RecognizeProductModel, modifications: List<String>? = null, isModificationItem: Boolean? = null)
         fun discountClick(item: ProductModel)
     }
 

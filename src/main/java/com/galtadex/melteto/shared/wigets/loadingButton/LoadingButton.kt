@@ -24,7 +24,7 @@ import io.melteto.models.models.RequestState
  * text and takes no clicks; any other state shows the text again. The state handler is observed
  * while the button is attached to a window.
  */
-class LoadingButton @JvmOverloads constructor(
+open class LoadingButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 

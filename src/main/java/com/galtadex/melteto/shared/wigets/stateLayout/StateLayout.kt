@@ -29,7 +29,7 @@ import io.melteto.models.models.RequestState
  * for API_ERROR, a generic one otherwise). Until a state arrives the content shows.
  * The state handler is observed while the layout is attached to a window.
  */
-class StateLayout @JvmOverloads constructor(
+open class StateLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 

@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.CountDownTimer
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
@@ -122,7 +124,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
 
     override fun getStateLayout() = binding.stateLayout
 
-    override fun getInflater() = KioskFragmentCheckoutBinding::inflate
+    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> KioskFragmentCheckoutBinding = KioskFragmentCheckoutBinding::inflate
 
     override fun initView(binding: KioskFragmentCheckoutBinding, viewModel: CheckoutViewModel) {
         initKeyboard(binding)
@@ -269,7 +271,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
                     binding.userFieldsLayout.visibility = View.GONE
 
                     // QR checkout collects no user fields and places the order at once.
-                    viewModel.placeOrder(_token, null, shared.getStringSharedPreferences("Note"), null, null)
+                    viewModel.placeOrder(_token, null, shared.getStringSharedPreferences("Note"), null, null, KioskCheckoutType.QR.value)
                 }
                 KioskCheckoutType.WORLD_PAY_TERMINAL -> {
                     if (paymentTerminalHelper != null && paymentTerminalHelper.isTerminalAvailable()) {
@@ -368,6 +370,11 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
                     when (KioskCheckoutType.findByValue(type)) {
                         KioskCheckoutType.PAY_ENGINE -> _payEngineBinding?.let {
                             detectPayEngineResponse(it, OrderStatus.findByValue(statusModel.status), orderId)
+                        }
+                        // A paid QR order ends like a RECEIPT one
+                        KioskCheckoutType.QR -> if (OrderStatus.findByValue(statusModel.status) == OrderStatus.NEW) {
+                            viewModel.cancelManualOrderStatusUpdate()
+                            printCheck(viewModel, viewModel.placeOrderLiveData.value!!, this)
                         }
                         else -> Unit
                     }

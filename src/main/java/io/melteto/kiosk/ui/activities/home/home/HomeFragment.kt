@@ -134,7 +134,7 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
     private val _productItemListener = object : ProductCountingHelper.ProductItemListener {
         override fun addOrDeleteProduct(
             count: BigDecimal, item: RecognizeProductModel,
-            modifications: List<String?>?, isModificationItem: Boolean?
+            modifications: List<String>?, isModificationItem: Boolean?
         ) {
             val parent = activity as MainActivity
             // Only count and item are forwarded. The modification list and flag are dropped here.
@@ -233,10 +233,10 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
     /**
      * HomeViewModel is scoped to this fragment, not to the activity.
      */
-    override val viewModelStoreOwner: ViewModelStoreOwner get() = this
-    override val stateLayout: StateLayout get() = binding.stateLayout
-    override val inflater: (LayoutInflater, ViewGroup, Boolean) -> KioskFragmentHomeBinding
-        get() = KioskFragmentHomeBinding::inflate
+    override fun getViewModelStoreOwner(): ViewModelStoreOwner = this
+    override fun getStateLayout(): StateLayout = binding.stateLayout
+    override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> KioskFragmentHomeBinding =
+        KioskFragmentHomeBinding::inflate
 
     override fun initView(binding: KioskFragmentHomeBinding, viewModel: HomeViewModel) {
         _storeSettingsModel = (requireActivity() as MainActivity).storeSettings
@@ -351,5 +351,5 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
             return list
         }
 
-    override val viewModelType: Class<HomeViewModel> get() = HomeViewModel::class.java
+    override fun getViewModelType(): Class<HomeViewModel> = HomeViewModel::class.java
 }
