@@ -309,6 +309,9 @@ class WidgetAdapter(
                 adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                     override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                         super.onItemRangeInserted(positionStart, itemCount)
+                        // Products the host submits after this bind replace the shimmer
+                        itemBinding.recyclerView.visibility = View.VISIBLE
+                        itemBinding.shimmerLayoutFacebook.visibility = View.GONE
                         // Keep the slider at its start when new products arrive at the front
                         if (positionStart == 0) {
                             itemBinding.recyclerView.scrollToPosition(0)

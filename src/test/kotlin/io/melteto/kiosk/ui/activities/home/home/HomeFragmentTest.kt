@@ -1,0 +1,42 @@
+package io.melteto.kiosk.ui.activities.home.home
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.core.view.isVisible
+
+import io.melteto.kiosk.R
+import io.melteto.kiosk.descendants
+import io.melteto.kiosk.pumpUntil
+import io.melteto.kiosk.startKiosk
+
+import java.time.Duration
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h1400dp")
+class HomeFragmentTest {
+
+    @Test
+    fun theStoresProductRowsAddToTheBasket() {
+        val kiosk = startKiosk("1")
+        val root = kiosk.window.decorView
+        // The rows ask for their products 250 ms after they show
+        pumpUntil(Duration.ofMillis(100)) { root.descendants().any { it.id == R.id.layout_add_to_cart && it.isShown } }
+        val card = root.descendants().first { it.id == R.id.parent_layout && it.isShown }
+        val title = card.findViewById<TextView>(R.id.name).text.toString()
+
+        card.findViewById<View>(R.id.layout_add_to_cart).performClick()
+
+        pumpUntil { kiosk.findViewById<View>(R.id.basket_layout).isVisible }
+        val basket = kiosk.findViewById<View>(R.id.basket_recycler_view)
+        pumpUntil { basket.descendants().any { it.id == R.id.title } }
+        assertEquals(title, basket.descendants().filterIsInstance<TextView>().first { it.id == R.id.title }.text.toString())
+        assertEquals("1", basket.descendants().filterIsInstance<TextView>().first { it.id == R.id.quantity }.text.toString())
+    }
+}
