@@ -9,8 +9,8 @@ import androidx.fragment.app.DialogFragment
 import io.melteto.kiosk.R
 
 /**
- * Shown when a product needs a signed-in customer. The kiosk signs no customer in, so it says so;
- * "update_info" asks for the customer's details to be brought up to date afterwards.
+ * Shown (arguments: "update_info") when a product needs a signed-in customer. The kiosk signs no
+ * customer in, so it tells the customer so.
  */
 class AuthenticationFragment : DialogFragment() {
 
