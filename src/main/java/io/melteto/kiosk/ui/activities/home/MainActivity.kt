@@ -1,6 +1,14 @@
 package io.melteto.kiosk.ui.activities.home
 
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.hardware.usb.UsbConstants
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
+import android.os.Build
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -16,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.melteto.kiosk.R
 import io.melteto.kiosk.shared.dialogs.DialogBuilder
 import io.melteto.kiosk.shared.helpers.CurrencyLocalHelper
+import io.melteto.kiosk.shared.helpers.USBHelper
 import io.melteto.kiosk.shared.utils.AppConstants
 import io.melteto.kiosk.ui.activities.home.productsList.DiscountedProductDetailsFragment
 import io.melteto.kiosk.ui.adapters.BasketAdapter
@@ -47,6 +56,19 @@ class MainActivity : BaseActivity() {
     }
 
     private val _basketAdapter = BasketAdapter()
+
+    /** The receipt printer: opened once the kiosk may use it, closed when it is unplugged. */
+    private val _usbReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val device = intent.getParcelableExtra<UsbDevice>(UsbManager.EXTRA_DEVICE) ?: return
+            if (intent.action == UsbManager.ACTION_USB_DEVICE_DETACHED) {
+                if (isPrinter(device)) USBHelper.usbPrinting.Close()
+            } else if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) USBHelper.usbPrinting.Open(device, context)
+        }
+    }
+
+    private fun isPrinter(device: UsbDevice) =
+        (0 until device.interfaceCount).any { device.getInterface(it).interfaceClass == UsbConstants.USB_CLASS_PRINTER }
 
     var store: StoreModel? = null
     var storeSettings: StoreSettingsModel? = null
@@ -104,6 +126,22 @@ class MainActivity : BaseActivity() {
         }
 
         if (savedInstanceState == null) _viewModel.getStoreAndStoreSettings()
+
+        // The receipt printer plugged in at start (a new session finds it open already)
+        val filter = IntentFilter(ACTION_USB_PERMISSION).apply { addAction(UsbManager.ACTION_USB_DEVICE_DETACHED) }
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(_usbReceiver, filter, RECEIVER_NOT_EXPORTED) else registerReceiver(_usbReceiver, filter)
+        val usbManager = getSystemService(Context.USB_SERVICE) as UsbManager
+        val printer = usbManager.deviceList.values.firstOrNull { isPrinter(it) }
+        if (printer != null && !USBHelper.usbPrinting.IsOpened()) {
+            if (usbManager.hasPermission(printer)) USBHelper.usbPrinting.Open(printer, this)
+            else usbManager.requestPermission(printer, PendingIntent.getBroadcast(this, 0, Intent(ACTION_USB_PERMISSION).setPackage(packageName),
+                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0))
+        }
+    }
+
+    override fun onDestroy() {
+        unregisterReceiver(_usbReceiver)
+        super.onDestroy()
     }
 
     /** The product's name and description. */
@@ -121,5 +159,9 @@ class MainActivity : BaseActivity() {
         shared.setStringSharedPreferences("Token", null)
         startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
+    }
+
+    private companion object {
+        const val ACTION_USB_PERMISSION = "io.melteto.kiosk.USB_PERMISSION"
     }
 }

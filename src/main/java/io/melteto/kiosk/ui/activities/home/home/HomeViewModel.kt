@@ -10,6 +10,7 @@ import com.galtadex.melteto.ui.base.BaseViewModel
 
 import io.melteto.kiosk.shared.utils.AppConstants
 import io.melteto.models.models.departmentModels.BaseDepartmentModel
+import io.melteto.models.models.departmentModels.DepartmentPageResponseModel
 import io.melteto.models.models.homePageModels.FilterBaseModel
 import io.melteto.models.models.homePageModels.HomePageResponseModel
 
@@ -17,7 +18,8 @@ import kotlinx.coroutines.launch
 
 /**
  * The kiosk home's data: the store's widgets (the screen's main request), its departments, and the
- * products of the widget sliders (BaseViewModel's widgetProductsLiveData).
+ * products of the widget sliders (BaseViewModel's widgetProductsLiveData). The department and
+ * products list screens take theirs from it too: a department's page and a filter's products.
  */
 class HomeViewModel : BaseViewModel() {
 
@@ -33,11 +35,26 @@ class HomeViewModel : BaseViewModel() {
     val departmentLiveData: LiveData<BaseDepartmentModel>
         get() = _departmentLiveData
 
+    private val _departmentWidgets = MutableLiveData<DepartmentPageResponseModel>()
+
+    val departmentWidgets: LiveData<DepartmentPageResponseModel>
+        get() = _departmentWidgets
+
     fun getStoreWidgets(token: String, storeId: String, display: String) {
         launch {
             _service.getStoreWidgets(
                 storeId, "Bearer $token", mapOf("display" to display, "mode" to AppConstants.APP_MODE), mainRequestLiveData
             )?.let { _widgets.value = it }
+        }
+    }
+
+    /** The department's page of the kiosk's store: its widgets and its categories. */
+    fun getDepartmentWidgets(token: String, departmentId: String, display: String) {
+        launch {
+            _service.getDepartmentWidgets(
+                AppConstants.STORE_ID_VALUE, departmentId, "Bearer $token",
+                mapOf("display" to display, "mode" to AppConstants.APP_MODE), mainRequestLiveData
+            )?.let { _departmentWidgets.value = it }
         }
     }
 

@@ -10,20 +10,25 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
 
 import io.melteto.kiosk.R
 import io.melteto.kiosk.addProduct
 import io.melteto.kiosk.openCheckout
 import io.melteto.kiosk.pumpUntil
 import io.melteto.kiosk.screen
+import io.melteto.kiosk.shared.helpers.USBHelper
 import io.melteto.kiosk.startKiosk
+import io.melteto.kiosk.ui.activities.home.MainActivity
 import io.melteto.kiosk.ui.activities.home.home.HomeFragment
 import io.melteto.kiosk.ui.activities.home.paymenyTerminalCheckOut.PaymentTerminalCheckOutFragment
 
 import java.time.Duration
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,18 +36,38 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Checkout by each kiosk checkout type of the stand-in server's stores (1 RECEIPT, 2 QR, 3 PAY_ENGINE, 4 WORLD_PAY_TERMINAL). */
+import stubs.printer.StandInPrinter
+import stubs.printer.StandInUsbDeviceConnection
+import stubs.printer.StandInUsbPrinter
+
+/**
+ * Checkout by each kiosk checkout type of the stand-in server's stores (1 RECEIPT, 2 QR, 3 PAY_ENGINE, 4 WORLD_PAY_TERMINAL);
+ * RECEIPT and PAY_ENGINE print the receipt on the USB printer plugged in before the kiosk starts.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1400dp")
+@Config(qualifiers = "w360dp-h1400dp", shadows = [StandInUsbDeviceConnection::class])
 class CheckoutFragmentTest {
 
     private val poll = Duration.ofMillis(500)
+
+    private fun plugPrinter() = StandInUsbPrinter(ApplicationProvider.getApplicationContext()).printer
+
+    /** The receipt text the server gave the checkout, once the printer has printed it. */
+    private fun printedReceipt(kiosk: MainActivity, printer: StandInPrinter): String {
+        val viewModel = ViewModelProvider(kiosk.screen as CheckoutFragment)[CheckoutViewModel::class.java]
+        pumpUntil(poll) { viewModel.printTextLiveData.value?.let { String(printer.printed()).contains(it) } == true }
+        return viewModel.printTextLiveData.value!!
+    }
+
+    @After
+    fun unplugPrinter() = USBHelper.usbPrinting.Close()
 
     private fun latestDialogTitle(): String? =
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
 
     @Test
-    fun receiptChecksTheRequiredFieldsThenPlacesTheOrder() {
+    fun receiptChecksTheRequiredFieldsThenPlacesAndPrintsTheOrder() {
+        val printer = plugPrinter()
         val kiosk = startKiosk("1")
         kiosk.addProduct("1003")
         val checkout = kiosk.openCheckout(R.id.user_fields_layout)
@@ -60,6 +85,7 @@ class CheckoutFragmentTest {
         fields.getChildAt(1).findViewById<EditText>(R.id.value).setText("+13125550142")
         checkout.findViewById<View>(R.id.place_order).performClick()
         pumpUntil { latestDialogTitle() == kiosk.getString(R.string.order_successfully_created) }
+        assertTrue(printedReceipt(kiosk, printer).contains("Blueberries"))
     }
 
     @Test
@@ -85,6 +111,16 @@ class CheckoutFragmentTest {
 
         pumpUntil { kiosk.screen is HomeFragment }
         assertEquals("cancel", (viewModel.cancelOrderLiveData.value as Map<*, *>)["status"])
+    }
+
+    @Test
+    fun payEnginePrintsTheReceiptOncePaid() {
+        val printer = plugPrinter()
+        val kiosk = startKiosk("3")
+        kiosk.addProduct("3003")
+        kiosk.openCheckout(R.id.preview_layout)
+
+        assertTrue(printedReceipt(kiosk, printer).contains("Blueberries"))
     }
 
     @Test

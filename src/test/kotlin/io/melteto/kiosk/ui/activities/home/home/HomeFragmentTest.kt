@@ -8,7 +8,10 @@ import androidx.core.view.isVisible
 import io.melteto.kiosk.R
 import io.melteto.kiosk.descendants
 import io.melteto.kiosk.pumpUntil
+import io.melteto.kiosk.screen
 import io.melteto.kiosk.startKiosk
+import io.melteto.kiosk.ui.activities.home.departmentCategories.DepartmentCategoriesFragment
+import io.melteto.kiosk.ui.activities.home.productsList.ProductsListFragment
 
 import java.time.Duration
 
@@ -38,5 +41,27 @@ class HomeFragmentTest {
         pumpUntil { basket.descendants().any { it.id == R.id.title } }
         assertEquals(title, basket.descendants().filterIsInstance<TextView>().first { it.id == R.id.title }.text.toString())
         assertEquals("1", basket.descendants().filterIsInstance<TextView>().first { it.id == R.id.quantity }.text.toString())
+    }
+
+    @Test
+    fun aDepartmentShowsItsCategoriesAndACategoryOrSeeAllItsProducts() {
+        val kiosk = startKiosk("1")
+        val root = kiosk.window.decorView
+        fun shown(text: String) = root.descendants().firstOrNull { it is TextView && it.text == text && it.isShown }
+        fun cards() = root.descendants().filter { it.id == R.id.name && it.isShown }.map { (it as TextView).text.toString() }.toSet()
+
+        pumpUntil { shown("Bakery") != null }
+        shown("Bakery")!!.performClick()
+        pumpUntil { kiosk.screen is DepartmentCategoriesFragment && shown("Bread") != null && shown("Pastry") != null }
+
+        shown("Bread")!!.performClick()
+        pumpUntil { kiosk.screen is ProductsListFragment && cards().isNotEmpty() }
+        assertEquals(setOf("Sourdough Loaf", "Whole Wheat Bread"), cards())
+
+        kiosk.onBackPressedDispatcher.onBackPressed()
+        kiosk.onBackPressedDispatcher.onBackPressed()
+        pumpUntil { kiosk.screen is HomeFragment && root.descendants().any { it.id == R.id.snap_layout && it.isShown } }
+        root.descendants().first { it.id == R.id.snap_layout && it.isShown }.performClick()
+        pumpUntil { kiosk.screen is ProductsListFragment && cards().isNotEmpty() }
     }
 }
