@@ -37,7 +37,11 @@ class LaunchAndCapture {
         println("StartApp: launching ${cls.name}")
 
         val activity = Robolectric.buildActivity(cls, launch.setClassName(context, cls.name)).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        // let the first screen's server calls come back and their delayed work run (about 3 s, bounded)
+        repeat(30) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        }
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
