@@ -2,6 +2,7 @@ package com.galtadex.melteto.tools
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -38,6 +39,19 @@ class LaunchAndCapture {
 
         val activity = Robolectric.buildActivity(cls, launch.setClassName(context, cls.name)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        // No one answers a runtime-permission prompt here: answer it as a user who taps "Deny" (Android then
+        // shows the rationale next time), and give the calls the program then makes a few seconds to come back.
+        shadowOf(activity).lastRequestedPermission?.let { request ->
+            request.requestedPermissions.forEach { shadowOf(activity.packageManager).setShouldShowRequestPermissionRationale(it, true) }
+            @Suppress("DEPRECATION")
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        }
+        val settle = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < settle) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -33,7 +33,7 @@ class GoogleMap internal constructor() {
         mapClickListener = listener
     }
 
-    fun addMarker(options: MarkerOptions): Marker? = Marker(options).also { markers.add(it); view?.invalidate() }
+    fun addMarker(options: MarkerOptions): Marker? = Marker(this, options).also { markers.add(it); view?.invalidate() }
 
     fun addPolygon(options: PolygonOptions): Polygon = Polygon(this, options).also { polygons.add(it); view?.invalidate() }
 
@@ -53,6 +53,11 @@ class GoogleMap internal constructor() {
 
     internal fun remove(polygon: Polygon) {
         polygons.remove(polygon)
+        view?.invalidate()
+    }
+
+    internal fun remove(marker: Marker) {
+        markers.remove(marker)
         view?.invalidate()
     }
 

@@ -24,9 +24,10 @@ object MelteToPrefs {
     private const val RELATED_ORDER_ADDRESS = "related_order_address"
     private const val LAST_SEARCHES = "last_searches_"
 
-    /** Null while signed out. */
-    val accessToken: String?
+    /** Null while signed out; AuthenticationActivity sets it on sign-in. */
+    var accessToken: String?
         get() = Prefs.getString(ACCESS_TOKEN, null)
+        set(value) = Prefs.putString(ACCESS_TOKEN, value)
 
     val guestMode: Boolean
         get() = Prefs.getBoolean(GUEST_MODE, false)

@@ -392,6 +392,7 @@ class EconoStoresListActivity : BaseActivityNew() {
                     // With "never ask again" set, the permission cannot be requested, so the user
                     // is pointed to the app settings.
                     this@EconoStoresListActivity.showEnablePermissionDialog(this@permissionChecker)
+                    onLocationUnavailable()
                 }
             }
         }
@@ -420,5 +421,10 @@ class EconoStoresListActivity : BaseActivityNew() {
         // Results go to _gpsUtil first, then to the base class.
         _gpsUtil.onActivityResult(requestCode, resultCode)
         super.onActivityResult(requestCode, resultCode, data)
+        // 12: the address picked from a tab's "change location" row.
+        if (requestCode == 12 && resultCode == RESULT_OK) {
+            val address = data?.getSerializableExtra("address") as ItemAddress
+            _addressRepository.setLocalAddress(address.latitude, address.longitude, address.addressLine)
+        }
     }
 }

@@ -57,7 +57,7 @@ class EconoStoresListFragment : BaseFragment<EconoFragmentStoreListBinding>() {
             this.adapter = adapter
         }
 
-        viewModelStoreTabState.getStoresFilter().observe(this) {
+        viewModelStoreTabState.storesFilter.observe(this) {
             // A null or empty list only swaps in the empty view. The adapter keeps its previous
             // items.
             if (!it.isNullOrEmpty()) {

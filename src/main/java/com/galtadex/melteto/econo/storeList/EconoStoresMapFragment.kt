@@ -100,7 +100,7 @@ class EconoStoresMapFragment :
 
     override fun initLiveData(viewModel: EconoStoresListViewModel) {
         viewModel.deliveryZoneLiveData.observe(viewLifecycleOwner) {
-            drawPolygon(it.deliveryRegions, true, true)
+            drawPolygon(it?.deliveryRegions, true, true)
         }
         viewModel.storesFilter.observe(viewLifecycleOwner) { storesList ->
             mapFragment.getMapAsync {
@@ -164,8 +164,8 @@ class EconoStoresMapFragment :
             // exactly one entry per store, in list order, even when addMarker yields null.
             val index = markers.indexOfFirst { it == maker }
             if (index >= 0) {
-                // A marker index at or past the end of the current list makes get throw.
-                val store = viewModel.storesFilter.value?.get(index)
+                // A marker index at or past the end of the current list finds no store.
+                val store = viewModel.storesFilter.value?.getOrNull(index)
                 store?.let {
                     viewModel.getDeliveryZone(it.id)
                     adapter.submitList(listOf(store))
@@ -183,6 +183,8 @@ class EconoStoresMapFragment :
         googleMap.setOnMapClickListener {
             polygons.forEach { it?.remove() }
             binding.recyclerView.animate().translationY(1000f).start()
+            markers.forEach { it?.remove() }
+            markers.clear()
             initMapMarker(viewModel.storesFilter.value)
         }
 

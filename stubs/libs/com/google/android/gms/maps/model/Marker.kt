@@ -1,11 +1,16 @@
 // Stands in for Google Maps' markers (com.google.android.gms:play-services-maps), which need Google Play services on
-// the device: MarkerOptions keeps what the app sets, a Marker is one such options set placed on a GoogleMap, and a
-// BitmapDescriptor is the icon bitmap.
+// the device: MarkerOptions keeps what the app sets, a Marker is one such options set placed on a GoogleMap until
+// removed, and a BitmapDescriptor is the icon bitmap.
 package com.google.android.gms.maps.model
 
 import android.graphics.Bitmap
 
-class Marker internal constructor(internal val options: MarkerOptions)
+import com.google.android.gms.maps.GoogleMap
+
+class Marker internal constructor(private val map: GoogleMap, internal val options: MarkerOptions) {
+
+    fun remove() = map.remove(this)
+}
 
 class MarkerOptions {
     internal var point = LatLng(0.0, 0.0)

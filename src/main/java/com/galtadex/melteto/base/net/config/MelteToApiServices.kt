@@ -97,6 +97,16 @@ interface MelteToApiServices {
     ): BaseResponse
 
     /**
+     * For AuthenticationActivity: params[email], params[password]; data.accessToken is the token.
+     */
+    @FormUrlEncoded
+    @POST("api")
+    suspend fun signIn(
+        @FieldMap map: @JvmSuppressWildcards Map<String, Any?>,
+        @Field("action") action: String = "sign-in"
+    ): BaseResponse
+
+    /**
      * RetrofitConfig's client, which also fails each call made without a network with
      * NoConnectivityException (RetrofitConfig.subscribe shows it as a toast).
      */

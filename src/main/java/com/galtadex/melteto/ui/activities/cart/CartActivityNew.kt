@@ -601,7 +601,7 @@ class CartActivityNew : BaseActivityNew() {
         @JvmStatic
         fun start(
             context: Context,
-            message: String?
+            message: String? = null
         ) {
             val starter = Intent(context, CartActivityNew::class.java)
             // The message travels under "not_reordered". Nothing in this class reads it.
