@@ -13,8 +13,8 @@ import com.galtadex.melteto.R
 import io.melteto.models.models.storeModels.StoreModel
 
 /**
- * The store rows (ItemStoreViewHolder), then one last row with the "change location" button.
- * A tap on a store row or on the button goes to the listener.
+ * The store rows (ItemStoreViewHolder), then, when there are stores, one last row with the
+ * "change location" button. A tap on a store row or on the button goes to the listener.
  */
 class StoreItemAdapter(private val listener: EventListener) :
     ListAdapter<StoreModel, RecyclerView.ViewHolder>(StoreDiff) {
@@ -24,7 +24,13 @@ class StoreItemAdapter(private val listener: EventListener) :
         fun onChangeLocationButtonClicked()
     }
 
-    override fun getItemCount(): Int = currentList.size + 1
+    override fun getItemCount(): Int = if (currentList.isEmpty()) 0 else currentList.size + 1
+
+    /** The button row comes with the first stores and goes with the last. */
+    override fun onCurrentListChanged(previousList: List<StoreModel>, currentList: List<StoreModel>) {
+        if (previousList.isEmpty() && currentList.isNotEmpty()) notifyItemInserted(currentList.size)
+        if (previousList.isNotEmpty() && currentList.isEmpty()) notifyItemRemoved(previousList.size)
+    }
 
     override fun getItemViewType(position: Int): Int =
         if (position < currentList.size) STORE else CHANGE_LOCATION
