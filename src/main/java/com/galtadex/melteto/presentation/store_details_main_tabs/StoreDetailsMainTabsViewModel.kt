@@ -298,6 +298,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                     )
                 ) {
                     _productFromAnotherStoreLiveData.postValue(product)
+                    cartRepository.productFromAnotherStore(product)
                 }
             } else {
                 // Local quantities are overwritten from the server's temporary products; a product

@@ -107,6 +107,16 @@ interface MelteToApiServices {
     ): BaseResponse
 
     /**
+     * For CartRepository.canCartSwitchToMode: data is {canSwitch, unsupportedProducts}.
+     */
+    @FormUrlEncoded
+    @POST("api")
+    suspend fun canCartSwitchToModeSuspend(
+        @FieldMap map: @JvmSuppressWildcards Map<String, Any?>,
+        @Field("action") action: String = "can-cart-switch-to-mode"
+    ): BaseResponse
+
+    /**
      * RetrofitConfig's client, which also fails each call made without a network with
      * NoConnectivityException (RetrofitConfig.subscribe shows it as a toast).
      */

@@ -259,6 +259,8 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
         val navGraph = navController.navInflater.inflate(R.navigation.nav_home)
         navController.graph = navGraph
 
+        navController.addOnDestinationChangedListener { _, destination, _ -> destinationChanged(destination.id) }
+
         navView.setOnItemSelectedListener {
             // Reselecting the current tab does nothing. Returning true still marks the tapped item
             // as selected.
@@ -378,11 +380,11 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
         viewModelStoreTabState.addOrDeleteProduct(count, item, false)
     }
 
-    fun getStoreSettingsModel() = _viewModel.liveData.value?.second
+    val storeSettingsModel get() = _viewModel.liveData.value?.second
 
-    fun getStoreModel() = _viewModel.liveData.value?.first
+    val storeModel get() = _viewModel.liveData.value?.first
 
-    fun getSettingsLiveData() = _viewModel.liveData
+    val settingsLiveData get() = _viewModel.liveData
 
     fun destinationChanged(destinationId: Int) {
         // Destinations outside the bottom bar map to -1 and leave the checked item as it is.

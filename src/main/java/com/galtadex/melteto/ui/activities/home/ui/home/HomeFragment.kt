@@ -449,8 +449,8 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
      * Lazy values need an attached activity on first access, and the cast throws if the host is
      * not a HomeActivity.
      */
-    internal val _storeModel: StoreModel? by lazy { (requireActivity() as HomeActivity).getStoreModel() }
-    private val _storeSettingsModel: StoreSettingsModel? by lazy { (requireActivity() as HomeActivity).getStoreSettingsModel() }
+    internal val _storeModel: StoreModel? by lazy { (requireActivity() as HomeActivity).storeModel }
+    private val _storeSettingsModel: StoreSettingsModel? by lazy { (requireActivity() as HomeActivity).storeSettingsModel }
     private val _numberFormat: NumberFormat by lazy {
         NumberFormat.getCurrencyInstance(
             CurrencyLocalHelper.currencyLocale

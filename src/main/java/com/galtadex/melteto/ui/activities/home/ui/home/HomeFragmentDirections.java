@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import com.galtadex.melteto.R;
@@ -29,24 +30,24 @@ public class HomeFragmentDirections {
      */
     @NonNull
     public static ActionNavStoreHomeToNavDepartmentProducts actionNavStoreHomeToNavDepartmentProducts(
-        @NonNull String departmentTitle, @NonNull StoreModel storeModel, @NonNull FilterModel filterModel) {
+        @Nullable String departmentTitle, @Nullable StoreModel storeModel, @Nullable FilterModel filterModel) {
         return new ActionNavStoreHomeToNavDepartmentProducts(departmentTitle, storeModel, filterModel);
     }
 
     @NonNull
-    public static ActionNavStoreHomeToNavSale actionNavStoreHomeToNavSale(@NonNull StoreModel storeModel) {
+    public static ActionNavStoreHomeToNavSale actionNavStoreHomeToNavSale(@Nullable StoreModel storeModel) {
         return new ActionNavStoreHomeToNavSale(storeModel);
     }
 
     @NonNull
     public static ActionNavStoreHomeToNavCategoryProducts actionNavStoreHomeToNavCategoryProducts(
-        @NonNull StoreModel storeModel, @NonNull FilterModel filterModel) {
+        @Nullable StoreModel storeModel, @Nullable FilterModel filterModel) {
         return new ActionNavStoreHomeToNavCategoryProducts(storeModel, filterModel);
     }
 
     @NonNull
     public static ActionNavStoreHomeToNavSearchProducts actionNavStoreHomeToNavSearchProducts(
-        @NonNull String departmentId, @NonNull String departmentTitle, @NonNull FilterModel filterModel
+        @Nullable String departmentId, @Nullable String departmentTitle, @Nullable FilterModel filterModel
     ) {
         return new ActionNavStoreHomeToNavSearchProducts(departmentId, departmentTitle, filterModel);
     }
@@ -62,8 +63,8 @@ public class HomeFragmentDirections {
          */
         private final HashMap arguments = new HashMap();
 
-        private ActionNavStoreHomeToNavDepartmentProducts(@NonNull String departmentTitle,
-            @NonNull StoreModel storeModel, @NonNull FilterModel filterModel
+        private ActionNavStoreHomeToNavDepartmentProducts(@Nullable String departmentTitle,
+            @Nullable StoreModel storeModel, @Nullable FilterModel filterModel
         ) {
             // Every key is filled here, so getArguments always emits all three entries.
             this.arguments.put("departmentTitle", departmentTitle);
@@ -76,19 +77,19 @@ public class HomeFragmentDirections {
          * for null, so a null can still be stored here.
          */
         @NonNull
-        public ActionNavStoreHomeToNavDepartmentProducts setDepartmentTitle(@NonNull String departmentTitle) {
+        public ActionNavStoreHomeToNavDepartmentProducts setDepartmentTitle(@Nullable String departmentTitle) {
             this.arguments.put("departmentTitle", departmentTitle);
             return this;
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavDepartmentProducts setStoreModel(@NonNull StoreModel storeModel) {
+        public ActionNavStoreHomeToNavDepartmentProducts setStoreModel(@Nullable StoreModel storeModel) {
             this.arguments.put("storeModel", storeModel);
             return this;
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavDepartmentProducts setFilterModel(@NonNull FilterModel filterModel) {
+        public ActionNavStoreHomeToNavDepartmentProducts setFilterModel(@Nullable FilterModel filterModel) {
             this.arguments.put("filterModel", filterModel);
             return this;
         }
@@ -235,12 +236,12 @@ public class HomeFragmentDirections {
     public static class ActionNavStoreHomeToNavSale implements NavDirections {
         private final HashMap arguments = new HashMap();
 
-        private ActionNavStoreHomeToNavSale(@NonNull StoreModel storeModel) {
+        private ActionNavStoreHomeToNavSale(@Nullable StoreModel storeModel) {
             this.arguments.put("storeModel", storeModel);
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavSale setStoreModel(@NonNull StoreModel storeModel) {
+        public ActionNavStoreHomeToNavSale setStoreModel(@Nullable StoreModel storeModel) {
             this.arguments.put("storeModel", storeModel);
             return this;
         }
@@ -326,21 +327,21 @@ public class HomeFragmentDirections {
     public static class ActionNavStoreHomeToNavCategoryProducts implements NavDirections {
         private final HashMap arguments = new HashMap();
 
-        private ActionNavStoreHomeToNavCategoryProducts(@NonNull StoreModel storeModel,
-            @NonNull FilterModel filterModel
+        private ActionNavStoreHomeToNavCategoryProducts(@Nullable StoreModel storeModel,
+            @Nullable FilterModel filterModel
         ) {
             this.arguments.put("storeModel", storeModel);
             this.arguments.put("filterModel", filterModel);
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavCategoryProducts setStoreModel(@NonNull StoreModel storeModel) {
+        public ActionNavStoreHomeToNavCategoryProducts setStoreModel(@Nullable StoreModel storeModel) {
             this.arguments.put("storeModel", storeModel);
             return this;
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavCategoryProducts setFilterModel(@NonNull FilterModel filterModel) {
+        public ActionNavStoreHomeToNavCategoryProducts setFilterModel(@Nullable FilterModel filterModel) {
             this.arguments.put("filterModel", filterModel);
             return this;
         }
@@ -449,8 +450,8 @@ public class HomeFragmentDirections {
     public static class ActionNavStoreHomeToNavSearchProducts implements NavDirections {
         private final HashMap arguments = new HashMap();
 
-        private ActionNavStoreHomeToNavSearchProducts(@NonNull String departmentId,
-            @NonNull String departmentTitle, @NonNull FilterModel filterModel
+        private ActionNavStoreHomeToNavSearchProducts(@Nullable String departmentId,
+            @Nullable String departmentTitle, @Nullable FilterModel filterModel
         ) {
             this.arguments.put("departmentId", departmentId);
             this.arguments.put("departmentTitle", departmentTitle);
@@ -458,20 +459,20 @@ public class HomeFragmentDirections {
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavSearchProducts setDepartmentId(@NonNull String departmentId) {
+        public ActionNavStoreHomeToNavSearchProducts setDepartmentId(@Nullable String departmentId) {
             this.arguments.put("departmentId", departmentId);
             return this;
         }
 
         @NonNull
         public ActionNavStoreHomeToNavSearchProducts setDepartmentTitle(
-            @NonNull String departmentTitle) {
+            @Nullable String departmentTitle) {
             this.arguments.put("departmentTitle", departmentTitle);
             return this;
         }
 
         @NonNull
-        public ActionNavStoreHomeToNavSearchProducts setFilterModel(@NonNull FilterModel filterModel) {
+        public ActionNavStoreHomeToNavSearchProducts setFilterModel(@Nullable FilterModel filterModel) {
             this.arguments.put("filterModel", filterModel);
             return this;
         }

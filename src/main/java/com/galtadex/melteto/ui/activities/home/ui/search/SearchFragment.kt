@@ -85,11 +85,11 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
     }
 
     private val _storeModel: StoreModel? by lazy {
-        (requireActivity() as HomeActivity).getStoreModel()
+        (requireActivity() as HomeActivity).storeModel
     }
 
     private val _storeSettingsModel: StoreSettingsModel? by lazy {
-        (requireActivity() as HomeActivity).getStoreSettingsModel()
+        (requireActivity() as HomeActivity).storeSettingsModel
     }
 
     override fun getViewModelStoreOwner(): ViewModelStoreOwner {
