@@ -192,6 +192,13 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
             // cannot take these values as arguments.
             _lastSelectedMode = model.lastSelectedMode
             _requestedMode = model.requestedMode
+            // The saved mode equals the requested one only after the switch succeeded. Cached
+            // widget products are cleared before the widgets are refetched, so rows from the
+            // previous mode are not shown under the new one.
+            if (model.lastSelectedMode == model.requestedMode) {
+                viewModel.clearWidgetProductsLiveData()
+                viewModel.getStoreWidgets(_storeId, model.requestedMode, display.value)
+            }
             model.recognizeProductModel?.let {
                 // An empty list opens nothing.
                 if (it.isEmpty()) return@observe
@@ -272,10 +279,11 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
                 entry.key.toIntOrNull()?.let { position ->
                     val layoutManager =
                         (binding.recyclerView.layoutManager as LinearLayoutManager)
-                    // The offset of one skips the header row that the ConcatAdapter places ahead
-                    // of the widget rows, so widget position N is list row N + 1. Only rows
-                    // currently laid out are found; off-screen widgets are skipped here.
-                    layoutManager.findViewByPosition(position + 1)?.let { view ->
+                    // The offset skips the rows the ConcatAdapter places ahead of the widget rows:
+                    // the header, and in econo also the search row, so widget position N is list
+                    // row N + 1 (N + 2 in econo). Only rows currently laid out are found;
+                    // off-screen widgets are skipped here.
+                    layoutManager.findViewByPosition(position + if (resources.getBoolean(R.bool.is_econo)) 2 else 1)?.let { view ->
                         val recyclerView =
                             view.findViewById<RecyclerView>(R.id.recycler_view)
                         val loading = view.findViewById<ProgressBar>(R.id.loading)
@@ -403,12 +411,9 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
             }.show(childFragmentManager, null)
         }
 
-        // Cached widget products are cleared before the widgets are refetched, so rows from the
-        // previous mode are not shown under the new one.
+        // The widgets are reloaded once the switch is saved (see subscribeToUnsupportedProducts).
         override fun changeAvailableClick(tag: String) {
             _viewModelStoreTabState.changeMode(_storeId, tag)
-            viewModel.clearWidgetProductsLiveData()
-            viewModel.getStoreWidgets(_storeId, ModeHelper.getMode(_storeModel)?.value, display.value)
         }
 
     }
