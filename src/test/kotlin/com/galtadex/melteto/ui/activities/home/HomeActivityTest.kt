@@ -3,6 +3,7 @@ package com.galtadex.melteto.ui.activities.home
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
+import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.findNavController
@@ -14,6 +15,11 @@ import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.ui.home.HomeFragment
 
 import io.melteto.models.models.storeModels.StoreModel
+
+import com.google.gson.JsonParser
+
+import java.io.File
+import java.net.URI
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -77,5 +83,34 @@ class HomeActivityTest {
         open("1")
         pumpMainUntil { true }
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun storeWithoutSaleHasNoSaleTab() {
+        val activity = open("4").get()
+        assertEquals(false, activity.storeModel?.hasSale)
+        assertEquals(listOf(R.id.nav_store_home, R.id.nav_departments, R.id.nav_buy_it_again, R.id.nav_more), menuIds(activity))
+    }
+
+    @Test
+    fun newerServerVersionShowsUpdatePrompt() {
+        // The app keeps the server URL it read first, so the server comes back on the same port.
+        val port = URI(System.getProperty("melteto.server.url")).port
+        val seed = JsonParser.parseString(File("stubs/server/seed.json").readText()).asJsonObject
+        seed.getAsJsonObject("appVersions").entrySet().forEach { it.value.asJsonObject.addProperty("version", "99.0.0") }
+        val newer = File.createTempFile("seed", ".json").apply { deleteOnExit(); writeText(seed.toString()) }
+        StandInStoreServer.stop()
+        System.setProperty("melteto.server.seed", newer.path)
+        try {
+            StandInStoreServer.start(port)
+            val activity = open("1").get()
+            pumpMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+            assertEquals(activity.getString(R.string.new_version_availabele_description), message.text.toString())
+        } finally {
+            StandInStoreServer.stop()
+            System.clearProperty("melteto.server.seed")
+            StandInStoreServer.start(port)
+        }
     }
 }
