@@ -174,7 +174,7 @@ class DiscountedProductDetailsFragment :
         }
 
     private val _onTextItemClickedListener = object : ProductCountingHelper.OnTextItemClicked {
-        override fun onTextItemClicked(item: RecognizeProductModel) {
+        override fun onTextItemClicked(item: RecognizeProductModel, helper: ProductCountingHelper) {
         }
     }
 
