@@ -131,7 +131,7 @@ class ProductDetailsActivity : BaseActivityNew() {
         ) {
             // A similar product's count change goes straight to the cart view model with
             // onlyUpdate = false, unlike the main add button, which passes true.
-            _viewModelStoreTabState.changeItemCount(item, onlyUpdate = false)
+            _viewModelStoreTabState.changeItemCount(item, isAddFromProductDetails = false)
         }
 
         override fun discountClick(item: ProductModel) {
@@ -313,12 +313,12 @@ class ProductDetailsActivity : BaseActivityNew() {
 
                 addToCart.setStateHandler(_viewModelStoreTabState.requestLiveData)
                 if (getCurrentQty() == 0.0) {
-                    _viewModelStoreTabState.removeItem(stockItemModel = item, forceRemove = true)
+                    _viewModelStoreTabState.removeItem(item = item, isAddFromProductDetails = true)
                 } else {
                     // The add-to-cart pixel event fires only for non-zero quantities, never for
                     // removals.
                     FacebookPixel.addedToCart(_storeModel?.title, item, currency = _storeModel?.currency)
-                    _viewModelStoreTabState.changeItemCount(item, onlyUpdate = true)
+                    _viewModelStoreTabState.changeItemCount(item, isAddFromProductDetails = true)
                 }
                 updateAddButtonText()
             }
@@ -392,7 +392,7 @@ class ProductDetailsActivity : BaseActivityNew() {
     }
 
     private fun initObserve() {
-        _viewModel.observeMainRequestState(_binding.stateLayout)
+        observeMainRequestState(_viewModel, _binding.stateLayout)
 
         _viewModel.productLiveData.observe(this@ProductDetailsActivity) {
             _productItem = it
@@ -540,7 +540,7 @@ class ProductDetailsActivity : BaseActivityNew() {
             _similarProductAdapter.submitData(lifecycle, pagingData)
         }
 
-        _viewModelStoreTabState.observeRequestState()
+        observeRequestState(_viewModelStoreTabState)
         // A successful cart change closes this screen.
         _viewModelStoreTabState.cartLiveData.observe(this@ProductDetailsActivity) { addToCartIsSuccess ->
             if (addToCartIsSuccess) {
@@ -588,7 +588,7 @@ class ProductDetailsActivity : BaseActivityNew() {
                     }
                 }
                 LEProductApplication.instance.clearUpdatedChartItems()
-                _viewModelStoreTabState.changeItemCount(model, onlyUpdate = true, clearOtherProducts = true)
+                _viewModelStoreTabState.changeItemCount(model, isAddFromProductDetails = true, replaceStore = true)
                 dialog.dismiss()
             }
 
