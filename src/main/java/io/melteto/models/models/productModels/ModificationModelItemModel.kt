@@ -12,5 +12,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ModificationModelItemModel(
     @SerializedName("id") val id: String? = null,
+    @SerializedName("title") val title: String? = null,
+    @SerializedName("image") val image: String? = null,
     @SerializedName("price") val price: Double? = null
 ) : Parcelable

@@ -392,8 +392,8 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                     LEProductApplication.instance.clearUpdatedChartItems()
                     _viewModelStoreTabState.changeItemCount(
                         item,
-                        isModificationItem = true,
-                        isDeleteAllItemsFromCard = true
+                        isAddFromProductDetails = true,
+                        replaceStore = true
                     )
                     dialog.dismiss()
                 }
@@ -411,7 +411,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
     private fun ActivityProductModificationsDetailsBinding.setupProductDetails(productModel: ProductModel) {
         // The order is main image, nutrition logo, then additional logos. _imageClickListener
         // builds the same order so that pager positions match.
-        val images = ArrayList<String>().apply {
+        val images = ArrayList<String?>().apply {
             add(_productItem.image)
             _productItem.logos?.nutrition?.let(::add)
             _productItem.logos?.additional?.let(::addAll)

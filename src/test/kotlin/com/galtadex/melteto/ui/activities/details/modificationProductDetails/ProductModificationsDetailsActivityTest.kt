@@ -1,0 +1,58 @@
+package com.galtadex.melteto.ui.activities.details.modificationProductDetails
+
+import android.app.Application
+import android.content.ContextWrapper
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+
+import com.galtadex.melteto.MelteToApplication
+import com.galtadex.melteto.R
+import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.shared.wigets.loadingButton.LoadingButton
+
+import io.melteto.models.models.productModels.RecognizeProductModel
+import io.melteto.models.models.storeModels.StoreModel
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+import stubs.server.StandInStoreServer
+
+
+/** Job J2: adding waits for the required groups; choosing one makes the button add with the price. */
+@RunWith(RobolectricTestRunner::class)
+class ProductModificationsDetailsActivityTest {
+
+    @Test
+    fun requiredGroupWithoutChoiceAsksForOptionsUntilChosen() {
+        StandInStoreServer.start()
+        MelteToPrefs.accessToken = "demo-token-anna"
+        var started: Intent? = null
+        val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
+            override fun startActivity(intent: Intent) { started = intent }
+        }
+        val gson = MelteToApplication.gson
+        ProductModificationsDetailsActivity.start(
+            context, gson.fromJson("{\"id\":\"1013\"}", RecognizeProductModel::class.java),
+            gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java), null
+        )
+        val activity = Robolectric.buildActivity(ProductModificationsDetailsActivity::class.java, started).setup().get()
+        val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
+        pumpMainUntil { groups.childCount > 0 }
+        val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
+        assertTrue(button.text.toString(), button.text.toString() == activity.getString(R.string.choose_options))
+
+        val bread = (groups.getChildAt(0) as ViewGroup).findViewById<RecyclerView>(R.id.recycler_view)
+        pumpMainUntil { bread.measure(0, 0); bread.layout(0, 0, 1000, 1000); bread.childCount > 0 }
+        bread.getChildAt(0).performClick()
+        assertTrue(button.text.toString(), button.text.toString().startsWith(activity.getString(R.string.add_to_card_with_price, "")))
+    }
+}
