@@ -12,7 +12,8 @@ import io.melteto.models.base.viewHolder.BaseViewHolder
 /**
  * A list whose rows can have several layouts. isForType gives a row's view type; inflate and
  * bindActions give the binding and the bind action under that same key. The diff callback
- * compares items as Any, so one callback can serve several types.
+ * compares items as Any, so one callback can serve several types. A bind looks its action up by
+ * getItemViewType(position): inside a ConcatAdapter the holder carries the concat's own view type.
  */
 @Suppress("UNCHECKED_CAST")
 abstract class BaseMultiTypeListAdapter<T : Any, VB : ViewBinding>(diffCallback: DiffUtil.ItemCallback<Any>) :
@@ -32,6 +33,6 @@ abstract class BaseMultiTypeListAdapter<T : Any, VB : ViewBinding>(diffCallback:
         BaseViewHolder(inflate(LayoutInflater.from(parent.context), parent, false).getValue(viewType))
 
     override fun onBindViewHolder(holder: BaseViewHolder<VB, T>, position: Int) {
-        _actions[holder.itemViewType]?.invoke(holder, getItem(position))
+        _actions[getItemViewType(position)]?.invoke(holder, getItem(position))
     }
 }

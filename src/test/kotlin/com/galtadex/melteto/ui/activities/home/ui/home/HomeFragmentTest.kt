@@ -1,0 +1,80 @@
+package com.galtadex.melteto.ui.activities.home.ui.home
+
+import android.app.Application
+import android.content.ContextWrapper
+import android.content.Intent
+
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+
+import com.galtadex.melteto.MelteToApplication
+import com.galtadex.melteto.R
+import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.HomeActivity
+
+import io.melteto.models.models.storeModels.StoreModel
+import io.melteto.product.ProductPagingAdapter
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+import stubs.server.StandInStoreServer
+
+
+/** Job 9: the home tab of a store opened from HomeActivity.start, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2400dp")
+class HomeFragmentTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInStoreServer.start()
+        }
+    }
+
+    private fun openHome(storeId: String): Pair<HomeActivity, HomeFragment> {
+        var started: Intent? = null
+        val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
+            override fun startActivity(intent: Intent) { started = intent }
+        }
+        val store = MelteToApplication.gson.fromJson("{\"id\":\"$storeId\"}", StoreModel::class.java)
+        HomeActivity.start(context, store, "pickup")
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
+        pumpMainUntil { activity.storeModel != null }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.home_nav_host_fragment)!!
+        return activity to host.childFragmentManager.primaryNavigationFragment as HomeFragment
+    }
+
+    private fun sliders(fragment: HomeFragment): List<RecyclerView> {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.recycler_view) }
+            .filter { it.adapter is ProductPagingAdapter }
+    }
+
+    @Test
+    fun widgetsComeFromTheServerAndSlidersLoadThenPageSideways() {
+        val (_, fragment) = openHome("1")
+        val products = ViewModelProvider(fragment)[HomeViewModel::class.java].widgetProductsLiveData
+        pumpMainUntil { fragment._widgetAdapter.currentList.isNotEmpty() && products.value.orEmpty().isNotEmpty() }
+        assertEquals("banner_container", fragment._widgetAdapter.currentList.first().widget)
+        pumpMainUntil { sliders(fragment).any { (it.adapter?.itemCount ?: 0) > 0 } }
+
+        // A slider holding one page of five products of more asks for the next five when scrolled to its end.
+        val (key, page) = products.value!!.entries.first { it.value.products.size == 5 && it.value.total > 5 }
+        // Widget position N is row N + 2 in econo, under the header and search rows.
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        val slider = list.layoutManager!!.findViewByPosition(key.toInt() + 2)!!.findViewById<RecyclerView>(R.id.recycler_view)
+        slider.scrollBy(5000, 0)
+        pumpMainUntil { (products.value!![key]?.products?.size ?: 0) > 5 }
+        assertEquals(minOf(page.total, 10), products.value!![key]!!.products.size)
+    }
+}
