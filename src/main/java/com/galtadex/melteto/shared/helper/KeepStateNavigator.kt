@@ -44,7 +44,33 @@ class KeepStateNavigator(
         transaction.setReorderingAllowed(true)
         transaction.commitNow()
 
-        // Only the first tab enters the back stack, so Back from any tab leaves the screen.
-        return if (current == null) destination else null
+        // Every screen enters the back stack, so actions of the screen shown resolve from it.
+        stack.addLast(destination to args)
+        return destination
+    }
+
+    // The screens shown, in order: Back shows the one before, its fragment kept or made anew.
+    private val stack = ArrayDeque<Pair<Destination, Bundle?>>()
+
+    override fun popBackStack(): Boolean {
+        if (stack.size < 2) return false
+        val popped = stack.removeLast().first.id.toString()
+        val (destination, args) = stack.last()
+        val transaction = manager.beginTransaction()
+        manager.findFragmentByTag(popped)?.let {
+            if (stack.any { entry -> entry.first.id.toString() == popped }) transaction.detach(it) else transaction.remove(it)
+        }
+        var fragment = manager.findFragmentByTag(destination.id.toString())
+        if (fragment == null) {
+            fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
+            fragment.arguments = args
+            transaction.add(containerId, fragment, destination.id.toString())
+        } else {
+            transaction.attach(fragment)
+        }
+        transaction.setPrimaryNavigationFragment(fragment)
+        transaction.setReorderingAllowed(true)
+        transaction.commitNow()
+        return true
     }
 }

@@ -17,6 +17,7 @@ import com.galtadex.melteto.R
 import com.galtadex.melteto.authentication.base.views.activity.AuthenticationActivity
 import com.galtadex.melteto.base.utils.DialogUtils
 import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.data.data_source.cart.CartEvent
 import com.galtadex.melteto.data.data_source.cart.CartRepository
 import com.galtadex.melteto.databinding.FragmentCategoryProductsBinding
 import com.galtadex.melteto.presentation.store_details_main_tabs.StoreDetailsMainTabsViewModel
@@ -302,6 +303,7 @@ class CategoryProductsFragment :
             adapter = _tagAdapter
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         }
+        viewModel.getTags()
         // While the main request reports true, the tag row is pinned. Any other value, null
         // included, lets it scroll again.
         _adapter.registerMainLoading(viewModel.mainRequestLiveData) {
@@ -399,6 +401,23 @@ class CategoryProductsFragment :
     }
 
     override fun getViewModelType() = CategoryProductsViewModel::class.java
+
+    /** The search box's text becomes the filter's user search, and the grid loads anew. */
+    private fun textChanged(text: Editable?, viewModel: CategoryProductsViewModel) {
+        _filterModel.filter?.userSearch = text.toString()
+        viewModel.getBulkProductsByDepartmentWithPaging3(
+            args.storeModel?.id,
+            getMode()?.value,
+            listOfNotNull(_filterModel)
+        )
+    }
+
+    /** A changed cart updates the toolbar's cart badge. */
+    private fun cartChangesCollector(event: CartEvent) {
+        if (event is CartEvent.CartInfoChanged) {
+            binding.toolbarCategoryProduct.toolbarCartView.setProductCount(MelteToPrefs.cartInfo?.totalCount)
+        }
+    }
 
     /**
      * Uses the mode from the tab state first and the last saved mode second. Whatever findByValue

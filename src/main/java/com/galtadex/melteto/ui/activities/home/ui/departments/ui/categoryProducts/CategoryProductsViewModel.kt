@@ -85,7 +85,7 @@ class CategoryProductsViewModel : BaseViewModel() {
             // A null response leaves the previous tags in place.
             response?.let {
                 _tagsLiveData.postValue(
-                    it.map { model -> ObjectModel(id = model.id, title = model.title, image = "") })
+                    it.map { model -> ObjectModel(id = model.id, title = model.title, image = "", entityId = model.id) })
             }
         }
     }

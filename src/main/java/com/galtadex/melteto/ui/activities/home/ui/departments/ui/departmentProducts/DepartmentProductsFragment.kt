@@ -15,7 +15,7 @@ import androidx.core.graphics.BlendModeCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.PagingData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -181,7 +181,7 @@ class DepartmentProductsFragment :
 
     }
     private val clickListener = object : WidgetAdapter.OnClickListener {
-        override fun onDepartmentItemClicked(model: FilterModel) {
+        override fun onDepartmentItemClicked(model: FilterModel?) {
             findNavController().navigate(
                 DepartmentProductsFragmentDirections.actionNavDepartmentProductsToNavCategoryProducts(
                     _storeModel,
@@ -216,7 +216,7 @@ class DepartmentProductsFragment :
         override fun bulkProductsByDepartmentRequest(
             storeId: String?,
             storeMode: String?,
-            list: List<FilterBaseModel?>
+            list: List<FilterBaseModel>
         ) {
             // The storeId and storeMode passed in are not used. The request always takes this
             // fragment's store id and the currently saved mode.

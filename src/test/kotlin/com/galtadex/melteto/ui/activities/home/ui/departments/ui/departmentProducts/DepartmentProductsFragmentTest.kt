@@ -1,0 +1,46 @@
+package com.galtadex.melteto.ui.activities.home.ui.departments.ui.departmentProducts
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galtadex.melteto.R
+import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.ui.departments.DepartmentsFragment
+import com.galtadex.melteto.ui.activities.home.ui.departments.openDepartmentsTab
+import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
+import io.melteto.layoutview.ObjectAdapter
+import io.melteto.layoutview.WidgetAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.StandInStoreServer
+
+/** Job 14: a department opened from the departments tab: its title, tags and category widgets from the server; Back returns. */
+@RunWith(RobolectricTestRunner::class)
+class DepartmentProductsFragmentTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            StandInStoreServer.start()
+        }
+    }
+
+    @Test
+    fun departmentShowsItsTagsAndCategoryWidgets() {
+        val activity = openDepartmentsTab()
+        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val view = activity.shownFragment()!!.requireView()
+        val widgets = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val tags = view.findViewById<RecyclerView>(R.id.tags_recycler_view)
+        pumpMainUntil { (widgets.adapter?.itemCount ?: 0) > 0 && (tags.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("Produce", view.findViewById<TextView>(R.id.toolbarTitle).text.toString())
+        assertEquals(listOf("Organic", "Vegan", "Gluten free", "Local"), (tags.adapter as ObjectAdapter).currentList.map { it.title })
+        assertEquals(listOf("Fruits", "Vegetables"), (widgets.adapter as WidgetAdapter).currentList.map { it.title })
+        activity.onBackPressed()
+        assertTrue(activity.shownFragment() is DepartmentsFragment)
+    }
+}
