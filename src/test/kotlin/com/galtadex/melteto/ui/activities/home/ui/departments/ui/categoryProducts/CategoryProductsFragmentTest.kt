@@ -2,14 +2,12 @@ package com.galtadex.melteto.ui.activities.home.ui.departments.ui.categoryProduc
 
 import android.os.Looper
 import android.widget.EditText
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.HomeActivity
-import com.galtadex.melteto.ui.activities.home.ui.departments.openHome
+import com.galtadex.melteto.ui.activities.home.ui.departments.openDepartmentsTab
 import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
-import io.melteto.models.models.homePageModels.FilterModel
 import io.melteto.product.ProductPagingAdapter
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -32,10 +30,15 @@ class CategoryProductsFragmentTest {
         }
     }
 
-    /** The fruits of store 1: Gala Apples, Bananas, Blueberries, Strawberries. */
-    private fun openFruits(): HomeActivity = openHome("1").also { activity ->
-        activity.findNavController(R.id.home_nav_host_fragment).navigate(R.id.nav_category_products,
-            CategoryProductsFragmentArgs.Builder(activity.storeModel!!, FilterModel(departmentId = "1", categoryId = "11")).build().toBundle())
+    /**
+     * The fruits of store 1 (Gala Apples, Bananas, Blueberries, Strawberries), from the bottom bar: departments, Produce,
+     * the header of its Fruits widget.
+     */
+    private fun openFruits(): HomeActivity = openDepartmentsTab().also { activity ->
+        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val widgets = activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        pumpMainUntil { widgets.childCount > 0 }
+        widgets.getChildAt(0).findViewById<android.view.View>(R.id.snap_layout).performClick()
         pumpMainUntil { titles(activity) == listOf("Gala Apples", "Bananas", "Blueberries", "Strawberries") }
     }
 
