@@ -14,6 +14,8 @@ data class SavedAddressModel(
     @SerializedName("alias") val alias: String? = null,
     @SerializedName("firstLine") val firstLine: String? = null,
     @SerializedName("secondLine") val secondLine: String? = null,
+    @SerializedName("latitude") val latitude: Double? = null,
+    @SerializedName("longitude") val longitude: Double? = null,
     @SerializedName("email") val email: String? = null,
     @SerializedName("phone") val phone: String? = null
 ) : Parcelable

@@ -321,8 +321,10 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             }
             // Each state update replaces the periods and moves the spinner back to the first
             // entry.
+            if (adapterTimePeriod.periods != state.hourPeriodList) {
             adapterTimePeriod.submitData(state.hourPeriodList)
             spinner.setSelection(0)
+            }
         }
         viewModel.dateDate
         // Hands the stored cart info and a Geocoder for the default locale to the view model. The

@@ -130,7 +130,7 @@ class OrderShippingActivity : AppCompatActivity() {
         // The field is first filled with the country code for the network region. A saved customer
         // phone number below replaces it.
         phoneEditText.setText(country?.countryCode.toString())
-        phoneNumberKit.setupCountryPicker(this, setDefaultCountry = true)
+        phoneNumberKit.setupCountryPicker(this)
 
         val cartInfoCV = MelteToPrefs.cartInfo
         if (!cartInfoCV?.customerPhoneNumber.isNullOrEmpty()) {
@@ -162,7 +162,7 @@ class OrderShippingActivity : AppCompatActivity() {
 
         //Subscribe to state
         viewModel.subscribeToDataState().observe(
-            this     ,{ state: DataState ->
+            this     ,{ state: DataState<OrderShippingState> ->
                 state.data?.let { event: Event<OrderShippingState> ->
                     event.getContentIfNotHandled()?.let {
 
@@ -203,7 +203,7 @@ class OrderShippingActivity : AppCompatActivity() {
 
         //Subscribe to event
         viewModel.subscribeToEvent().observe(
-            this     ,{ state: DataState ->
+            this     ,{ state: DataState<ShippingEvent> ->
                 state.data?.let { event: Event<ShippingEvent> ->
                     event.getContentIfNotHandled()?.let {
 

@@ -117,6 +117,16 @@ interface MelteToApiServices {
     ): BaseResponse
 
     /**
+     * For the delivery and shipping forms: params named as CartInfo's fields; data is the CartInfo.
+     */
+    @FormUrlEncoded
+    @POST("api")
+    suspend fun setCartInfoSuspend(
+        @FieldMap map: @JvmSuppressWildcards Map<String, Any?>,
+        @Field("action") action: String = "set-cart-info"
+    ): BaseResponse
+
+    /**
      * RetrofitConfig's client, which also fails each call made without a network with
      * NoConnectivityException (RetrofitConfig.subscribe shows it as a toast).
      */

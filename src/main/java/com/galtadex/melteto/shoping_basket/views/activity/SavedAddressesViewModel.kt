@@ -44,7 +44,7 @@ class SavedAddressesViewModel : BaseViewModel() {
         }
     }
 
-    fun deleteAddress(firstLine: String) {
+    fun deleteAddress(firstLine: String?) {
         launch {
             val parameter = mapOf(
                 "action" to "remove-customer-address",
@@ -53,7 +53,7 @@ class SavedAddressesViewModel : BaseViewModel() {
                 "params[token]" to MelteToPrefs.accessToken,
                 "params[firstLine]" to firstLine,
                 "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY
-            )
+            ).filterValues { it != null }
 
             val response = _service.deleteAddress(parameter, mainRequestLiveData)
             response?.let {
