@@ -188,6 +188,8 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
             // filterModel is one shared instance and its entityId list is mutated in place before
             // every request.
             filterModel.entityId.clear()
+            widgetAdapter.submitList(listOf())
+            widgetAdapter.visiblePositions = mutableMapOf()
             viewModel.getSaleWidgets(
                 storeModel?.id,
                 mode?.value,
@@ -293,7 +295,7 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
         viewModel.tagLiveData.observe(viewLifecycleOwner) {
             // The whole tag row is hidden when there are no tags.
             binding.tagsLayout.visibility =
-                if (it.isNotEmpty()) View.VISIBLE else View.GONE
+                if (!it.isNullOrEmpty()) View.VISIBLE else View.GONE
             tagAdapter.submitList(it)
         }
 

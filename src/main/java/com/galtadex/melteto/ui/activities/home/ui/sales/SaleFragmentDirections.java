@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
@@ -27,8 +28,8 @@ public class SaleFragmentDirections {
 
   @NonNull
   public static ActionNavSaleToNavDepartmentProducts actionNavSaleToNavDepartmentProducts(
-      @NonNull String departmentTitle, @NonNull StoreModel storeModel,
-      @NonNull FilterModel filterModel) {
+      @Nullable String departmentTitle, @Nullable StoreModel storeModel,
+      @Nullable FilterModel filterModel) {
     // No argument is checked here; a null passed despite @NonNull is carried into the bundle as
     // null.
     return new ActionNavSaleToNavDepartmentProducts(departmentTitle, storeModel, filterModel);
@@ -36,7 +37,7 @@ public class SaleFragmentDirections {
 
   @NonNull
   public static ActionNavSaleToNavCategoryProducts actionNavSaleToNavCategoryProducts(
-      @NonNull StoreModel storeModel, @NonNull FilterModel filterModel) {
+      @Nullable StoreModel storeModel, @Nullable FilterModel filterModel) {
     return new ActionNavSaleToNavCategoryProducts(storeModel, filterModel);
   }
 
@@ -48,8 +49,8 @@ public class SaleFragmentDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    private ActionNavSaleToNavDepartmentProducts(@NonNull String departmentTitle,
-        @NonNull StoreModel storeModel, @NonNull FilterModel filterModel) {
+    private ActionNavSaleToNavDepartmentProducts(@Nullable String departmentTitle,
+        @Nullable StoreModel storeModel, @Nullable FilterModel filterModel) {
       this.arguments.put("departmentTitle", departmentTitle);
       this.arguments.put("storeModel", storeModel);
       this.arguments.put("filterModel", filterModel);
@@ -58,14 +59,14 @@ public class SaleFragmentDirections {
     @NonNull
     @SuppressWarnings("unchecked")
     public ActionNavSaleToNavDepartmentProducts setDepartmentTitle(
-        @NonNull String departmentTitle) {
+        @Nullable String departmentTitle) {
       this.arguments.put("departmentTitle", departmentTitle);
       return this;
     }
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public ActionNavSaleToNavDepartmentProducts setStoreModel(@NonNull StoreModel storeModel) {
+    public ActionNavSaleToNavDepartmentProducts setStoreModel(@Nullable StoreModel storeModel) {
       this.arguments.put("storeModel", storeModel);
       return this;
     }
@@ -73,7 +74,7 @@ public class SaleFragmentDirections {
     @NonNull
     @SuppressWarnings("unchecked")
     public ActionNavSaleToNavDepartmentProducts setFilterModel(
-        @NonNull FilterModel filterModel) {
+        @Nullable FilterModel filterModel) {
       this.arguments.put("filterModel", filterModel);
       return this;
     }
@@ -206,22 +207,22 @@ public class SaleFragmentDirections {
     private final HashMap arguments = new HashMap();
 
     @SuppressWarnings("unchecked")
-    private ActionNavSaleToNavCategoryProducts(@NonNull StoreModel storeModel,
-        @NonNull FilterModel filterModel) {
+    private ActionNavSaleToNavCategoryProducts(@Nullable StoreModel storeModel,
+        @Nullable FilterModel filterModel) {
       this.arguments.put("storeModel", storeModel);
       this.arguments.put("filterModel", filterModel);
     }
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public ActionNavSaleToNavCategoryProducts setStoreModel(@NonNull StoreModel storeModel) {
+    public ActionNavSaleToNavCategoryProducts setStoreModel(@Nullable StoreModel storeModel) {
       this.arguments.put("storeModel", storeModel);
       return this;
     }
 
     @NonNull
     @SuppressWarnings("unchecked")
-    public ActionNavSaleToNavCategoryProducts setFilterModel(@NonNull FilterModel filterModel) {
+    public ActionNavSaleToNavCategoryProducts setFilterModel(@Nullable FilterModel filterModel) {
       this.arguments.put("filterModel", filterModel);
       return this;
     }

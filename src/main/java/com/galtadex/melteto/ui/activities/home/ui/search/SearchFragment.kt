@@ -17,7 +17,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.lifecycleScope
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.paging.CombinedLoadStates
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -324,6 +324,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
                     handled = true
 
                     _filterModel.filter?.userSearch = searchKey
+                    _filterModel.filter?.upcSearch = null
                     getList()
                 }
                 handled
@@ -340,6 +341,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
             binding.focusedView.requestFocus()
 
             _filterModel.filter?.userSearch = null
+            _filterModel.filter?.upcSearch = null
             getList()
         }
 
@@ -350,6 +352,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
             binding.focusedView.requestFocus()
 
             _filterModel.filter?.userSearch = it
+            _filterModel.filter?.upcSearch = null
             getList()
         }
 
