@@ -1,36 +1,28 @@
 package com.galtadex.melteto.ui.adapters.loadingItemViewHolder
 
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.ProgressBar
+
 import androidx.core.view.isVisible
 import androidx.paging.LoadState
 import androidx.paging.LoadStateAdapter
+import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.RecyclerView
-import io.melteto.product.ProductPagingAdapter
 
-/**
- * The footer of a paged product list: a spinner while the next page loads. A failed page retries
- * when the footer is tapped.
- */
-class PostsLoadStateAdapter(
-    private val adapter: ProductPagingAdapter
-) : LoadStateAdapter<PostsLoadStateAdapter.ViewHolder>() {
+import com.galtadex.melteto.databinding.AdapterLoadStateItemBinding
 
-    class ViewHolder(val root: FrameLayout, val progress: ProgressBar) : RecyclerView.ViewHolder(root)
+/** The footer of a paged list: a spinner while the next page loads, a retry button when it failed. */
+class PostsLoadStateAdapter(private val _adapter: PagingDataAdapter<*, *>) :
+    LoadStateAdapter<PostsLoadStateAdapter.LoadStateViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): ViewHolder {
-        val progress = ProgressBar(parent.context)
-        val root = FrameLayout(parent.context).apply {
-            layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            addView(progress, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
-        }
-        return ViewHolder(root, progress)
-    }
+    class LoadStateViewHolder(val binding: AdapterLoadStateItemBinding) : RecyclerView.ViewHolder(binding.root)
 
-    override fun onBindViewHolder(holder: ViewHolder, loadState: LoadState) {
-        holder.progress.isVisible = loadState is LoadState.Loading
-        holder.root.setOnClickListener { if (loadState is LoadState.Error) adapter.retry() }
+    override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState): LoadStateViewHolder =
+        LoadStateViewHolder(AdapterLoadStateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+
+    override fun onBindViewHolder(holder: LoadStateViewHolder, loadState: LoadState) {
+        holder.binding.loading.isVisible = loadState is LoadState.Loading
+        holder.binding.retry.isVisible = loadState is LoadState.Error
+        holder.binding.retry.setOnClickListener { _adapter.retry() }
     }
 }

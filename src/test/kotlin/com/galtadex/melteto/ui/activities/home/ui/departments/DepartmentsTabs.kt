@@ -1,8 +1,5 @@
 package com.galtadex.melteto.ui.activities.home.ui.departments
 
-import android.app.Application
-import android.content.ContextWrapper
-import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDestination
@@ -10,30 +7,15 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.FragmentNavigator
-import androidx.test.core.app.ApplicationProvider
-import com.galtadex.melteto.MelteToApplication
 import com.galtadex.melteto.R
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.HomeActivity
+import com.galtadex.melteto.ui.activities.home.ui.openStore
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
-import io.melteto.models.models.storeModels.StoreModel
-import org.robolectric.Robolectric
-
-/** The store shell of HomeActivity.start for a store of the stand-in server, its store loaded. */
-fun openHome(storeId: String): HomeActivity {
-    var started: Intent? = null
-    val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
-        override fun startActivity(intent: Intent) { started = intent }
-    }
-    HomeActivity.start(context, MelteToApplication.gson.fromJson("{\"id\":\"$storeId\"}", StoreModel::class.java), "pickup")
-    val activity = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
-    pumpMainUntil { activity.storeModel != null }
-    return activity
-}
 
 /** Store 1's shell on its departments tab, chosen in the bottom bar, its departments listed. */
-fun openDepartmentsTab(): HomeActivity = openHome("1").also { activity ->
+fun openDepartmentsTab(): HomeActivity = openStore("1").also { activity ->
     activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_departments
     pumpMainUntil { (activity.shownFragment()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 1 }
 }

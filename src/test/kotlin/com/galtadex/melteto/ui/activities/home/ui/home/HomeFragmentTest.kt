@@ -1,27 +1,20 @@
 package com.galtadex.melteto.ui.activities.home.ui.home
 
-import android.app.Application
-import android.content.ContextWrapper
-import android.content.Intent
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 
-import com.galtadex.melteto.MelteToApplication
 import com.galtadex.melteto.R
 import com.galtadex.melteto.pumpMainUntil
-import com.galtadex.melteto.ui.activities.home.HomeActivity
+import com.galtadex.melteto.ui.activities.home.ui.openStore
+import com.galtadex.melteto.ui.activities.home.ui.shownTab
 
-import io.melteto.models.models.storeModels.StoreModel
 import io.melteto.product.ProductPagingAdapter
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -41,19 +34,6 @@ class HomeFragmentTest {
         }
     }
 
-    private fun openHome(storeId: String): Pair<HomeActivity, HomeFragment> {
-        var started: Intent? = null
-        val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
-            override fun startActivity(intent: Intent) { started = intent }
-        }
-        val store = MelteToApplication.gson.fromJson("{\"id\":\"$storeId\"}", StoreModel::class.java)
-        HomeActivity.start(context, store, "pickup")
-        val activity = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
-        pumpMainUntil { activity.storeModel != null }
-        val host = activity.supportFragmentManager.findFragmentById(R.id.home_nav_host_fragment)!!
-        return activity to host.childFragmentManager.primaryNavigationFragment as HomeFragment
-    }
-
     private fun sliders(fragment: HomeFragment): List<RecyclerView> {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<RecyclerView>(R.id.recycler_view) }
@@ -62,7 +42,7 @@ class HomeFragmentTest {
 
     @Test
     fun widgetsComeFromTheServerAndSlidersLoadThenPageSideways() {
-        val (_, fragment) = openHome("1")
+        val fragment = openStore("1").shownTab<HomeFragment>()
         val products = ViewModelProvider(fragment)[HomeViewModel::class.java].widgetProductsLiveData
         pumpMainUntil { fragment._widgetAdapter.currentList.isNotEmpty() && products.value.orEmpty().isNotEmpty() }
         assertEquals("banner_container", fragment._widgetAdapter.currentList.first().widget)
