@@ -2,6 +2,8 @@ package com.galtadex.melteto
 
 import android.os.Looper
 
+import java.net.HttpURLConnection
+import java.net.URL
 import java.time.Duration
 
 import kotlinx.coroutines.CoroutineScope
@@ -10,6 +12,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 
 import org.robolectric.Shadows.shadowOf
+
+import stubs.server.StandInStoreServer
 
 /**
  * Runs the main looper (Robolectric's is paused) until the condition holds, for at most 20 s. Its clock moves on as
@@ -30,4 +34,16 @@ fun <T> callWhilePumpingMain(block: suspend () -> T): T {
     val call = CoroutineScope(Dispatchers.IO).async { block() }
     pumpMainUntil { call.isCompleted }
     return runBlocking { call.await() }
+}
+
+/** Puts one of a product in the token's cart on the stand-in server (force: a new cart when it is another store's). */
+fun addToServerCart(token: String, productId: String) {
+    val form = "action=set-product-to-cart&params%5Btoken%5D=$token&params%5BstoreProductId%5D=$productId" +
+        "&params%5Bquantity%5D=1&params%5Bunit_mode%5D=each&params%5Bforce%5D=1"
+    val call = URL(StandInStoreServer.start() + "api").openConnection() as HttpURLConnection
+    call.requestMethod = "POST"
+    call.doOutput = true
+    call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+    call.outputStream.use { it.write(form.toByteArray()) }
+    check(call.inputStream.reader().readText().contains("\"result\":1"))
 }

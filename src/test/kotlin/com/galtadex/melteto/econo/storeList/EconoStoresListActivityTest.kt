@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
 import com.galtadex.melteto.R
+import com.galtadex.melteto.addToServerCart
 import com.galtadex.melteto.authentication.base.views.activity.AuthenticationActivity
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.data.data_source.address.AddressRepository
@@ -52,8 +53,6 @@ import org.robolectric.shadows.ShadowDialog
 
 import stubs.server.StandInStoreServer
 
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.Locale
 
@@ -247,7 +246,7 @@ class EconoStoresListActivityTest {
         screen.findViewById<EditText>(R.id.password_edit_text).setText("melteto")
         screen.findViewById<View>(R.id.sign_in_button).performClick()
         runUntil { screen.isFinishing }
-        addToCart(MelteToPrefs.accessToken!!, "1001")
+        addToServerCart(MelteToPrefs.accessToken!!, "1001")
 
         launchAt(41.8837, -87.6278, "Loop")
         val badge = activity.findViewById<CartView>(R.id.store_list_cart_button).getChildAt(1) as TextView
@@ -257,16 +256,5 @@ class EconoStoresListActivityTest {
         assertEquals(CartActivityNew::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         activity.findViewById<View>(R.id.store_list_more_button).performClick()
         assertEquals(MoreActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-    }
-
-    private fun addToCart(token: String, productId: String) {
-        val form = "action=set-product-to-cart&params%5Btoken%5D=$token&params%5BstoreProductId%5D=$productId" +
-            "&params%5Bquantity%5D=1&params%5Bunit_mode%5D=each&params%5Bforce%5D=1"
-        val call = URL(StandInStoreServer.start() + "api").openConnection() as HttpURLConnection
-        call.requestMethod = "POST"
-        call.doOutput = true
-        call.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        call.outputStream.use { it.write(form.toByteArray()) }
-        assertTrue(call.inputStream.reader().readText().contains("\"result\":1"))
     }
 }

@@ -1,14 +1,24 @@
 package com.galtadex.melteto.ui.activities.home.ui.home
 
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galtadex.melteto.R
+import com.galtadex.melteto.addToServerCart
+import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.ui.departments.recordNavigations
 import com.galtadex.melteto.ui.activities.home.ui.openStore
 import com.galtadex.melteto.ui.activities.home.ui.shownTab
 
+import io.melteto.models.models.homePageModels.FilterModel
 import io.melteto.product.ProductPagingAdapter
 
 import org.junit.Assert.assertEquals
@@ -17,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 import stubs.server.StandInStoreServer
 
@@ -56,5 +67,45 @@ class HomeFragmentTest {
         slider.scrollBy(5000, 0)
         pumpMainUntil { (products.value!![key]?.products?.size ?: 0) > 5 }
         assertEquals(minOf(page.total, 10), products.value!![key]!!.products.size)
+    }
+
+    private fun row(fragment: HomeFragment, position: Int): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        pumpMainUntil { list.layoutManager!!.findViewByPosition(position) != null }
+        return list.layoutManager!!.findViewByPosition(position)!!
+    }
+
+    private fun View.find(test: (View) -> Boolean): View? =
+        if (test(this)) this else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.find(test) }
+
+    @Test
+    fun bannerAndDepartmentTilesNavigate() {
+        val activity = openStore("1")
+        val fragment = activity.shownTab<HomeFragment>()
+        pumpMainUntil { fragment._widgetAdapter.currentList.isNotEmpty() }
+        val navigations = activity.recordNavigations()
+        // Rows 0 and 1 are the header and the search row; the banner "Fresh produce" filters department 1.
+        val banner = row(fragment, 2)
+        pumpMainUntil { banner.find { it is ImageView && it.hasOnClickListeners() } != null }
+        banner.find { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        val departments = row(fragment, 3)
+        pumpMainUntil { departments.find { it is TextView && it.text == "Today's deals" } != null }
+        departments.find { it is TextView && it.text == "Today's deals" }!!.performClick()
+        departments.find { it is TextView && it.text == "Produce" }!!.performClick()
+        assertEquals(listOf(R.id.nav_department_products, R.id.nav_sale, R.id.nav_department_products), navigations.map { it.first })
+        assertEquals("1", (navigations[0].second!!.get("filterModel") as FilterModel).departmentId)
+        assertEquals("Produce", navigations[2].second!!.getString("departmentTitle"))
+    }
+
+    @Test
+    fun addingAProductOfAnotherStoreAsksForANewCart() {
+        MelteToPrefs.accessToken = "demo-token-anna"
+        addToServerCart("demo-token-anna", "2001")
+        val fragment = openStore("1").shownTab<HomeFragment>()
+        pumpMainUntil { sliders(fragment).any { (it.adapter?.itemCount ?: 0) > 0 } }
+        sliders(fragment).first { (it.adapter?.itemCount ?: 0) > 0 }.getChildAt(0).findViewById<View>(R.id.text_add_to_cart).performClick()
+        pumpMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.newCartButton).performClick()
+        pumpMainUntil { MelteToPrefs.cartInfo?.temporaryProducts?.map { it.id } == listOf("1001") }
     }
 }
