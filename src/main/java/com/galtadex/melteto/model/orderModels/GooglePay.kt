@@ -1,0 +1,4 @@
+package com.galtadex.melteto.model.orderModels
+
+/** The "googlePay" object of the payment-provider setting (Enabled); nothing reads its fields. */
+class GooglePay
