@@ -48,6 +48,8 @@ object MelteToPrefs {
 
     fun setLastSelectedStoreId(storeId: String?) = Prefs.putString(LAST_SELECTED_STORE_ID, storeId)
 
+    fun getLastSelectedStoreId(): String? = Prefs.getString(LAST_SELECTED_STORE_ID, null)
+
     fun setRelatedOrderAddress(address: LastSelectedOrderAddress) = write(RELATED_ORDER_ADDRESS, address)
 
     /** Kept per user id; a null id has a list of its own. */

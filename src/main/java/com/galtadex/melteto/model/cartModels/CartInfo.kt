@@ -56,7 +56,8 @@ data class CartInfo(
     var isCurbsidePickupAvailable: Int?,
     private val isCurbsidePickupEnabledByDefault: Any? = null,
     private val isDeliveryAvailable: Any? = null,
-    private val hasControlledContent: Any? = null,
+    @SerializedName("hasControlledContent")
+    private val controlledContent: Any? = null,
     private val isDeliveryRestricted: Any? = null,
     private val isPickupAvailable: Any? = null,
     private val isShippingAvailable: Any? = null,
@@ -128,13 +129,13 @@ data class CartInfo(
             else -> false
         }
 
-    // A function rather than a property, since the name hasControlledContent already holds the raw
-    // value.
-    fun getHasControlledContent(): Boolean = when (hasControlledContent) {
-            is String -> hasControlledContent == "1" || hasControlledContent == "true"
-            is Int -> hasControlledContent == 1
-            is Double -> hasControlledContent == 1.0
-            is Boolean -> hasControlledContent
+    // The raw value is read from "hasControlledContent" into controlledContent, so the property
+    // can have the name.
+    val hasControlledContent: Boolean get() = when (controlledContent) {
+            is String -> controlledContent == "1" || controlledContent == "true"
+            is Int -> controlledContent == 1
+            is Double -> controlledContent == 1.0
+            is Boolean -> controlledContent
             else -> false
         }
 

@@ -30,7 +30,9 @@ abstract class BaseMultiTypePagingAdapter<T : Any, VB : ViewBinding>(diffCallbac
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<VB, T> =
         BaseViewHolder(inflate(LayoutInflater.from(parent.context), parent, false).getValue(viewType))
 
+    // The type comes from the position, not holder.itemViewType: inside a ConcatAdapter that is
+    // the concatenation's own number for the type.
     override fun onBindViewHolder(holder: BaseViewHolder<VB, T>, position: Int) {
-        getItem(position)?.let { _actions[holder.itemViewType]?.invoke(holder, it) }
+        getItem(position)?.let { _actions[getItemViewType(position)]?.invoke(holder, it) }
     }
 }

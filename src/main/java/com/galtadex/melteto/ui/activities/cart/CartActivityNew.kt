@@ -58,6 +58,8 @@ class CartActivityNew : BaseActivityNew() {
 
     private var _storeModel: StoreModel? = null
     private var _storeSettingsModel: StoreSettingsModel? = null
+    // The suggestions' title and list are added to the list once.
+    private var _isSuggestionsShown = false
 
     /**
      * Starts with only the cart items. The title and suggested adapters are appended later, so
@@ -111,6 +113,7 @@ class CartActivityNew : BaseActivityNew() {
         setContentView(_binding.root)
         setupView()
         setupObserve()
+        intent.getStringExtra("not_reordered")?.let { showSnackBar(it) }
     }
 
     override fun onResume() {
@@ -283,8 +286,8 @@ class CartActivityNew : BaseActivityNew() {
     }
 
     private fun setupObserve() = with(_viewModel) {
-        observeRequestState()
-        observeMainRequestState(_binding.stateLayout)
+        observeRequestState(this)
+        observeMainRequestState(this, _binding.stateLayout)
 
         widgetProductsWithPaging3LiveData.observe(this@CartActivityNew)
         {
@@ -298,8 +301,9 @@ class CartActivityNew : BaseActivityNew() {
                 // title.
                 _frequentlyOrderedAdapter.addLoadStateListener { loadState ->
                     if (loadState.refresh is LoadState.NotLoading && _frequentlyOrderedAdapter.itemCount > 0 &&
-                        loadState.prepend.endOfPaginationReached
+                        loadState.prepend.endOfPaginationReached && !_isSuggestionsShown
                     ) {
+                        _isSuggestionsShown = true
                         val decorViewTitle =
                             this@CartActivityNew.resources.getString(R.string.buy_it_again)
                         _adapter.addAdapter(
@@ -604,7 +608,7 @@ class CartActivityNew : BaseActivityNew() {
             message: String? = null
         ) {
             val starter = Intent(context, CartActivityNew::class.java)
-            // The message travels under "not_reordered". Nothing in this class reads it.
+            // The message travels under "not_reordered"; onCreate shows it.
             starter.putExtra("not_reordered", message)
             context.startActivity(starter)
         }
