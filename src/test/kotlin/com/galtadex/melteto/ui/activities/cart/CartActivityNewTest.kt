@@ -3,11 +3,16 @@ package com.galtadex.melteto.ui.activities.cart
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
@@ -24,9 +29,12 @@ import com.galtadex.melteto.shared.data.services.UserService
 import com.galtadex.melteto.shared.providers.UserServiceProvider
 import com.galtadex.melteto.shoping_basket.views.activity.AlcoholAndTobaccoActivity
 import com.galtadex.melteto.ui.activities.payment.OrderPaymentActivity
+import com.galtadex.melteto.ui.adapters.TitleAdapter
 
 import io.melteto.models.models.RequestState
+import io.melteto.product.ProductPagingAdapter
 
+import java.time.Duration
 import java.util.UUID
 
 import org.junit.Assert.assertEquals
@@ -85,6 +93,8 @@ class CartActivityNewTest {
 
     private fun rows(activity: CartActivityNew): List<View> {
         val list = activity.findViewById<RecyclerView>(R.id.cart_recycler_view)
+        list.scrollToPosition(0) // the suggestions may have come in first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) // a frame: the list lays out
         return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.findViewById<View>(R.id.remove) != null }
     }
 
@@ -165,5 +175,28 @@ class CartActivityNewTest {
         open("Unable to reorder: Bananas")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Unable to reorder: Bananas", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun addsTheSuggestionsOnceWhateverTheLoadsThatFollow() {
+        MelteToPrefs.accessToken = "cart-" + UUID.randomUUID()
+        put("1004", 1)
+        val activity = open()
+        val list = activity.findViewById<RecyclerView>(R.id.cart_recycler_view).adapter as ConcatAdapter
+        pumpMainUntil { list.adapters.any { it is TitleAdapter } }
+        // Two more loads of the suggestions: one under way, one finished.
+        @Suppress("UNCHECKED_CAST")
+        val suggestions = (activity.javaClass.getDeclaredField("_frequentlyOrderedAdapter\$delegate")
+            .apply { isAccessible = true }.get(activity) as Lazy<ProductPagingAdapter>).value
+        val products = suggestions.snapshot().items
+        var prependDone: Boolean? = null
+        suggestions.addLoadStateListener { prependDone = it.prepend.endOfPaginationReached }
+        val done = LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(true), LoadState.NotLoading(true))
+        val loading = LoadStates(LoadState.Loading, LoadState.NotLoading(false), LoadState.NotLoading(false))
+        suggestions.submitData(activity.lifecycle, PagingData.from(products, loading))
+        pumpMainUntil { prependDone == false }
+        suggestions.submitData(activity.lifecycle, PagingData.from(products, done))
+        pumpMainUntil { prependDone == true }
+        assertEquals(1, list.adapters.count { it is TitleAdapter })
     }
 }
