@@ -102,7 +102,8 @@ class PagingDataSource(
         }
     }
 
+    // Pages are 1-based, so a refresh starts again from the first page.
     override fun getRefreshKey(state: PagingState<Int, RecognizeProductModel>): Int? {
-        return 0
+        return 1
     }
 }
