@@ -11,8 +11,8 @@ package stubs.server
 // Envelope of every answer (fits ResponseModel and BaseResponse): {"result":1,"data":<data>,"error":null,"errors":[]};
 // a refused request: HTTP 200 {"result":0,"data":null,"error":"<code>","errors":["<code>"]}; an unknown path: HTTP 404.
 // The token: params[token] (form) / "token" (JSON body) / the Authorization header ("Bearer " stripped).
-// Signed-in customer: a token from sign-in, or one of the seed's customer tokens ("demo-token-anna"). Any other token
-// (guest, kiosk device) still gets its own cart.
+// Signed-in customer: a token from sign-in, or one of the seed's customer tokens ("demo-token-anna", "demo-token-ben").
+// Any other token (guest, kiosk device) still gets its own cart.
 // Enum values on the wire are lower case: modes delivery|pickup|shipping|kiosk; widget product_slider|departments|
 // object_list|banner_container|text; layout.type slider|grid|vertical; action.type link|filter; entity category|tag;
 // priceUnits each|lb; discount.type percent|fixed_discount|one_free; discountType none|sale|gift; choice.type

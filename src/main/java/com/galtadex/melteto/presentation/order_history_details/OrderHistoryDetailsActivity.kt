@@ -280,7 +280,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                 customerLastName = currentOrderModel?.customerLastName
                 deliveryAddressFirstLine = currentOrderModel?.deliveryAddressFirstLine
                 deliveryAddressSecondLine = currentOrderModel?.deliveryAddressSecondLine
-                customerPhoneNumber = currentOrderModel?.customerPhoneNumber
+                customerPhone = currentOrderModel?.customerPhoneNumber
                 deliveryDate = currentOrderModel?.deliveryDate
                 deliveryTimePeriod = currentOrderModel?.deliveryTimePeriod
                 deliveryFee = currentOrderModel?.deliveryFee
@@ -325,7 +325,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
             listOfRefunds.forEach { it -> it.refund = true }
             // The refunds are marked and appended after the original transactions, so two
             // originals with one refund each render as four rows, the last two as refunds.
-            orderHistoryModel?.transactions?.addAll(listOfRefunds)
+            orderHistoryModel?.transactions?.run { removeAll(listOfRefunds); addAll(listOfRefunds) }
         }
 
         orderHistoryModel?.transactions?.let {
@@ -551,6 +551,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                 findViewById<Button>(R.id.addProductOrderButton)?.background = DynamicResources.getGradientDrawable(R.drawable.bg_button, this)
                 findViewById<Button>(R.id.addProductOrderButton).setOnClickListener {
                     CoroutineScope(Dispatchers.IO).launch {
+                        openRelatedOrder(currentOrderModel)
                     }
                 }
 
@@ -592,7 +593,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
     private fun String?.isFree(): Boolean = when{
         this == null -> true
         this.isEmpty() -> true
-        this!!.toLowerCase(Locale.ENGLISH) == "free" -> true
+        this!!.lowercase(Locale.ENGLISH) == "free" -> true
         this == "0" -> true
         this == "0.00" -> true
         else -> false

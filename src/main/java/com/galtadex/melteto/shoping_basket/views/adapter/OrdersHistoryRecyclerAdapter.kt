@@ -69,7 +69,7 @@ class OrdersHistoryRecyclerAdapter(
             // The first payload is read as a Bundle holding the new item under "item". If that
             // entry is absent, the row keeps its current contents and is not rebound.
             val item =
-                (payloads[0] as Bundle).getSerializable("item") as OrderProductModel? ?: return
+                (payloads[0] as Bundle).getParcelable<OrderProductModel>("item") ?: return
             bindItemData(holder, item)
         }
     }
@@ -102,8 +102,8 @@ class OrdersHistoryRecyclerAdapter(
             HistoryAdapterItemType.TITLE -> {
                 holder.titleTextView.visibility = View.VISIBLE
                 holder.contentLayout.visibility = View.GONE
-                // Header rows show storeProductId as their text.
-                holder.titleTextView.text = item.storeProductId
+                // Header rows show their localized title; storeProductId holds the group's key.
+                holder.titleTextView.text = item.title
 
             }
 
@@ -117,7 +117,7 @@ class OrdersHistoryRecyclerAdapter(
                 // Quantity, unit price and total read, for example, "2 x 3.00 6.00". A missing
                 // total is shown as zero.
                 holder.priceTextView?.text =
-                    "${pack?.qty} x ${numberFormat.format(pack?.price)} ${
+                    "${pack?.qty} x ${numberFormat.format(pack?.price ?: 0.0)} ${
                         numberFormat.format(
                             pack?.total ?: 0.0
                         )
@@ -140,13 +140,13 @@ class OrdersHistoryRecyclerAdapter(
 
                 holder.priceTextView?.text = "${item.quantity} x ${
                     numberFormat.format(
-                        item.price?.toDoubleOrNull()
+                        item.price?.toDoubleOrNull() ?: 0.0
                     )
                 }$discountText "
                 // the total is formatted but not displayed
                 numberFormat.format(
                     item.quantity?.toDoubleOrNull()
-                        ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) }
+                        ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) } ?: 0.0
                 )
 
                 loadImage(imageView = holder.imageView, url = item.image)
@@ -170,12 +170,12 @@ class OrdersHistoryRecyclerAdapter(
 
                     holder.priceTextView?.text = "${item.quantity} x ${
                         numberFormat.format(
-                            item.price?.toDoubleOrNull()
+                            item.price?.toDoubleOrNull() ?: 0.0
                         )
                     }$discountText "
                     numberFormat.format(
                         item.quantity?.toDoubleOrNull()
-                            ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) }
+                            ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) } ?: 0.0
                     )
 
                 } else {
@@ -194,11 +194,11 @@ class OrdersHistoryRecyclerAdapter(
                     } else {
 
                         holder.priceTextView?.text =
-                            "${item.quantity} x ${numberFormat.format(item.price?.toDoubleOrNull())}$discountText "
+                            "${item.quantity} x ${numberFormat.format(item.price?.toDoubleOrNull() ?: 0.0)}$discountText "
 
                         numberFormat.format(
                             item.quantity?.toDoubleOrNull()
-                                ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) }
+                                ?.let { it * (item.price?.toDoubleOrNull() ?: 0.0) } ?: 0.0
                         )
 
                         val discount = item.discount

@@ -111,7 +111,7 @@ class OrdersHistoryFragment : Fragment() {
                 "params[sort][0][column]" to "id",
                 "params[confines][page]" to pageNumber,
                 "params[confines][perPage]" to 20
-        )), Consumer {
+        )).doOnError { loadingInProgress = false }, Consumer {
             // The response arrives as an untyped map, so "data" is written back to JSON and parsed
             // into typed models.
             val orderHistory: ArrayList<OrderHistoryModel> = gson.fromJson(gson.toJson((it as Map<*, *>)["data"]),

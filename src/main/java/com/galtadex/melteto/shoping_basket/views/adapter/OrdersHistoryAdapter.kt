@@ -1,0 +1,47 @@
+package com.galtadex.melteto.shoping_basket.views.adapter
+
+import android.app.Activity
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import android.widget.TextView
+
+import com.galtadex.melteto.R
+import com.galtadex.melteto.model.orderModels.OrderHistoryModel
+import com.galtadex.melteto.presentation.order_history_details.OrderHistoryDetailsActivity
+
+/**
+ * The rows of the order history list: "Order #id" and the total, the delivery date and the status. A tapped row
+ * opens the order's details with the order under "data".
+ */
+class OrdersHistoryAdapter(
+    private val activity: Activity,
+    private var orders: ArrayList<OrderHistoryModel?>
+) : BaseAdapter() {
+
+    /** Takes the list as it is (the fragment passes the list it appends every page to). */
+    fun updateData(orders: ArrayList<OrderHistoryModel?>) {
+        this.orders = orders
+    }
+
+    override fun getCount() = orders.size
+
+    override fun getItem(position: Int) = orders[position]
+
+    override fun getItemId(position: Int) = position.toLong()
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        val view = convertView ?: LayoutInflater.from(activity).inflate(R.layout.item_orders_history, parent, false)
+        val order = orders[position]
+        view.findViewById<TextView>(R.id.orderHistoryNumberTextView).text = "${activity.getString(R.string.order)} #${order?.id}"
+        view.findViewById<TextView>(R.id.orderHistoryTotalTextView).text = "${order?.currencySymbol ?: ""}${order?.total ?: ""}"
+        view.findViewById<TextView>(R.id.orderHistoryDateTextView).text = order?.deliveryDate ?: ""
+        view.findViewById<TextView>(R.id.orderHistoryStatusTextView).text = order?.status ?: ""
+        view.setOnClickListener {
+            activity.startActivity(Intent(activity, OrderHistoryDetailsActivity::class.java).putExtra("data", order))
+        }
+        return view
+    }
+}
