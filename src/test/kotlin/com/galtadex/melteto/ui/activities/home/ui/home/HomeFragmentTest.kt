@@ -1,6 +1,7 @@
 package com.galtadex.melteto.ui.activities.home.ui.home
 
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
 import com.galtadex.melteto.addToServerCart
 import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.presentation.cart_unsuported_products.UnsupportedProductsActivity
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.ui.departments.recordNavigations
 import com.galtadex.melteto.ui.activities.home.ui.openStore
@@ -26,6 +28,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -107,5 +110,32 @@ class HomeFragmentTest {
         pumpMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.newCartButton).performClick()
         pumpMainUntil { MelteToPrefs.cartInfo?.temporaryProducts?.map { it.id } == listOf("1001") }
+    }
+
+    private fun tapMode(fragment: HomeFragment, mode: String) {
+        val header = row(fragment, 0)
+        pumpMainUntil { header.findViewWithTag<View>(mode) != null }
+        header.findViewWithTag<View>(mode).performClick()
+    }
+
+    @Test
+    fun modeTabSwitchesTheModeOrAsksAboutTheProductsItCannotHave() {
+        MelteToPrefs.accessToken = "mode-switch-empty-cart"
+        tapMode(openStore("1").shownTab(), "delivery")
+        pumpMainUntil { MelteToPrefs.lastSelectedMode == "delivery" }
+
+        // A controlled product (Craft IPA) cannot be delivered from store 1: the unsupported products are shown, and
+        // cancelling keeps the mode the cart had.
+        MelteToPrefs.accessToken = "mode-switch-craft-ipa"
+        MelteToPrefs.lastSelectedMode = "pickup"
+        addToServerCart("mode-switch-craft-ipa", "1020")
+        val activity = openStore("1")
+        tapMode(activity.shownTab(), "delivery")
+        pumpMainUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(UnsupportedProductsActivity::class.java.name, asked.component!!.className)
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_CANCELED, null)
+        pumpMainUntil { true }
+        assertEquals("pickup", MelteToPrefs.lastSelectedMode)
     }
 }
