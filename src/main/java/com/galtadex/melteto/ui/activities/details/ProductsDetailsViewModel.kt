@@ -2,6 +2,8 @@ package com.galtadex.melteto.ui.activities.details
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
 import androidx.paging.PagingData
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.shared.data.services.UserService
@@ -33,10 +35,13 @@ class ProductsDetailsViewModel : BaseViewModel() {
         }
     }
 
+    // Given load states, a fixed list tells the adapter's load state listeners it is in (without them it tells none).
+    private val LOADED = LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(true), LoadState.NotLoading(true))
+
     fun getBulkProductsByDepartmentWithPaging3(id: String?, mode: String?, filters: List<FilterBaseModel>) {
         launch {
             _service.getBulkProductsByDepartment(id, "Bearer ${MelteToPrefs.accessToken}", GetBulkProductsRequestModel(mode, filters), requestLiveData)
-                ?.let { response -> _widgetProductsWithPaging3LiveData.value = PagingData.from(response.widgets.flatMap { it.products }) }
+                ?.let { response -> _widgetProductsWithPaging3LiveData.value = PagingData.from(response.widgets.flatMap { it.products }, LOADED) }
         }
     }
 }
