@@ -6,18 +6,25 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.LinearLayout
 
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
 import com.galtadex.melteto.MelteToApplication
 import com.galtadex.melteto.R
+import com.galtadex.melteto.base.utils.ConfigResourcesManager
 import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.callWhilePumpingMain
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.shared.data.services.UserService
+import com.galtadex.melteto.shared.providers.UserServiceProvider
 import com.galtadex.melteto.shared.wigets.loadingButton.LoadingButton
 
+import io.melteto.models.models.RequestState
 import io.melteto.models.models.productModels.RecognizeProductModel
 import io.melteto.models.models.storeModels.StoreModel
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +61,39 @@ class ProductModificationsDetailsActivityTest {
         pumpMainUntil { bread.measure(0, 0); bread.layout(0, 0, 1000, 1000); bread.childCount > 0 }
         bread.getChildAt(0).performClick()
         assertTrue(button.text.toString(), button.text.toString().startsWith(activity.getString(R.string.add_to_card_with_price, "")))
+    }
+
+    /** Rye (+0.50) and Cheddar (+0.75) make the total $9.24, and adding sends both ids (the server's line id names them). */
+    @Test
+    fun totalFollowsTheChoicesAndAddingSendsTheirIds() {
+        StandInStoreServer.start()
+        MelteToPrefs.accessToken = "guest-mods"
+        var started: Intent? = null
+        val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
+            override fun startActivity(intent: Intent) { started = intent }
+        }
+        val gson = MelteToApplication.gson
+        ProductModificationsDetailsActivity.start(
+            context, gson.fromJson("{\"id\":\"1013\"}", RecognizeProductModel::class.java),
+            gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java), null
+        )
+        val activity = Robolectric.buildActivity(ProductModificationsDetailsActivity::class.java, started).setup().get()
+        val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
+        pumpMainUntil { groups.childCount > 0 }
+        for ((group, row) in listOf(0 to 2, 1 to 0)) {
+            val rows = (groups.getChildAt(group) as ViewGroup).findViewById<RecyclerView>(R.id.recycler_view)
+            pumpMainUntil { rows.measure(0, 0); rows.layout(0, 0, 1000, 1000); rows.childCount > row }
+            rows.getChildAt(row).performClick()
+        }
+        val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
+        assertTrue(button.text.toString(), button.text.toString().endsWith("$9.24"))
+
+        button.performClick()
+        pumpMainUntil { activity.isFinishing }
+        val service: UserService by UserServiceProvider
+        val cart = callWhilePumpingMain {
+            service.getCart(mapOf("action" to "get-cart", "params[token]" to "guest-mods", "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY), MutableLiveData<RequestState>())
+        }!!
+        assertEquals("mod-1013-m3-m4", cart.temporaryProducts!!.single().modification?.id)
     }
 }
