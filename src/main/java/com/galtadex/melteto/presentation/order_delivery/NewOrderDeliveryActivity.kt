@@ -319,8 +319,8 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             } else {
                 dateAdapter.submitList(ArrayList())
             }
-            // Each state update replaces the periods and moves the spinner back to the first
-            // entry.
+            // Only a new list of periods replaces them and moves the spinner back to the first
+            // entry, so a period already chosen survives other state updates.
             if (adapterTimePeriod.periods != state.hourPeriodList) {
             adapterTimePeriod.submitData(state.hourPeriodList)
             spinner.setSelection(0)
