@@ -53,7 +53,7 @@ package stubs.server
 //      {.., productWidgetStyle}, modification {show}}
 //  get-partner-settings(partnerId) -> {appearanceTheme}
 //  get-departments(storeId (else the cart's store), mode?) -> BaseDepartmentModel {departments:[{id, title, image,
-//      type regular|virtual ("todayDealsId" first when something is on sale), productsCount, categories}]}
+//      type regular|virtual ("todayDealsId" first when something is on sale; as a departmentId filter it means the products on sale), productsCount, categories}]}
 //  get-app-version(appName) -> {version, priority high|low}
 //  get-cart() -> CartInfo
 //  set-product-to-cart(storeProductId, quantity, unit_mode weight|each, force 0|1, modifications[i]?, modificationId?,

@@ -129,7 +129,8 @@ class StoreState(seedPath: String) {
         var ps = products(store).filter { available(it, mode) }
         if (f == null) return ps
         fun has(k: String) = f.s(k)?.takeIf { it.isNotEmpty() && it != "0" }
-        has("departmentId")?.let { d -> ps = ps.filter { deptId(it) == d } }
+        // The virtual department "todayDealsId" holds the products on sale.
+        has("departmentId")?.let { d -> ps = ps.filter { if (d == "todayDealsId") it.discount != null else deptId(it) == d } }
         has("categoryId")?.let { c -> ps = ps.filter { it.c.s("categoryId") == c } }
         val tags = f.strs("tagIds") + f.strs("entityId") + listOfNotNull(has("tagId"))
         if (tags.isNotEmpty()) ps = ps.filter { p -> p.tags.any { it in tags } }

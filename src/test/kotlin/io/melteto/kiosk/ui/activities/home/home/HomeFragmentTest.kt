@@ -64,4 +64,14 @@ class HomeFragmentTest {
         root.descendants().first { it.id == R.id.snap_layout && it.isShown }.performClick()
         pumpUntil { kiosk.screen is ProductsListFragment && cards().isNotEmpty() }
     }
+
+    @Test
+    fun todaysDealsShowsTheCategoriesOfTheProductsOnSale() {
+        val kiosk = startKiosk("1")
+        val root = kiosk.window.decorView
+        fun shown(text: String) = root.descendants().firstOrNull { it is TextView && it.text == text && it.isShown }
+        pumpUntil { shown("Today's deals") != null }
+        shown("Today's deals")!!.performClick()
+        pumpUntil { kiosk.screen is DepartmentCategoriesFragment && shown("Fruits") != null }
+    }
 }
