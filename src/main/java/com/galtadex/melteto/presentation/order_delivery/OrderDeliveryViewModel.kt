@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import com.galtadex.melteto.data.data_source.address.AddressRepository
 import com.galtadex.melteto.data.data_source.base.ResultOf
+import com.galtadex.melteto.data.data_source.store.StoreRepository
 import com.galtadex.melteto.model.cartModels.CartInfo
 import com.galtadex.melteto.model.orderModels.ItemDate
 import com.galtadex.melteto.model.orderModels.ItemHourPeriod
@@ -20,9 +21,9 @@ import java.util.Calendar
 import java.util.Locale
 
 /**
- * The delivery form's state: the address, the delivery days (the next seven, today first) and
- * their time periods, the notification choices. Apply saves them on the cart (set-cart-info,
- * mode delivery) and then reports addressWasSaved.
+ * The delivery form's state: the address, the delivery days (those of the next seven on which the
+ * store opens) and their time periods, the notification choices. Apply saves them on the cart
+ * (set-cart-info, mode delivery) and then reports addressWasSaved.
  */
 class OrderDeliveryViewModel : ViewModel() {
 
@@ -33,6 +34,7 @@ class OrderDeliveryViewModel : ViewModel() {
     private var latitude: Double? = null
     private var longitude: Double? = null
     private var selectedPeriod: ItemHourPeriod? = null
+    private var periodsByDate = mapOf<String, List<ItemHourPeriod>>()
     private val notifications = mutableMapOf<String, Boolean>()
 
     /** The chosen delivery day. */
@@ -40,36 +42,58 @@ class OrderDeliveryViewModel : ViewModel() {
 
     fun subscribeToDataState(): LiveData<OrderDeliveryState> = state
 
-    /** The cart's address (else the last chosen one) and contact fields, the days and periods. */
-    fun setCardInfo(cartInfo: CartInfo?, geocoder: Geocoder) {
+    /**
+     * The cart's address (else the last chosen one) and contact fields, the days and periods: the
+     * days of the next seven on which the cart's store opens, each cut into two-hour periods
+     * inside its opening hours (read as the store-info sheet reads them, for the network country
+     * countryCode), today's periods already begun left out; the first day and period chosen.
+     */
+    fun setCardInfo(cartInfo: CartInfo?, geocoder: Geocoder, countryCode: String) {
         val address = AddressRepository.getAddress()
         latitude = cartInfo?.deliveryAddressLatitude?.toDoubleOrNull() ?: address?.latitude
         longitude = cartInfo?.deliveryAddressLongitude?.toDoubleOrNull() ?: address?.longitude
-        val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
-        val calendar = Calendar.getInstance()
-        val dates = (0 until 7).map {
-            val item = ItemDate(
-                dayFormat.format(calendar.time),
-                SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.time),
-                calendar.get(Calendar.DAY_OF_MONTH).toString(),
-                isSelected = it == 0
+        viewModelScope.launch {
+            val store = runCatching { StoreRepository().getStore(cartInfo?.storeId) }.getOrNull() as? ResultOf.Success
+            val dayFormat = SimpleDateFormat("yyyy-MM-dd", Locale.ROOT)
+            val calendar = Calendar.getInstance()
+            val now = calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)
+            val days = (0 until 7).map { day ->
+                val item = ItemDate(
+                    dayFormat.format(calendar.time),
+                    SimpleDateFormat("EEE", Locale.getDefault()).format(calendar.time),
+                    calendar.get(Calendar.DAY_OF_MONTH).toString()
+                )
+                val periods = store?.value?.workPeriods.orEmpty().filter { period -> period.dayOfWeek(countryCode) == calendar.get(Calendar.DAY_OF_WEEK) }
+                    .flatMap { period ->
+                        val end = period.endTime.minutes()
+                        (period.startTime.minutes() until end step 120).filter { start -> day > 0 || start > now }
+                            .map { start -> ItemHourPeriod("${start.time()} - ${minOf(start + 120, end).time()}") }
+                    }
+                calendar.add(Calendar.DAY_OF_MONTH, 1)
+                item to periods
+            }.filter { it.second.isNotEmpty() }
+            periodsByDate = days.associate { it.first.date to it.second }
+            val dates = days.mapIndexed { index, it -> it.first.copy(isSelected = index == 0) }
+            val periods = days.firstOrNull()?.second.orEmpty()
+            selectedPeriod = periods.firstOrNull()
+            state.value = OrderDeliveryState(
+                address1 = cartInfo?.deliveryAddressFirstLine.takeUnless { it.isNullOrEmpty() }
+                    ?: address?.addressLine ?: geocoder.addressLine(latitude, longitude),
+                address2 = cartInfo?.deliveryAddressSecondLine,
+                firstName = cartInfo?.customerFirstName,
+                lastName = cartInfo?.customerLastName,
+                email = cartInfo?.customerEmail,
+                dateItemList = dates,
+                hourPeriodList = periods
             )
-            calendar.add(Calendar.DAY_OF_MONTH, 1)
-            item
         }
-        val periods = (9 until 21 step 2).map { ItemHourPeriod(String.format(Locale.ROOT, "%02d:00 - %02d:00", it, it + 2)) }
-        selectedPeriod = periods.first()
-        state.value = OrderDeliveryState(
-            address1 = cartInfo?.deliveryAddressFirstLine.takeUnless { it.isNullOrEmpty() }
-                ?: address?.addressLine ?: geocoder.addressLine(latitude, longitude),
-            address2 = cartInfo?.deliveryAddressSecondLine,
-            firstName = cartInfo?.customerFirstName,
-            lastName = cartInfo?.customerLastName,
-            email = cartInfo?.customerEmail,
-            dateItemList = dates,
-            hourPeriodList = periods
-        )
     }
+
+    /** Minutes of the day of "HH:mm". */
+    private fun String?.minutes() = this?.split(":")?.let { it[0].toInt() * 60 + it[1].toInt() } ?: 0
+
+    /** "HH:mm" of minutes of the day. */
+    private fun Int.time() = String.format(Locale.ROOT, "%02d:%02d", this / 60, this % 60)
 
     fun setNotificationEmailState(checked: Boolean) { notifications["email"] = checked }
 
@@ -79,7 +103,10 @@ class OrderDeliveryViewModel : ViewModel() {
 
     fun onDateItemClicked(item: ItemDate) {
         val current = state.value ?: return
-        state.value = current.copy(dateItemList = current.dateItemList.map { it.copy(isSelected = it.date == item.date) })
+        val periods = periodsByDate[item.date].orEmpty()
+        // As the form's spinner: a new list of periods starts at its first.
+        if (periods != current.hourPeriodList) selectedPeriod = periods.firstOrNull()
+        state.value = current.copy(dateItemList = current.dateItemList.map { it.copy(isSelected = it.date == item.date) }, hourPeriodList = periods)
     }
 
     fun onHourPeriodSelected(period: ItemHourPeriod?) {

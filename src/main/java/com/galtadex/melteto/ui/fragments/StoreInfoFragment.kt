@@ -119,19 +119,12 @@ class StoreInfoFragment : BaseBottomSheetDialogRequestFragment<StoreInfoFragment
 
             val manager = activity?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             val countryCode = manager.networkCountryIso.lowercase(Locale.ROOT)
-            // Maps the server weekday onto Calendar.DAY_OF_WEEK, where Sunday is 1. Weekday 1
-            // becomes Sunday in "us", "ca" and "jp", and Monday (2) everywhere else, including
-            // when the network country is empty.
-            val shift = when (countryCode) {
-                "us", "ca", "jp" -> 0
-                else -> 1
-            }
 
             val layoutInflater = LayoutInflater.from(requireContext())
             workPeriods.forEach {
                 val periodBinding = OpenHoursLayoutBinding.inflate(layoutInflater, binding.root, false)
                 val calendar = Calendar.getInstance()
-                calendar.set(Calendar.DAY_OF_WEEK, it.weekday?.toInt()?.plus(shift) ?: 0)
+                calendar.set(Calendar.DAY_OF_WEEK, it.dayOfWeek(countryCode) ?: 0)
                 periodBinding.dayOfWeekName.text = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault())
                 periodBinding.workingHours.text = it.startTime + " - " + it.endTime
 
