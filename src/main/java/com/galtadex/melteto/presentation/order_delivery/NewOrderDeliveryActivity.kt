@@ -334,6 +334,8 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
     }
 
     private fun setupToolbar() {
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         val backImageView = findViewById<View>(R.id.backImageView)
         val pageLabelToolbarTextView = findViewById<TextView>(R.id.pageLabelToolbarTextView)
         pageLabelToolbarTextView.setText(R.string.delivery)

@@ -18,6 +18,7 @@ import com.galtadex.melteto.model.orderModels.SavedAddressModel
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.shared.data.services.UserService
 import com.galtadex.melteto.shared.providers.UserServiceProvider
+import com.galtadex.melteto.ui.activities.cart.CartActivityNew
 import com.galtadex.melteto.ui.activities.payment.OrderPaymentActivity
 import io.melteto.models.models.RequestState
 import org.junit.Assert.assertEquals
@@ -130,5 +131,12 @@ class NewOrderDeliveryActivityTest {
         else assertEquals(opens, periods.first()[0])
         assertEquals(closes, periods.last()[1])
         assertEquals(0, spinner.selectedItemPosition)
+    }
+
+    @Test
+    fun theBasketOpensTheCart() {
+        val activity = open()
+        activity.findViewById<View>(R.id.action_shopping_basket).performClick()
+        assertEquals(CartActivityNew::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
