@@ -70,6 +70,8 @@ package stubs.server
 //  remove-cart-related-order() -> CartInfo
 //  get-customer-saved-addresses() -> [SavedAddressModel {id, alias, firstLine, secondLine, latitude, longitude, email, phone}]
 //  remove-customer-address(userId?, firstLine) -> {removed: 1, firstLine}
+//  save-customer-address(id?, alias?, firstLine?, secondLine?, latitude?, longitude?, email?, phone?) -> SavedAddressModel:
+//      the address of that id takes these fields (error address-not-found), or without an id one is added (next id)
 //  get-customer-order-history(sort[0][column] id|createdAt|total, sort[0][direction] asc|desc, confines[page] from 1,
 //      confines[perPage]) -> [OrderHistoryModel]
 //  get-order-info(orderId) -> OrderHistoryModel
@@ -222,6 +224,7 @@ object StandInStoreServer {
             "remove-cart-related-order" -> st.removeRelatedOrder(t)
             "get-customer-saved-addresses" -> json(st.addresses(t))
             "remove-customer-address" -> st.removeAddress(t, r.p("userId"), r.p("firstLine"))
+            "save-customer-address" -> st.saveAddress(t, r.p("id")) { r.p(it) }
             "get-customer-order-history" -> json(st.history(t, r.p("sort", "0", "column"), r.p("sort", "0", "direction"),
                 r.p("confines", "page")?.toIntOrNull() ?: 1, r.p("confines", "perPage")?.toIntOrNull() ?: 20))
             "get-order-info" -> st.orderJson(st.order(t, r.p("orderId")))

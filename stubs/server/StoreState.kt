@@ -402,6 +402,16 @@ class StoreState(seedPath: String) {
         return obj("removed" to 1, "firstLine" to firstLine)
     }
 
+    /** With the id of one of the customer's addresses, that one takes the fields; without, a new one (next id) is added. */
+    fun saveAddress(token: String?, id: String?, p: (String) -> String?): JsonObject {
+        val list = signedIn(token).getAsJsonArray("addresses")
+        val a = if (id != null) list.map { it.asJsonObject }.firstOrNull { it.s("id") == id } ?: fail("address-not-found")
+            else obj("id" to ((list.mapNotNull { it.asJsonObject.s("id")?.toIntOrNull() }.maxOrNull() ?: 0) + 1).toString()).also { list.add(it) }
+        listOf("alias", "firstLine", "secondLine", "email", "phone").forEach { a.addProperty(it, p(it)) }
+        listOf("latitude", "longitude").forEach { k -> a.addProperty(k, p(k)?.toDoubleOrNull()) }
+        return a
+    }
+
     // ---------------------------------------------------------------- orders
 
     fun order(token: String?, id: String?): Order {

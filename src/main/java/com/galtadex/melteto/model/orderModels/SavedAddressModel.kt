@@ -17,5 +17,6 @@ data class SavedAddressModel(
     @SerializedName("latitude") val latitude: Double? = null,
     @SerializedName("longitude") val longitude: Double? = null,
     @SerializedName("email") val email: String? = null,
-    @SerializedName("phone") val phone: String? = null
+    @SerializedName("phone") val phone: String? = null,
+    @SerializedName("id") val id: String? = null
 ) : Parcelable

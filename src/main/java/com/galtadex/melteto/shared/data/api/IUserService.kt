@@ -155,6 +155,10 @@ interface IUserService {
 
     @FormUrlEncoded
     @POST("api")
+    suspend fun saveAddress(@FieldMap map: @JvmSuppressWildcards Map<String, Any?>): Response<ResponseModel<SavedAddressModel>>
+
+    @FormUrlEncoded
+    @POST("api")
     suspend fun deleteCard(@FieldMap map: @JvmSuppressWildcards Map<String, Any>): Response<ResponseModel<Any>>
 
     /**

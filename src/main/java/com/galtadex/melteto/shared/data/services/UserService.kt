@@ -209,6 +209,19 @@ class UserService (private val mService: IUserService) : BaseService() {
     }
 
     /**
+     * Adds the address, or with its id updates that one; the saved address comes back.
+     */
+    suspend fun saveAddress(
+        map: Map<String , Any?>,
+        requestHandler: MutableLiveData<RequestState>
+    ) : SavedAddressModel?{
+        return callAsync(
+            requestHandler,
+            action = {mService.saveAddress(map)}
+        )
+    }
+
+    /**
      * The Pair is store first, settings second. map1 goes to getStore and map2 to
      * getStoreSettings.
      */

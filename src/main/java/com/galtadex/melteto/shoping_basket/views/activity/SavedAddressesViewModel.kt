@@ -11,13 +11,14 @@ import com.galtadex.melteto.ui.base.BaseViewModel
 import kotlinx.coroutines.launch
 
 /**
- * Loads and removes the customer's saved addresses through the user service, then posts the
+ * Loads, saves and removes the customer's saved addresses through the user service, then posts the
  * results to LiveData that the activity observes.
  */
 class SavedAddressesViewModel : BaseViewModel() {
     private val _service by UserServiceProvider
     private val _addressesListLiveData = MutableLiveData<ArrayList<SavedAddressModel>>()
     private val _deleteAddressLiveData = MutableLiveData<ResponseModel<AddressDeleteResponseModel>>()
+    private val _saveAddressLiveData = MutableLiveData<SavedAddressModel>()
 
     fun getAddressesListLiveData(): MutableLiveData<ArrayList<SavedAddressModel>> {
         return _addressesListLiveData
@@ -25,6 +26,10 @@ class SavedAddressesViewModel : BaseViewModel() {
 
     fun getDeleteAddressLiveData(): MutableLiveData<ResponseModel<AddressDeleteResponseModel>> {
         return _deleteAddressLiveData
+    }
+
+    fun getSaveAddressLiveData(): MutableLiveData<SavedAddressModel> {
+        return _saveAddressLiveData
     }
 
     fun getAddresses() {
@@ -59,6 +64,29 @@ class SavedAddressesViewModel : BaseViewModel() {
             response?.let {
                 _deleteAddressLiveData.postValue(it)
             }
+        }
+    }
+
+    /** Adds the address, or the one of its id (an edited address) changes to it. */
+    fun saveAddress(address: SavedAddressModel) {
+        launch {
+            val parameter = mapOf(
+                "action" to "save-customer-address",
+                "sequence" to "save-customer-address",
+                "params[token]" to MelteToPrefs.accessToken,
+                "params[id]" to address.id,
+                "params[alias]" to address.alias,
+                "params[firstLine]" to address.firstLine,
+                "params[secondLine]" to address.secondLine,
+                "params[latitude]" to address.latitude,
+                "params[longitude]" to address.longitude,
+                "params[email]" to address.email,
+                "params[phone]" to address.phone,
+                "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY
+            ).filterValues { it != null }
+
+            val response = _service.saveAddress(parameter, mainRequestLiveData)
+            response?.let { _saveAddressLiveData.postValue(it) }
         }
     }
 }

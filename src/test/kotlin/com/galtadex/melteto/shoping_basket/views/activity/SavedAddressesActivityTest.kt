@@ -3,6 +3,8 @@ package com.galtadex.melteto.shoping_basket.views.activity
 import android.app.Activity
 import android.content.Intent
 import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -56,5 +58,25 @@ class SavedAddressesActivityTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         pumpMainUntil { list.adapter!!.itemCount == count - 1 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(false, list.lines().any { it.startsWith("875 N Michigan Ave") })
+    }
+
+    // Ben has no addresses: he adds one, then edits it.
+    @Test
+    fun anAddedAndAnEditedAddressComeBackFromTheServer() {
+        MelteToPrefs.accessToken = "demo-token-ben"
+        val activity = Robolectric.buildActivity(SavedAddressesActivity::class.java, Intent().putExtra("view", true)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        fun save(firstLine: String, open: () -> Unit) {
+            open()
+            val edit = shadowOf(activity).nextStartedActivity
+            val editor = Robolectric.buildActivity(EditSavedAddressActivity::class.java, edit).setup().get()
+            editor.findViewById<EditText>(R.id.addressEdittext).setText(firstLine)
+            editor.findViewById<View>(R.id.saveButton).performClick()
+            pumpMainUntil { editor.isFinishing }
+            shadowOf(activity).receiveResult(edit, shadowOf(editor).resultCode, null)
+            pumpMainUntil { list.lines() == listOf("$firstLine ") }
+        }
+        save("1 E Erie St") { activity.findViewById<View>(R.id.addImageView).performClick() }
+        save("100 N State St") { list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.editTextView).performClick() }
     }
 }
