@@ -32,6 +32,8 @@ class KeepStateNavigator(
         if (current != null) transaction.detach(current)
 
         var fragment = manager.findFragmentByTag(tag)
+        // A screen opened with arguments is made anew for them; a tab (no arguments) gets its kept fragment back.
+        if (fragment != null && args?.isEmpty == false) { transaction.remove(fragment); fragment = null }
         if (fragment == null) {
             fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
             fragment.arguments = args
@@ -61,6 +63,7 @@ class KeepStateNavigator(
             if (stack.any { entry -> entry.first.id.toString() == popped }) transaction.detach(it) else transaction.remove(it)
         }
         var fragment = manager.findFragmentByTag(destination.id.toString())
+        if (fragment != null && fragment.arguments !== args && args?.isEmpty == false) { transaction.remove(fragment); fragment = null }
         if (fragment == null) {
             fragment = manager.fragmentFactory.instantiate(context.classLoader, destination.className)
             fragment.arguments = args

@@ -7,6 +7,7 @@ import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.ui.departments.DepartmentsFragment
 import com.galtadex.melteto.ui.activities.home.ui.departments.openDepartmentsTab
 import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.melteto.layoutview.ObjectAdapter
 import io.melteto.layoutview.WidgetAdapter
 import org.junit.Assert.assertEquals
@@ -42,5 +43,21 @@ class DepartmentProductsFragmentTest {
         assertEquals(listOf("Fruits", "Vegetables"), (widgets.adapter as WidgetAdapter).currentList.map { it.title })
         activity.onBackPressed()
         assertTrue(activity.shownFragment() is DepartmentsFragment)
+    }
+
+    /** Produce, another tab, then Bakery: each shows its own rows (the navigator makes a screen anew for new arguments). */
+    @Test
+    fun departmentsOpenedOneAfterTheOtherShowTheirOwnRows() {
+        val activity = openDepartmentsTab()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        for ((row, rows) in listOf(1 to listOf("Fruits", "Vegetables"), 2 to listOf("Bread", "Pastry"))) {
+            bar.selectedItemId = R.id.nav_store_home
+            bar.selectedItemId = R.id.nav_departments
+            val list = activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+            pumpMainUntil { list.childCount > row }
+            list.getChildAt(row).performClick()
+            val widgets = activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            pumpMainUntil { (widgets.adapter as WidgetAdapter?)?.currentList?.map { it.title } == rows }
+        }
     }
 }
