@@ -342,6 +342,9 @@ class DepartmentProductsFragment :
                     _tagAdapter.notifyItemChanged(index)
                 }
                 _filterModel.entityId.clear()
+                // Emptied as in the tag path, so rows of the filtered list do not show.
+                _widgetAdapter.submitList(listOf())
+                _widgetAdapter.visiblePositions = mutableMapOf()
                 viewModel.getDepartmentWidgets(
                     _storeModel?.id,
                     _args.filterModel?.departmentId,

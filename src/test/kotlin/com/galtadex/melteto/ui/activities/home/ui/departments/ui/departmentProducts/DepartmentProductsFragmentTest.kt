@@ -1,5 +1,6 @@
 package com.galtadex.melteto.ui.activities.home.ui.departments.ui.departmentProducts
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
@@ -10,6 +11,7 @@ import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.melteto.layoutview.ObjectAdapter
 import io.melteto.layoutview.WidgetAdapter
+import io.melteto.product.ProductPagingAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -59,5 +61,23 @@ class DepartmentProductsFragmentTest {
             val widgets = activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
             pumpMainUntil { (widgets.adapter as WidgetAdapter?)?.currentList?.map { it.title } == rows }
         }
+    }
+
+    /** Gluten free leaves only Vegetables (Carrots, Baby Spinach); Remove tags shows the Fruits row's own products again. */
+    @Test
+    fun removeTagsShowsEachRowsOwnProducts() {
+        val activity = openDepartmentsTab()
+        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val view = activity.shownFragment()!!.requireView()
+        val widgets = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val tags = view.findViewById<RecyclerView>(R.id.tags_recycler_view)
+        val fruits = listOf("Gala Apples", "Bananas", "Blueberries", "Strawberries")
+        fun firstRow() = widgets.getChildAt(0)?.findViewById<RecyclerView>(R.id.recycler_view)
+            ?.let { (it.adapter as ProductPagingAdapter).snapshot().items.map { p -> p.title } }
+        pumpMainUntil { tags.childCount > 2 && firstRow() == fruits }
+        tags.getChildAt(2).performClick()
+        pumpMainUntil { firstRow() == listOf("Carrots", "Baby Spinach") }
+        view.findViewById<View>(R.id.remove_tags).performClick()
+        pumpMainUntil { firstRow() == fruits }
     }
 }
