@@ -72,9 +72,11 @@ class SearchFragmentTest {
     fun textSearchKeepsHistoryAndFiltersThePagedGrid() {
         assertEquals(20, grid().size)
         val search = view.findViewById<CustomEditText>(R.id.search)
+        search.requestFocus()
         search.setText("blueberries")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         pumpClockUntil { grid() == listOf("1003") }
+        assertEquals(View.GONE, view.findViewById<View>(R.id.history_recycler_view).visibility)
 
         search.requestFocus()
         val history = view.findViewById<View>(R.id.history_recycler_view)
