@@ -545,8 +545,8 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         p.quantityInCart = BigDecimal(quantity.toString())
         p.quantityFullInCart = quantity
 
-        // The helper is rebuilt on every product emission. Its callback recomputes the button
-        // price whenever the count changes.
+        // The helper is rebuilt on every product emission. Its callback writes the count and
+        // recomputes the button price now and whenever the count changes.
         _productCountingHelper = ProductCountingHelper(
             _storeModel,
             this@ProductModificationsDetailsActivity,
@@ -561,9 +561,9 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
             _onTextItemClickedListener,
             true,
             true,
-            { calculateTotalPrice(_productItem) },
+            { itemCount.text = it; calculateTotalPrice(_productItem) },
             null,
-            false
+            true
         )
         // Stacks vertically in weighted mode to make room for the each/lb switch.
         addCardBaseLayout.orientation =

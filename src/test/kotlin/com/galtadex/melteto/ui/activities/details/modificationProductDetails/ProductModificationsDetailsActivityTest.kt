@@ -3,8 +3,10 @@ package com.galtadex.melteto.ui.activities.details.modificationProductDetails
 import android.app.Application
 import android.content.ContextWrapper
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
@@ -63,7 +65,7 @@ class ProductModificationsDetailsActivityTest {
         assertTrue(button.text.toString(), button.text.toString().startsWith(activity.getString(R.string.add_to_card_with_price, "")))
     }
 
-    /** Rye (+0.50) and Cheddar (+0.75) make the total $9.24, and adding sends both ids (the server's line id names them). */
+    /** Rye (+0.50) and Cheddar (+0.75) make the total $9.24, the count reads 1, 2 after plus, 1 after minus, and adding sends both ids (the server's line id names them). */
     @Test
     fun totalFollowsTheChoicesAndAddingSendsTheirIds() {
         StandInStoreServer.start()
@@ -87,6 +89,12 @@ class ProductModificationsDetailsActivityTest {
         }
         val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
         assertTrue(button.text.toString(), button.text.toString().endsWith("$9.24"))
+        val count = activity.findViewById<TextView>(R.id.item_count)
+        assertEquals("1", count.text.toString())
+        activity.findViewById<View>(R.id.plus_item).performClick()
+        assertEquals("2", count.text.toString())
+        activity.findViewById<View>(R.id.minus_item).performClick()
+        assertEquals("1", count.text.toString())
 
         button.performClick()
         pumpMainUntil { activity.isFinishing }
