@@ -46,6 +46,8 @@ object MelteToPrefs {
 
     fun getUserSecureData(): UserSecureData? = read(USER_SECURE_DATA, UserSecureData::class.java)
 
+    fun setUserSecureData(data: UserSecureData?) = write(USER_SECURE_DATA, data)
+
     fun setLastSelectedStoreId(storeId: String?) = Prefs.putString(LAST_SELECTED_STORE_ID, storeId)
 
     fun getLastSelectedStoreId(): String? = Prefs.getString(LAST_SELECTED_STORE_ID, null)

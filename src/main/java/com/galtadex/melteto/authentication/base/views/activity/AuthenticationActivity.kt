@@ -13,13 +13,15 @@ import com.galtadex.melteto.R
 import com.galtadex.melteto.base.net.config.MelteToApiServices
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.databinding.ToolbarLayoutBackBinding
+import com.galtadex.melteto.model.userModels.UserSecureData
 import com.galtadex.melteto.ui.base.BaseActivityNew
 
 import kotlinx.coroutines.launch
 
 /**
- * Signs the customer in with email and password. On success the access token is saved in
- * MelteToPrefs (the app is then signed in) and the screen closes; otherwise it says so and stays.
+ * Signs the customer in with email and password. On success the access token and the customer's id
+ * (UserSecureData) are saved in MelteToPrefs (the app is then signed in) and the screen closes;
+ * otherwise it says so and stays.
  */
 class AuthenticationActivity : BaseActivityNew() {
 
@@ -55,6 +57,7 @@ class AuthenticationActivity : BaseActivityNew() {
                     Toast.makeText(this@AuthenticationActivity, R.string.sign_in_failed, Toast.LENGTH_SHORT).show()
                 } else {
                     MelteToPrefs.accessToken = token
+                    MelteToPrefs.setUserSecureData(UserSecureData(response?.data?.get("userId") as String?))
                     finish()
                 }
             }

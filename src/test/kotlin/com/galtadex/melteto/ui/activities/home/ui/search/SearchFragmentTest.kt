@@ -6,13 +6,16 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galtadex.melteto.R
+import com.galtadex.melteto.authentication.base.views.activity.AuthenticationActivity
 import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.shared.wigets.CustomEditText
 import com.galtadex.melteto.ui.activities.home.HomeActivity
 import com.galtadex.melteto.ui.activities.home.ui.home.HomeFragmentDirections
@@ -26,10 +29,12 @@ import com.google.zxing.client.android.Intents
 import io.melteto.product.ProductPagingAdapter
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -95,5 +100,26 @@ class SearchFragmentTest {
 
         view.findViewById<View>(R.id.search_cancel).performClick()
         pumpClockUntil { grid().size == 20 }
+    }
+
+    /** Anna and then Ben sign in as the app starts the sign-in screen; each searches; Ben's history lacks Anna's search. */
+    @Test
+    fun eachCustomerSeesOnlyTheirOwnSearchHistory() {
+        val search = view.findViewById<CustomEditText>(R.id.search)
+        for ((email, word) in listOf("anna@example.com" to "blueberries", "ben@example.com" to "bread")) {
+            AuthenticationActivity.start(activity)
+            val screen = Robolectric.buildActivity(AuthenticationActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+            screen.findViewById<EditText>(R.id.email_edit_text).setText(email)
+            screen.findViewById<EditText>(R.id.password_edit_text).setText("melteto")
+            screen.findViewById<View>(R.id.sign_in_button).performClick()
+            pumpMainUntil { screen.isFinishing }
+            search.requestFocus()
+            search.setText(word)
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        search.requestFocus()
+        val history = view.findViewById<View>(R.id.history_recycler_view)
+        pumpClockUntil { "bread" in history.visibleTexts() }
+        assertFalse("blueberries" in history.visibleTexts())
     }
 }
