@@ -174,7 +174,8 @@ class StoreState(seedPath: String) {
     private fun discountJson(p: Product, exist: Any): JsonObject? {
         val d = p.discount ?: return null
         val free = d.s("freeProduct")?.let { product(p.store.s("id") + it.padStart(3, '0')) } ?: p
-        return obj("exist" to exist, "title" to d.s("title"), "type" to d.s("type"), "value" to d.s("value"), "start" to d.s("start"),
+        // A one_free of the product itself carries its n (buy n, get one free) as the value, as the app's carts count free units.
+        return obj("exist" to exist, "title" to d.s("title"), "type" to d.s("type"), "value" to (d.s("value") ?: d.s("min").takeIf { d.s("freeProduct") == null }), "start" to d.s("start"),
             "finish" to d.s("finish"), "storeId" to p.store.s("id"),
             "settings" to obj("amount" to obj("min" to d.s("min"), "product" to d.s("product")),
                 "storeProducts" to if (exist == 1) listOf(productJson(free, null, false)) else null))

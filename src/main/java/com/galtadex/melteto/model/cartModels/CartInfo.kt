@@ -77,11 +77,11 @@ data class CartInfo(
             val freeItemsMap = Helper.collectFreeItems(products)
             products.forEach { product ->
 
-                freeItemsMap[product.id]?.toDouble()
+                val free = freeItemsMap[product.id]?.toDouble() ?: 0.0
 
                 // Throws NullPointerException if any temporary product has no quantityInCart, so
-                // the whole total fails, not just that line.
-                val quantity = product.quantityInCart!!.toDouble()
+                // the whole total fails, not just that line. Free units are not paid for.
+                val quantity = product.quantityInCart!!.toDouble() - free
 
                 // An unparsable or missing price string reaches calculatePrice as null; weight is
                 // always 0.0 here.

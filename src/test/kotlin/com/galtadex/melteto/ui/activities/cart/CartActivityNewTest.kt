@@ -123,7 +123,7 @@ class CartActivityNewTest {
     @Test
     fun theMinimumOrderFollowsTheMode() {
         MelteToPrefs.accessToken = "cart-" + UUID.randomUUID()
-        put("1004", 3) // 11.97: over the pickup minimum (10), under delivery's (25)
+        put("1003", 6) // 6 Blueberries, buy 2 get 1 free: 17.96 paid, over the pickup minimum (10), under delivery's (25)
         val activity = open()
 
         activity.findViewById<View>(R.id.cart_delivery_button).performClick()
