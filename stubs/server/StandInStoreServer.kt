@@ -55,7 +55,7 @@ package stubs.server
 //  get-departments(storeId (else the cart's store), mode?) -> BaseDepartmentModel {departments:[{id, title, image,
 //      type regular|virtual ("todayDealsId" first when something is on sale; as a departmentId filter it means the products on sale), productsCount, categories}]}
 //  get-app-version(appName) -> {version, priority high|low}
-//  get-cart() -> CartInfo
+//  get-cart() -> CartInfo (totalPrice: an order's total, tax, tips and delivery fee in; pickupTotalPrice: the same less the fee)
 //  set-product-to-cart(storeProductId, quantity, unit_mode weight|each, force 0|1, modifications[i]?, modificationId?,
 //      mode?) -> {cart: CartInfo}; quantity 0 removes; error product-from-another-store unless force=1 (new cart)
 //  remove-product-from-cart(storeProductId, modificationId?) -> {cart: CartInfo}
@@ -63,8 +63,8 @@ package stubs.server
 //      unsupportedProducts:[RecognizeProductModel]} (a delivery location must lie in a delivery region)
 //  set-cart-info(mode?, any of CartInfo's customerFirstName, customerLastName, customerPhoneNumber, customerEmail,
 //      customerDateOfBirth, deliveryAddressFirstLine, deliveryAddressSecondLine, deliveryAddressLatitude,
-//      deliveryAddressLongitude, deliveryInstructions, deliveryDate, deliveryTimePeriod, delivery_tariff_id, note, tips)
-//      -> CartInfo
+//      deliveryAddressLongitude, deliveryInstructions, deliveryDate, deliveryTimePeriod, delivery_tariff_id, note, tips,
+//      checkoutNotificationMethods[email|call|sms] 1|0) -> CartInfo; an order placed from the cart records them all
 //  set-order-kiosk-info(note | notes) -> CartInfo
 //  set-cart-related-order(orderId of a current order) -> CartInfo with relatedOrder {id, status, shippingMethod}
 //  remove-cart-related-order() -> CartInfo
@@ -216,7 +216,7 @@ object StandInStoreServer {
                 r.list("modifications"), r.p("modificationId"), r.p("mode"))
             "remove-product-from-cart" -> st.removeProduct(t, r.p("storeProductId"), r.p("modificationId"))
             "can-cart-switch-to-mode" -> st.canSwitch(t, r.p("storeId"), r.p("mode"), r.d("location", "latitude"), r.d("location", "longitude"))
-            "set-cart-info" -> st.setCartInfo(t, { r.p(it) }, r.p("mode"))
+            "set-cart-info" -> st.setCartInfo(t, { r.p(it) }, r.p("mode"), r.objectParam("checkoutNotificationMethods"))
             "set-order-kiosk-info" -> st.setCartInfo(t, { if (it == "note") r.p("note") ?: r.p("notes") else null }, r.p("mode"))
             "set-cart-related-order" -> st.setRelatedOrder(t, r.p("orderId"))
             "remove-cart-related-order" -> st.removeRelatedOrder(t)

@@ -290,10 +290,12 @@ class StoreState(seedPath: String) {
         val restricted = controlled && store?.flag("restrictControlledDelivery") == true
         val minimum = store?.o("minimum")
         val subtotal = lines.sumOf { after(it, lines) }
+        // The totals an order placed now records (as orderJson): tax and tips in, and the delivery fee but for pickup.
+        val taxAndTips = subtotal * (store?.d("taxRate") ?: 0.0) + (cart.info.d("tips") ?: 0.0)
         fun min(mode: String) = (minimum?.d(mode) ?: store?.d("minimumOrderTotalPrice"))?.let { money(it) }
         return cart.info.deepCopy().apply {
             this += obj("id" to cart.id, "uniqId" to "cart-${cart.id}", "storeId" to cart.storeId, "mode" to cart.mode, "status" to "active",
-                "totalPrice" to subtotal, "pickupTotalPrice" to subtotal, "subtotal" to money(subtotal), "totalCount" to lines.size,
+                "totalPrice" to money(subtotal + taxAndTips + (store?.d("deliveryFee") ?: 0.0)), "pickupTotalPrice" to money(subtotal + taxAndTips), "subtotal" to money(subtotal), "totalCount" to lines.size,
                 "temporaryProducts" to lines.map { lineJson(it, lines) }, "couponDeduction" to 0.0,
                 "currency" to currency, "currentCurrency" to currency, "currencySymbol" to symbol,
                 "storeCountryId" to seed.o("country")?.d("id")?.toInt(), "storeCountryCode" to seed.o("country")?.s("code"), "storeCountryName" to seed.o("country")?.s("name"),
@@ -369,10 +371,11 @@ class StoreState(seedPath: String) {
         "deliveryDate", "deliveryTimePeriod", "delivery_tariff_id", "note", "tips")
 
     /** Checkout form fields onto the cart (params named as CartInfo's fields); a delivery address must lie in a delivery region. */
-    fun setCartInfo(token: String?, values: (String) -> String?, mode: String?): JsonObject {
+    fun setCartInfo(token: String?, values: (String) -> String?, mode: String?, notifications: JsonObject? = null): JsonObject {
         val cart = cart(token)
         if (!mode.isNullOrEmpty()) cart.mode = mode
         cartFields.forEach { f -> values(f)?.let { cart.info.addProperty(f, it) } }
+        notifications?.let { cart.info.add("checkoutNotificationMethods", it) }
         val lat = cart.info.d("deliveryAddressLatitude")
         val lng = cart.info.d("deliveryAddressLongitude")
         val store = cart.storeId?.let { store(it) }

@@ -18,6 +18,8 @@ import com.galtadex.melteto.shared.providers.UserServiceProvider
 import com.galtadex.melteto.ui.base.BaseActivityNew
 import com.galtadex.melteto.ui.base.BaseViewModel
 
+import io.melteto.models.enum_.StoreMode
+
 import kotlinx.coroutines.launch
 
 /**
@@ -36,8 +38,10 @@ class OrderPaymentActivity : BaseActivityNew() {
         findViewById<TextView>(R.id.pageLabelToolbarTextView).text = getString(R.string.payment_title)
         findViewById<View>(R.id.backImageView).setOnClickListener { finish() }
         MelteToPrefs.cartInfo?.let {
+            // The server's total for the mode, fees and tax in.
+            val total = if (intent.getStringExtra(MODE) == StoreMode.Pickup.value) it.pickupTotalPrice else it.totalPrice
             findViewById<TextView>(R.id.total).text =
-                getString(R.string.payment_total, it.currencySymbol ?: "", String.format("%.2f", it.orderTotalPrice))
+                getString(R.string.payment_total, it.currencySymbol ?: "", String.format("%.2f", total))
         }
         val placeOrder = findViewById<View>(R.id.place_order_button)
         placeOrder.setOnClickListener {
