@@ -127,6 +127,8 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                         } else if (store.availableModes?.contains(preferences.lastSelectedMode) == false) {
                             preferences.lastSelectedMode = store.availableModes?.getOrNull(0)
                         }
+                        // A requested mode the store does not offer gives way to the remembered one.
+                        val mode = mode.takeIf { store.availableModes?.contains(it) != false } ?: preferences.lastSelectedMode ?: mode
                         // Uses the requested mode and the passed id; the remembered mode changes
                         // only if the server allows the switch.
                         canCartSwitchToMode(mode, storeId)

@@ -87,6 +87,13 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
     private val _viewModelStoreTabState: StoreDetailsMainTabsViewModel by viewModels()
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The store opens in the mode HomeActivity.start was given, or else in one the store offers;
+        // the switch comes back as a mode tab's does (subscribeToUnsupportedProducts).
+        if (savedInstanceState == null) _viewModelStoreTabState.getStoreData(_storeId, requireActivity().intent.getStringExtra("mode").orEmpty())
+    }
+
     override fun getInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHomeBinding
         = FragmentHomeBinding::inflate
 
@@ -196,6 +203,7 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
             // widget products are cleared before the widgets are refetched, so rows from the
             // previous mode are not shown under the new one.
             if (model.lastSelectedMode == model.requestedMode) {
+                model.requestedMode?.let { _headerAdapter.changeTab(it) }
                 viewModel.clearWidgetProductsLiveData()
                 viewModel.getStoreWidgets(_storeId, model.requestedMode, display.value)
             }

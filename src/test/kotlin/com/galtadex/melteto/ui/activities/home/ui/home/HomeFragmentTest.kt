@@ -2,6 +2,7 @@ package com.galtadex.melteto.ui.activities.home.ui.home
 
 
 import android.app.Activity
+import android.graphics.Typeface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -15,7 +16,9 @@ import com.galtadex.melteto.R
 import com.galtadex.melteto.addToServerCart
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.presentation.cart_unsuported_products.UnsupportedProductsActivity
+import com.galtadex.melteto.presentation.store_details_main_tabs.StoreDetailsMainTabsViewModel
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.cart.CartActivityNew
 import com.galtadex.melteto.ui.activities.home.ui.departments.recordNavigations
 import com.galtadex.melteto.ui.activities.home.ui.openStore
 import com.galtadex.melteto.ui.activities.home.ui.shownTab
@@ -23,10 +26,13 @@ import com.galtadex.melteto.ui.activities.home.ui.shownTab
 import io.melteto.models.models.homePageModels.FilterModel
 import io.melteto.product.ProductPagingAdapter
 
+import java.util.UUID
+
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -113,9 +119,29 @@ class HomeFragmentTest {
     }
 
     private fun tapMode(fragment: HomeFragment, mode: String) {
+        // the switch to the mode the store opened in comes back first
+        pumpMainUntil { ViewModelProvider(fragment)[StoreDetailsMainTabsViewModel::class.java].subscribeToUnsupportedProducts().value != null }
         val header = row(fragment, 0)
         pumpMainUntil { header.findViewWithTag<View>(mode) != null }
         header.findViewWithTag<View>(mode).performClick()
+    }
+
+    /** Jobs 7, 20: Joliet ships only; opened from the store list ("pickup") after a delivery store, it opens in shipping. */
+    @Test
+    fun aStoreOpensInAModeItOffersAndItsCartOffersIt() {
+        MelteToPrefs.accessToken = "joliet-" + UUID.randomUUID()
+        MelteToPrefs.lastSelectedMode = "delivery"
+        val activity = openStore("4")
+        val fragment = activity.shownTab<HomeFragment>()
+        pumpMainUntil { row(fragment, 0).findViewWithTag<TextView>("shipping")?.typeface?.style == Typeface.BOLD }
+        assertEquals("shipping", MelteToPrefs.lastSelectedMode)
+        pumpMainUntil { sliders(fragment).any { (it.adapter?.itemCount ?: 0) > 0 } }
+        sliders(fragment).first { (it.adapter?.itemCount ?: 0) > 0 }.getChildAt(0).findViewById<View>(R.id.text_add_to_cart).performClick()
+        pumpMainUntil { MelteToPrefs.cartInfo?.storeId == "4" }
+        fragment.requireView().findViewById<View>(R.id.toolbarCartView).performClick()
+        val cart = Robolectric.buildActivity(CartActivityNew::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        pumpMainUntil { cart.findViewById<View>(R.id.cart_shipping_button).visibility == View.VISIBLE }
+        assertEquals(View.GONE, cart.findViewById<View>(R.id.cart_delivery_button).visibility)
     }
 
     @Test
