@@ -22,8 +22,9 @@ import io.melteto.models.models.RequestState
 import kotlinx.coroutines.launch
 
 /**
- * The age check of a cart with alcohol or tobacco. Confirm saves the date of birth on the cart for
- * the mode and goes back to the cart, whose checkout then goes on; decline goes back unchanged.
+ * The age check of a cart with alcohol or tobacco. Confirm, given a date, saves the date of birth on
+ * the cart for the mode and goes back to the cart, whose checkout then goes on; decline goes back
+ * unchanged.
  */
 class AlcoholAndTobaccoActivity : BaseActivityNew() {
 
@@ -37,6 +38,11 @@ class AlcoholAndTobaccoActivity : BaseActivityNew() {
         findViewById<android.view.View>(R.id.decline_button).setOnClickListener { finish() }
         findViewById<android.view.View>(R.id.confirm_button).setOnClickListener {
             val dateOfBirth = findViewById<EditText>(R.id.date_of_birth).text.toString()
+            // Nothing is saved without a date.
+            if (dateOfBirth.isBlank()) {
+                findViewById<EditText>(R.id.date_of_birth).error = getString(R.string.required)
+                return@setOnClickListener
+            }
             lifecycleScope.launch {
                 val cart = _service.getCart(
                     mapOf(

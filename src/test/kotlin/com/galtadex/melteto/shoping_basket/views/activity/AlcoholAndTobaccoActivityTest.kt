@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInStoreServer
 
 
-/** The cart's age check: confirm keeps the date of birth on the cart, decline keeps nothing. */
+/** The cart's age check: confirm keeps the date of birth on the cart (none without a date), decline keeps nothing. */
 @RunWith(RobolectricTestRunner::class)
 class AlcoholAndTobaccoActivityTest {
 
@@ -63,6 +63,8 @@ class AlcoholAndTobaccoActivityTest {
         assertNull(dateOfBirth())
 
         val confirmed = open()
+        confirmed.findViewById<View>(R.id.confirm_button).performClick() // no date: refused
+        assertEquals(confirmed.getString(R.string.required), confirmed.findViewById<EditText>(R.id.date_of_birth).error?.toString())
         confirmed.findViewById<EditText>(R.id.date_of_birth).setText("1990-05-01")
         confirmed.findViewById<View>(R.id.confirm_button).performClick()
         pumpMainUntil { confirmed.isFinishing }
