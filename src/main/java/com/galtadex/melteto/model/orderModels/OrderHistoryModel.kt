@@ -30,6 +30,8 @@ data class OrderHistoryModel(
     @SerializedName("customerPhone") var customerPhone: String? = null,
     @SerializedName("deliveryAddressFirstLine") var deliveryAddressFirstLine: String? = null,
     @SerializedName("deliveryAddressSecondLine") var deliveryAddressSecondLine: String? = null,
+    @SerializedName("deliveryAddressLatitude") val deliveryAddressLatitude: String? = null,
+    @SerializedName("deliveryAddressLongitude") val deliveryAddressLongitude: String? = null,
     @SerializedName("deliveryDate") var deliveryDate: String? = null,
     @SerializedName("deliveryTimePeriod") var deliveryTimePeriod: String? = null,
     @SerializedName("deliveryTariffTitle") var deliveryTariffTitle: String? = null,

@@ -701,27 +701,30 @@ class OrderHistoryDetailsActivity : BaseActivity() {
         }
     }
 
-    /**
-     * Maps server statuses, lowercased by the caller, onto the four steps. Several driver and
-     * store statuses count as delivering, "expired" and "picked_up" count as delivered, and
-     * anything unknown counts as new.
-     */
-    private fun getOrderStatusEnum(status: String?) = when (status) {
-        "new" -> OrderStatusEnum.new_
-        "assembling" -> OrderStatusEnum.assembling
-        "assembled" -> OrderStatusEnum.delivering
-        "checked_by_driver" -> OrderStatusEnum.delivering
-        "paid_by_driver" -> OrderStatusEnum.delivering
-        "delivering" -> OrderStatusEnum.delivering
-        "transfer_to_driver" -> OrderStatusEnum.delivering
-        "canceled" -> OrderStatusEnum.canceled
-        "reached_the_store" -> OrderStatusEnum.delivering
-        "delivered" -> OrderStatusEnum.delivered
-        "arrived" -> OrderStatusEnum.delivering
-        "signed" -> OrderStatusEnum.delivering
-        "expired" -> OrderStatusEnum.delivered
-        "picked_up" -> OrderStatusEnum.delivered
-        else -> OrderStatusEnum.new_
+    companion object {
+        /**
+         * Maps server statuses, lowercased by the caller, onto the four steps. Several driver and
+         * store statuses count as delivering, "expired" and "picked_up" count as delivered, and
+         * anything unknown counts as new. The history list opens an order whose step is neither
+         * canceled nor delivered as the current order.
+         */
+        fun getOrderStatusEnum(status: String?) = when (status) {
+            "new" -> OrderStatusEnum.new_
+            "assembling" -> OrderStatusEnum.assembling
+            "assembled" -> OrderStatusEnum.delivering
+            "checked_by_driver" -> OrderStatusEnum.delivering
+            "paid_by_driver" -> OrderStatusEnum.delivering
+            "delivering" -> OrderStatusEnum.delivering
+            "transfer_to_driver" -> OrderStatusEnum.delivering
+            "canceled" -> OrderStatusEnum.canceled
+            "reached_the_store" -> OrderStatusEnum.delivering
+            "delivered" -> OrderStatusEnum.delivered
+            "arrived" -> OrderStatusEnum.delivering
+            "signed" -> OrderStatusEnum.delivering
+            "expired" -> OrderStatusEnum.delivered
+            "picked_up" -> OrderStatusEnum.delivered
+            else -> OrderStatusEnum.new_
+        }
     }
 
     override fun onRouteClicked() {

@@ -99,10 +99,10 @@ class OrderHistoryDetailsActivityTest {
         assertEquals("+13125550100", phone.string())
     }
 
+    /** Job 27: the history row of order 1005 (new) opens it as the current order, which takes more products. */
     @Test
     fun addProductsOpensTheOrdersStoreWithItsAddress() {
-        MelteToPrefs.accessToken = "demo-token-anna"
-        val details = openCurrentOrder()
+        val details = Robolectric.buildActivity(OrderHistoryDetailsActivity::class.java, rowIntent("demo-token-anna", "1005")).setup().get()
         val add = details.findViewById<View>(R.id.addProductOrderButton)
         pumpMainUntil { add.visibility == View.VISIBLE }
         add.performClick()

@@ -9,12 +9,15 @@ import android.widget.BaseAdapter
 import android.widget.TextView
 
 import com.galtadex.melteto.R
+import com.galtadex.melteto.model.orderModels.CurrentOrderModel
 import com.galtadex.melteto.model.orderModels.OrderHistoryModel
+import com.galtadex.melteto.model.storesModels.gson
 import com.galtadex.melteto.presentation.order_history_details.OrderHistoryDetailsActivity
+import com.galtadex.melteto.shared.enums.OrderStatusEnum
 
 /**
  * The rows of the order history list: "Order #id" and the total, the delivery date and the status. A tapped row
- * opens the order's details with the order under "data".
+ * opens the order's details with the order under "data", as a CurrentOrderModel while the order is under way.
  */
 class OrdersHistoryAdapter(
     private val activity: Activity,
@@ -40,7 +43,14 @@ class OrdersHistoryAdapter(
         view.findViewById<TextView>(R.id.orderHistoryDateTextView).text = order?.deliveryDate ?: ""
         view.findViewById<TextView>(R.id.orderHistoryStatusTextView).text = order?.status ?: ""
         view.setOnClickListener {
-            activity.startActivity(Intent(activity, OrderHistoryDetailsActivity::class.java).putExtra("data", order))
+            // An order still under way by the details' steps opens as the current order (which can take more products).
+            val underWay = OrderHistoryDetailsActivity.getOrderStatusEnum(order?.status?.lowercase()) !in
+                setOf(OrderStatusEnum.canceled, OrderStatusEnum.delivered)
+            activity.startActivity(Intent(activity, OrderHistoryDetailsActivity::class.java).putExtra("isCurrentOrder", underWay)
+                .putExtra("data", if (!underWay) order else gson.fromJson(gson.toJson(order), CurrentOrderModel::class.java).copy(
+                    customerPhoneNumber = order?.customerPhone, address = order?.deliveryAddressFirstLine,
+                    address2 = order?.deliveryAddressSecondLine, lat = order?.deliveryAddressLatitude?.toDoubleOrNull(),
+                    lon = order?.deliveryAddressLongitude?.toDoubleOrNull())))
         }
         return view
     }
