@@ -10,6 +10,7 @@ import com.galtadex.melteto.ui.base.BaseViewModel
 
 import io.melteto.models.models.homePageModels.HomePageResponseModel
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -24,11 +25,15 @@ class HomeViewModel : BaseViewModel() {
     val widgets: LiveData<HomePageResponseModel>
         get() = _widgets
 
+    // The last widgets request: a newer one (another mode) replaces it, so a late answer for the old mode never shows.
+    private var _widgetsJob: Job? = null
+
     fun getStoreWidgets(storeId: String?, mode: String?, display: String?) {
         val map = mutableMapOf<String, Any>()
         display?.let { map["display"] = it }
         mode?.let { map["mode"] = it }
-        launch {
+        _widgetsJob?.cancel()
+        _widgetsJob = launch {
             _service.getStoreWidgets(storeId ?: "", "Bearer ${MelteToPrefs.accessToken}", map, mainRequestLiveData)
                 ?.let { _widgets.value = it }
         }
