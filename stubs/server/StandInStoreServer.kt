@@ -19,6 +19,8 @@ package stubs.server
 // single_required|multiple_optional; kioskCheckoutType receipt|qr|pay_engine|world_pay_terminal; order status
 // new|assembling|assembled|delivering|delivered|picked_up|canceled, kiosk orders pending|payment_initiated|new|cancel;
 // order product status new|collected|skipped. Product ids: <storeId><n in 3 digits> (store 1, product 5 -> "1005").
+// Images: the seed's relative image paths go out as this server's own addresses; GET images/<name> is a plain
+// placeholder PNG of one solid colour, the colour drawn from the path.
 //
 // REST (Authorization header):
 //  GET rest/v2/customer/stores?latitude=&longitude= -> List<StoreModel>, nearest first, distance in km (haversine)
@@ -92,10 +94,13 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.concurrent.Executors
+import javax.imageio.ImageIO
 
 /** One request: the path, its query, its form fields or JSON body, and the Authorization header. */
 class Req(val path: String, val query: Map<String, String>, val form: Map<String, String>, val body: JsonObject?, auth: String?) {
@@ -154,7 +159,20 @@ object StandInStoreServer {
         URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
     }
 
+    /** A 64 x 64 PNG of one colour, the same for the same path. */
+    private fun placeholderPng(path: String): ByteArray {
+        val rgb = java.awt.Color.HSBtoRGB(((path.hashCode() * -0x61c88647) ushr 8) / 16777216f, 0.5f, 0.85f)
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 64, 64, IntArray(64 * 64) { rgb }, 0, 64) }
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    }
+
     private fun answer(ex: HttpExchange, st: StoreState) {
+        if (ex.requestURI.path.startsWith("/images/")) {
+            val png = placeholderPng(ex.requestURI.path)
+            ex.responseHeaders.add("Content-Type", "image/png")
+            ex.sendResponseHeaders(200, png.size.toLong())
+            return ex.responseBody.use { it.write(png) }
+        }
         val text = ex.requestBody.readBytes().toString(Charsets.UTF_8)
         val isJson = ex.requestHeaders.getFirst("Content-Type").orEmpty().contains("json")
         val (code, out) = try {
@@ -168,7 +186,7 @@ object StandInStoreServer {
         } catch (e: Exception) {
             500 to obj("result" to 0, "data" to null, "error" to e.toString(), "errors" to listOf(e.toString()))
         }
-        val bytes = gson.toJson(out).toByteArray()
+        val bytes = gson.toJson(out).replace("\"images/", "\"${url}images/").toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(code, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
