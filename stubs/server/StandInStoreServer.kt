@@ -80,7 +80,8 @@ package stubs.server
 //      kiosk qr pending > payment_initiated > new, pay_engine pending > new (pending for two polls, so it can be cancelled)
 //  reorder(orderId) -> {cart: CartInfo, not_added_products:[{id, title}]}
 //  place-order(mode?, userFields (JSON, or userFields[name]), notes?, payment?) -> {orderId, ordersIds:[id], status,
-//      qrCodes:[{qrCode}]}; mode kiosk takes the store's kioskCheckoutType; a cart with a related order adds to it
+//      qrCodes:[{qrCode}]}; mode kiosk takes the store's kioskCheckoutType; a cart with a related order adds to it;
+//      the cart empties then, but a pending (qr, pay_engine) order's only once get-order-status sees it paid (new)
 //  cancel-pending-order(orderId, reason?) -> {orderId, status canceled | cancel (kiosk)}
 //  get-receipt(mode?) -> CartReceiptResponseModel {receipt:{orders:[CartOrderModel {storeId, storeTitle,
 //      kioskCheckoutType, isTipsAvailable, checkoutUserFields, subtotal, products}], subtotal, tax, total, currency,

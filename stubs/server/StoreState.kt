@@ -465,7 +465,10 @@ class StoreState(seedPath: String) {
         }
         // A pay-engine payment stays pending for two polls, so a kiosk that saw it pending can still cancel it
         if (o.kioskType == "pay_engine" && o.polls++ == 0) return now
-        steps.indexOf(o.status).takeIf { it in 0 until steps.size - 1 }?.let { o.status = steps[it + 1] }
+        steps.indexOf(o.status).takeIf { it in 0 until steps.size - 1 }?.let {
+            o.status = steps[it + 1]
+            if (o.kioskType != null && o.status == "new") cart(o.token).lines.clear() // paid
+        }
         return now
     }
 
@@ -530,7 +533,8 @@ class StoreState(seedPath: String) {
         val o = Order(nextOrderId++, customer(token)?.s("id"), token, store, m, if (kiosk in setOf("qr", "pay_engine")) "pending" else "new", stamp,
             lines, info, kiosk, emptyList())
         orders += o
-        cart.lines.clear()
+        // A pending (qr, pay_engine) order's cart stays until it is paid, so a cancelled or declined one leaves it as it was
+        if (o.status != "pending") cart.lines.clear()
         return obj("orderId" to o.id.toString(), "ordersIds" to listOf(o.id.toString()), "status" to o.status,
             "qrCodes" to if (kiosk == "qr") listOf(obj("qrCode" to "${baseUrl}pay/${o.id}/${UUID.randomUUID()}")) else emptyList())
     }

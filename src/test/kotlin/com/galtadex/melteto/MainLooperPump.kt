@@ -37,9 +37,11 @@ fun <T> callWhilePumpingMain(block: suspend () -> T): T {
 }
 
 /** Puts one of a product in the token's cart on the stand-in server (force: a new cart when it is another store's). */
-fun addToServerCart(token: String, productId: String) {
-    val form = "action=set-product-to-cart&params%5Btoken%5D=$token&params%5BstoreProductId%5D=$productId" +
-        "&params%5Bquantity%5D=1&params%5Bunit_mode%5D=each&params%5Bforce%5D=1"
+fun addToServerCart(token: String, productId: String) = callServer("action=set-product-to-cart&params%5Btoken%5D=$token" +
+    "&params%5BstoreProductId%5D=$productId&params%5Bquantity%5D=1&params%5Bunit_mode%5D=each&params%5Bforce%5D=1")
+
+/** Posts one api call (a form) to the stand-in server, which must answer it with result 1. */
+fun callServer(form: String) {
     val call = URL(StandInStoreServer.start() + "api").openConnection() as HttpURLConnection
     call.requestMethod = "POST"
     call.doOutput = true

@@ -12,12 +12,15 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
+import com.galtadex.melteto.callServer
+
 import io.melteto.kiosk.R
 import io.melteto.kiosk.addProduct
 import io.melteto.kiosk.openCheckout
 import io.melteto.kiosk.pumpUntil
 import io.melteto.kiosk.screen
 import io.melteto.kiosk.shared.helpers.USBHelper
+import io.melteto.kiosk.shared.utils.SharedPreferencesHelper
 import io.melteto.kiosk.startKiosk
 import io.melteto.kiosk.ui.activities.home.MainActivity
 import io.melteto.kiosk.ui.activities.home.home.HomeFragment
@@ -99,26 +102,29 @@ class CheckoutFragmentTest {
         pumpUntil(poll) { latestDialogTitle() == kiosk.getString(R.string.order_successfully_created) }
     }
 
+    /** Job 31: the cart stays until the pay-engine order is paid; Back cancels a pending order, the engine may decline one. */
     @Test
-    fun payEngineCancelsThePendingOrderOnBack() {
+    fun payEngineKeepsTheCartThroughBackAndADeclinedPaymentUntilPaid() {
+        val printer = plugPrinter()
         val kiosk = startKiosk("3")
         kiosk.addProduct("3003")
         kiosk.openCheckout(R.id.preview_layout)
-        val viewModel = ViewModelProvider(kiosk.screen as CheckoutFragment)[CheckoutViewModel::class.java]
+        var viewModel = ViewModelProvider(kiosk.screen as CheckoutFragment)[CheckoutViewModel::class.java]
         pumpUntil(poll) { viewModel.orderStatusLiveData.value?.first?.status == "pending" }
 
         kiosk.onBackPressedDispatcher.onBackPressed()
 
         pumpUntil { kiosk.screen is HomeFragment }
         assertEquals("cancel", (viewModel.cancelOrderLiveData.value as Map<*, *>)["status"])
-    }
 
-    @Test
-    fun payEnginePrintsTheReceiptOncePaid() {
-        val printer = plugPrinter()
-        val kiosk = startKiosk("3")
-        kiosk.addProduct("3003")
-        kiosk.openCheckout(R.id.preview_layout)
+        // The cart is still there to check out; the pay engine declines this payment, Try again pays
+        val checkout = kiosk.openCheckout(R.id.preview_layout)
+        viewModel = ViewModelProvider(kiosk.screen as CheckoutFragment)[CheckoutViewModel::class.java]
+        pumpUntil(poll) { viewModel.orderStatusLiveData.value?.first?.status == "pending" }
+        callServer("action=cancel-pending-order&params%5Btoken%5D=${SharedPreferencesHelper(kiosk).getStringSharedPreferences("Token")}" +
+            "&params%5BorderId%5D=${viewModel.placeOrderLiveData.value!!.ordersIds!![0]}&params%5Breason%5D=declined")
+        pumpUntil(poll) { checkout.findViewById<View>(R.id.try_again).isVisible }
+        checkout.findViewById<View>(R.id.try_again).performClick()
 
         assertTrue(printedReceipt(kiosk, printer).contains("Blueberries"))
     }
