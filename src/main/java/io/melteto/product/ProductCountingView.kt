@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import io.melteto.models.enum_.PriceUnitType
 import io.melteto.models.models.productModels.RecognizeProductModel
@@ -69,8 +70,10 @@ class ProductCountingView @JvmOverloads constructor(
                 // is disabled. Text that doesn't parse gives null, which matches a null _minCount.
                 if (( text.toDoubleOrNull() == _minCount || text.toDoubleOrNull() == 0.0) && _isShowIconTrash) {
                     minusImageView.setImageResource(R.drawable.ic_delete)
+                    root.findViewById<TextView>(R.id.minus_word).setText(R.string.remove)
                 } else {
                     minusImageView.setImageResource(R.drawable.ic_minus)
+                    root.findViewById<TextView>(R.id.minus_word).setText(R.string.less)
                 }
             }
             itemCountTextView.text = text

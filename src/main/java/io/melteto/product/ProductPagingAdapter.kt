@@ -6,9 +6,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -165,12 +167,14 @@ class ProductPagingAdapter(
                                     _productItemListener.discountClick(item)
                                 }
                             }
+                            root.findViewById<TextView>(R.id.has_discount_word).apply { visibility = View.VISIBLE; setText(discountWord(item)) }
                         }
 
                         else -> {
                             // Recycled holders may have shown a discount badge before, so it is
                             // hidden explicitly.
                             hasDiscount.visibility = View.GONE
+                            root.findViewById<View>(R.id.has_discount_word).visibility = View.GONE
                         }
                     }
                     // Only theme 1 passes an approximate-weight view together with its tinted
@@ -439,9 +443,18 @@ class ProductPagingAdapter(
                     }
                 }
             }
-            layout.addView(discount)
+            // The badge's word on its shape
+            layout.addView(FrameLayout(context).apply {
+                addView(discount)
+                addView(TextView(context, null, 0, R.style.PlaceholderWord).apply { setText(discountWord(model)) },
+                    FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+            })
         }
     }
+
+    /** The word of a discount badge: Sale, or Gift. */
+    private fun discountWord(model: ProductModel) =
+        if (DiscountType.findByValue(model.discountType) == DiscountType.SALE) R.string.sale else R.string.gift
 
     private fun addModificationIcon(
         model: ProductModel,

@@ -17,14 +17,15 @@ import com.galtadex.melteto.R
 import io.melteto.models.utils.ColorUtility
 
 /**
- * The cart button of the toolbars: a cart icon with a badge that shows the number of products
- * and hides when there are none.
+ * The cart button of the toolbars: a cart icon with its word and a badge that shows the number of
+ * products and hides when there are none.
  */
 class CartView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private val icon = ImageView(context).apply { setImageResource(R.drawable.ic_cart) }
+    private val word = TextView(context, null, 0, R.style.PlaceholderWord).apply { setText(R.string.cart) }
     private val badgeBackground = GradientDrawable().apply {
         shape = GradientDrawable.OVAL
         setColor(ContextCompat.getColor(context, R.color.colorAccent))
@@ -42,6 +43,7 @@ class CartView @JvmOverloads constructor(
         addView(icon, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER).apply {
             setMargins(padding, padding, padding, padding)
         })
+        addView(word, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         val badgeSize = (16 * resources.displayMetrics.density).toInt()
         addView(badge, LayoutParams(badgeSize, badgeSize, Gravity.TOP or Gravity.END))
     }
@@ -52,10 +54,11 @@ class CartView @JvmOverloads constructor(
     }
 
     /**
-     * A dark header gets a white icon, a light one a black icon.
+     * A dark header gets a white icon, a light one a black icon; the word takes the other.
      */
     fun setIconColor(isDarkHeader: Boolean) {
         setIconColor(if (isDarkHeader) Color.WHITE else Color.BLACK)
+        word.setTextColor(if (isDarkHeader) Color.BLACK else Color.WHITE)
     }
 
     fun setIconColor(color: Int) {

@@ -249,7 +249,7 @@ class EconoStoresListActivityTest {
         addToServerCart(MelteToPrefs.accessToken!!, "1001")
 
         launchAt(41.8837, -87.6278, "Loop")
-        val badge = activity.findViewById<CartView>(R.id.store_list_cart_button).getChildAt(1) as TextView
+        val badge = activity.findViewById<CartView>(R.id.store_list_cart_button).getChildAt(2) as TextView
         runUntil { badge.visibility == View.VISIBLE }
         assertEquals(MelteToPrefs.cartInfo!!.totalCount.toString(), badge.text.toString())
         activity.findViewById<View>(R.id.store_list_cart_button).performClick()
