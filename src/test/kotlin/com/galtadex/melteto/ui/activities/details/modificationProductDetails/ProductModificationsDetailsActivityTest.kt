@@ -40,10 +40,10 @@ import stubs.server.StandInStoreServer
 @RunWith(RobolectricTestRunner::class)
 class ProductModificationsDetailsActivityTest {
 
-    @Test
-    fun requiredGroupWithoutChoiceAsksForOptionsUntilChosen() {
+    /** Opens product 1013 of store 1 as its caller starts the screen, signed in with token. */
+    private fun open(token: String): ProductModificationsDetailsActivity {
         StandInStoreServer.start()
-        MelteToPrefs.accessToken = "demo-token-anna"
+        MelteToPrefs.accessToken = token
         var started: Intent? = null
         val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
             override fun startActivity(intent: Intent) { started = intent }
@@ -54,6 +54,12 @@ class ProductModificationsDetailsActivityTest {
             gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java), null
         )
         val activity = Robolectric.buildActivity(ProductModificationsDetailsActivity::class.java, started).setup().get()
+        return activity
+    }
+
+    @Test
+    fun requiredGroupWithoutChoiceAsksForOptionsUntilChosen() {
+        val activity = open("demo-token-anna")
         val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
         pumpMainUntil { groups.childCount > 0 }
         val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
@@ -68,18 +74,7 @@ class ProductModificationsDetailsActivityTest {
     /** Rye (+0.50) and Cheddar (+0.75) make the total $9.24, the count reads 1, 2 after plus, 1 after minus, and adding sends both ids (the server's line id names them). */
     @Test
     fun totalFollowsTheChoicesAndAddingSendsTheirIds() {
-        StandInStoreServer.start()
-        MelteToPrefs.accessToken = "guest-mods"
-        var started: Intent? = null
-        val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
-            override fun startActivity(intent: Intent) { started = intent }
-        }
-        val gson = MelteToApplication.gson
-        ProductModificationsDetailsActivity.start(
-            context, gson.fromJson("{\"id\":\"1013\"}", RecognizeProductModel::class.java),
-            gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java), null
-        )
-        val activity = Robolectric.buildActivity(ProductModificationsDetailsActivity::class.java, started).setup().get()
+        val activity = open("guest-mods")
         val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
         pumpMainUntil { groups.childCount > 0 }
         for ((group, row) in listOf(0 to 2, 1 to 0)) {
