@@ -178,7 +178,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         // country reported by TelephonyManager.
         if (MelteToPrefs.cartInfo?.customerPhoneNumber.isNullOrEmpty()) {
             val item = phoneNumberKit.getCountry(iso)
-            phoneEditText.setText((item?.countryCode).toString())
+            phoneEditText.setText(item?.countryCode?.toString() ?: "")
         } else {
             phoneEditText.setText(MelteToPrefs.cartInfo?.customerPhoneNumber)
         }

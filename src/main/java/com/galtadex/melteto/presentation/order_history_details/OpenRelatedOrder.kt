@@ -1,7 +1,9 @@
 package com.galtadex.melteto.presentation.order_history_details
 
 import com.google.gson.Gson
+import com.galtadex.melteto.R
 import com.galtadex.melteto.base.net.config.MelteToApiServices
+import com.galtadex.melteto.base.utils.DialogUtils
 import com.galtadex.melteto.base.utils.LastSelectedOrderAddress
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.data.data_source.address.AddressRepository
@@ -10,14 +12,14 @@ import com.galtadex.melteto.presentation.order_history.current_orders.CurrentOrd
 import com.galtadex.melteto.ui.activities.home.HomeActivity
 
 import io.melteto.models.models.storeModels.StoreModel
+import kotlinx.coroutines.CancellationException
 
 /**
  * Returns without navigating if the order or its id is null, or if either server call does not
  * report result 1.
  */
 suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOrderModel?){
-    // Every exception, including network and JSON failures, is swallowed, so the caller gets no
-    // signal.
+    // A network or JSON failure is told to the user in a dialog; a cancellation ends the call.
     try {
         val curOrder=currentOrder?:return
         if (curOrder.id==null)return
@@ -35,8 +37,8 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
             val relatedOrderAddress=LastSelectedOrderAddress(
                 address = curOrder.address,
                 additionalInfo = curOrder.address2,
-                lat = "${curOrder.lat}",
-                lon = "${curOrder.lon}"
+                lat = "${curOrder.lat ?: 0.0}",
+                lon = "${curOrder.lon ?: 0.0}"
             )
             // A null coordinate is stored as 0.0 and a null address as an empty string.
             AddressRepository.setLocalAddress(
@@ -63,6 +65,9 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
                 HomeActivity.start(activity, storeModel, curOrder.shippingMethod ?: "")
             }
        }
-    }catch (_:Exception){}
+    }catch (e:Exception){
+        if (e is CancellationException) throw e
+        runOnUiThread { DialogUtils.createDialogWithOkButton(getString(R.string.warning), getString(R.string.error), this) }
+    }
 
 }

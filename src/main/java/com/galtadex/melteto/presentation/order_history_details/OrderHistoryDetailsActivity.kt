@@ -41,6 +41,7 @@ import com.galtadex.melteto.ui.activities.cart.CartActivityNew
 import com.galtadex.melteto.ui.adapters.OrderTransactionsAdapter
 import io.melteto.models.models.storeModels.AppearanceThemeModel
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.text.NumberFormat
 import java.util.Locale
@@ -57,6 +58,8 @@ class OrderHistoryDetailsActivity : BaseActivity() {
     private var menu:Menu? = null
     private var deliveryFeeTitle: String? = null
     private var oldProductsList = ArrayList<OrderProductModel>()
+    /** The store and settings requests, disposed with the screen so their answers no longer reach it. */
+    private val disposables = CompositeDisposable()
     /**
      * Locale.ROOT keeps amounts independent of the device locale: "." for decimals, "," for
      * grouping and at most three fraction digits. For example, "1234.50" is shown as "1,234.5".
@@ -180,18 +183,18 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                     getStoreSettingsForTexts(partnerId ?: ConfigResourcesManager.PARTNER_ID)
                 }, {
                     getStoreSettingsForTexts(ConfigResourcesManager.PARTNER_ID)
-                })
+                }).let(disposables::add)
     }
 
     private fun getStoreSettingsForTexts(parnerId: String) {
         MelteToApiServices
                 .getStoreSettings(if (ConfigResourcesManager.IS_BASE_APP) {
-                    mapOf("params[storeId]" to currentOrderModel?.storeId)
+                    mapOf("params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                 } else {
                     if (parnerId.isNotEmpty()) {
-                        mapOf("params[partnerId]" to parnerId, "params[storeId]" to currentOrderModel?.storeId)
+                        mapOf("params[partnerId]" to parnerId, "params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                     } else {
-                        mapOf("params[storeId]" to currentOrderModel?.storeId)
+                        mapOf("params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -208,7 +211,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                     getPartnersSettingsForTexts(parnerId, storeThemeTexts)
                 }, {
                     getPartnersSettingsForTexts(parnerId)
-                })
+                }).let(disposables::add)
     }
 
     private fun getPartnersSettingsForTexts(parnerId: String, storeThemeTexts: AppearanceThemeModel? = null) {
@@ -244,7 +247,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                     checkDeliveryTextsAndSetInUi(themeTexts)
                 }, {
                     checkDeliveryTextsAndSetInUi(storeThemeTexts)
-                })
+                }).let(disposables::add)
     }
 
     private fun getCorrectValueForTheme(defaultValue: String?, replaceValue: String?): String? {
@@ -778,7 +781,12 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                     }
                 }, {
 
-                })
+                }).let(disposables::add)
+    }
+
+    override fun onDestroy() {
+        disposables.dispose()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

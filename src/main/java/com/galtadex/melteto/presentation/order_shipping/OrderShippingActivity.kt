@@ -129,7 +129,7 @@ class OrderShippingActivity : AppCompatActivity() {
         val country = phoneNumberKit.getCountry(region)
         // The field is first filled with the country code for the network region. A saved customer
         // phone number below replaces it.
-        phoneEditText.setText(country?.countryCode.toString())
+        phoneEditText.setText(country?.countryCode?.toString() ?: "")
         phoneNumberKit.setupCountryPicker(this)
 
         val cartInfoCV = MelteToPrefs.cartInfo
@@ -137,7 +137,7 @@ class OrderShippingActivity : AppCompatActivity() {
             phoneEditText.setText(MelteToPrefs.cartInfo?.customerPhoneNumber)
         }else{
             val country = phoneNumberKit.getCountry(region)
-            phoneEditText.setText(country?.countryCode.toString())
+            phoneEditText.setText(country?.countryCode?.toString() ?: "")
         }
 
 

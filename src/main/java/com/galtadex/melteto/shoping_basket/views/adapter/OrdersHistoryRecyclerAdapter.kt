@@ -114,6 +114,12 @@ class OrdersHistoryRecyclerAdapter(
                 holder.contentLayout.visibility = View.VISIBLE
 
                 holder.nameTextView?.text = pack?.title
+                // A recycled holder may still show a product's volume, discount or replaced overlay.
+                holder.unitTextView?.text = ""
+                holder.discountTextView.visibility = View.GONE
+                holder.replacedTextView.visibility = View.INVISIBLE
+                holder.replacedMaskView.visibility = View.GONE
+                holder.replacedImageView.visibility = View.GONE
                 // Quantity, unit price and total read, for example, "2 x 3.00 6.00". A missing
                 // total is shown as zero.
                 holder.priceTextView?.text =
@@ -158,6 +164,7 @@ class OrdersHistoryRecyclerAdapter(
                     holder.replacedTextView.visibility = View.VISIBLE
                     holder.replacedMaskView.visibility = View.VISIBLE
                     holder.replacedImageView.visibility = View.VISIBLE
+                    holder.discountTextView.visibility = View.GONE
 
                     item.replacement?.image?.let {
                         Glide.with(context)
@@ -207,7 +214,7 @@ class OrdersHistoryRecyclerAdapter(
                         if (discount != null && discount.exist) {
 
                             Helper.getDiscountTextAndImage(
-                                price = item.price?.toDouble(),
+                                price = item.price?.toDoubleOrNull(),
                                 discountModel = discount,
                                 discountTextView = holder.discountTextView,
                                 context = context

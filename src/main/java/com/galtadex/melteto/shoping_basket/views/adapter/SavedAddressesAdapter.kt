@@ -68,9 +68,10 @@ class SavedAddressesAdapter(val context: Context,
             itemView.setOnClickListener {
                 when (booleanExtra) {
                     // The position is read at click time, so the listener gets the item now at
-                    // that row, not the one bound earlier.
-                    true -> listener.onEditClick(savedAddressesList[absoluteAdapterPosition])
-                    false -> listener.onClick(savedAddressesList[absoluteAdapterPosition])
+                    // that row, not the one bound earlier; a row being removed or re-laid out has
+                    // none, and its tap does nothing.
+                    true -> savedAddressesList.getOrNull(absoluteAdapterPosition)?.let { listener.onEditClick(it) }
+                    false -> savedAddressesList.getOrNull(absoluteAdapterPosition)?.let { listener.onClick(it) }
                 }
 
             }
@@ -86,7 +87,7 @@ class SavedAddressesAdapter(val context: Context,
                 false -> View.GONE
             }
             editTextView.setOnClickListener {
-                listener.onEditClick(savedAddressesList[absoluteAdapterPosition])
+                savedAddressesList.getOrNull(absoluteAdapterPosition)?.let { listener.onEditClick(it) }
             }
             deleteTextView = itemView.findViewById(R.id.deleteTextView)
             deleteTextView.visibility = when (booleanExtra) {
@@ -94,7 +95,7 @@ class SavedAddressesAdapter(val context: Context,
                 false -> View.GONE
             }
             deleteTextView.setOnClickListener {
-                listener.onDeleteClick(savedAddressesList[absoluteAdapterPosition])
+                savedAddressesList.getOrNull(absoluteAdapterPosition)?.let { listener.onDeleteClick(it) }
             }
         }
     }

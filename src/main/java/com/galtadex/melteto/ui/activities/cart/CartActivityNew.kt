@@ -451,8 +451,9 @@ class CartActivityNew : BaseActivityNew() {
     }
 
     /**
-     * Always leaves the delivery button visible. It is disabled and the restriction notice shown
-     * only when delivery is unavailable, restricted and the cart has controlled content.
+     * The delivery button is shown disabled, with the restriction notice, when delivery is
+     * unavailable, restricted and the cart has controlled content; otherwise it is enabled and
+     * shown only when delivery is available.
      */
     private fun detectDeliveryEnable(cartInfo: CartInfo) = with(_binding) {
         if (cartInfo.deliveryAvailable.not() && cartInfo.deliveryRestricted && cartInfo.hasControlledContent) {
@@ -462,7 +463,7 @@ class CartActivityNew : BaseActivityNew() {
         } else {
             cartDeliveryButton.isEnabled = true
             deliveryRestricted.visibility = View.GONE
-            cartDeliveryButton.visibility = View.VISIBLE
+            cartDeliveryButton.visibility = if (cartInfo.deliveryAvailable) View.VISIBLE else View.GONE
         }
     }
 

@@ -13,6 +13,7 @@ import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.model.orderModels.SavedAddressModel
 import com.galtadex.melteto.pumpMainUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,12 +53,15 @@ class SavedAddressesActivityTest {
 
     @Test
     fun aDeletedAddressLeavesTheServerList() {
-        val (_, list) = open(view = true)
+        val (activity, list) = open(view = true)
         val count = list.adapter!!.itemCount
-        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.deleteTextView).performClick()
+        val removed = list.findViewHolderForAdapterPosition(1)!!.itemView
+        removed.findViewById<TextView>(R.id.deleteTextView).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         pumpMainUntil { list.adapter!!.itemCount == count - 1 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(false, list.lines().any { it.startsWith("875 N Michigan Ave") })
+        removed.performClick() // the removed row, tapped as the list is redrawn, has no position and opens nothing
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     // Ben has no addresses: he adds one, then edits it.

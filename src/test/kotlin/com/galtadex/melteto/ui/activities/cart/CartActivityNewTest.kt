@@ -160,6 +160,14 @@ class CartActivityNewTest {
     }
 
     @Test
+    fun aPickupCartOfAStoreWithoutDeliveryOffersNoDelivery() {
+        MelteToPrefs.accessToken = "cart-" + UUID.randomUUID()
+        put("3005", 1) // store 3 picks up only
+        call("set-cart-info", "params[mode]" to "pickup")
+        assertEquals(View.GONE, open().findViewById<View>(R.id.cart_delivery_button).visibility)
+    }
+
+    @Test
     fun controlledContentWithoutABirthDateGoesToTheAgeCheck() {
         MelteToPrefs.accessToken = "cart-" + UUID.randomUUID()
         put("1019", 1)
