@@ -109,6 +109,8 @@ class EconoStoresMapFragment :
                 googleMap?.clear()
                 polygons.forEach { it?.remove() }
                 markers.clear()
+                // The last list's address observer goes, so each address adds one pin.
+                AddressRepository.subscribeToAddress().removeObservers(this)
                 AddressRepository.subscribeToAddress().observe(this) { address ->
                     address?.let {
                         googleMap?.addMarker(

@@ -328,8 +328,8 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         }
         viewModel.dateDate
         // Hands the stored cart info, a Geocoder for the default locale and the network country
-        // (for the store's opening days) to the view model. The state observed above is built
-        // from this call.
+        // (which the store's opening days do not depend on) to the view model. The state observed
+        // above is built from this call.
         viewModel.setCardInfo(MelteToPrefs.cartInfo, geo, iso)
     }
 

@@ -45,8 +45,8 @@ class OrderDeliveryViewModel : ViewModel() {
     /**
      * The cart's address (else the last chosen one) and contact fields, the days and periods: the
      * days of the next seven on which the cart's store opens, each cut into two-hour periods
-     * inside its opening hours (read as the store-info sheet reads them, for the network country
-     * countryCode), today's periods already begun left out; the first day and period chosen.
+     * inside its opening hours (read as the store-info sheet reads them, whatever the network
+     * country countryCode), today's periods already begun left out; the first day and period chosen.
      */
     fun setCardInfo(cartInfo: CartInfo?, geocoder: Geocoder, countryCode: String) {
         val address = AddressRepository.getAddress()

@@ -39,7 +39,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
     private val addressRepository = AddressRepository
     private val cartRepository = CartRepository
     fun subscribeToCartEvent(): MutableLiveData<CartEvent> = cartEventLiveData
-    val job = CoroutineScope(Dispatchers.IO)
+    val job = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
     private val mutableStoreDataState = MutableLiveData<DataState<StoreModel>>()
     private val mutableDataState = MutableLiveData<DataState<StoreTabDataState>>()
     private val unsupportedProductsDataState =
@@ -93,9 +93,10 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
     private var storeId: String? = null
 
     fun getStoreData(storeId: String?, mode: String, ignoreSameMode: Boolean = false) {
-        // Returns without loading only when neither a remembered store id nor a passed one exists.
+        // Returns without loading only when neither a remembered store id nor a passed one exists;
+        // a null id keeps the remembered one.
         if (this.storeId == null && storeId == null) return
-        this.storeId = storeId
+        this.storeId = storeId ?: this.storeId
         // Runs on an IO scope, so every result is sent with postValue.
         job.launch {
             try {
@@ -129,9 +130,9 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                         }
                         // A requested mode the store does not offer gives way to the remembered one.
                         val mode = mode.takeIf { store.availableModes?.contains(it) != false } ?: preferences.lastSelectedMode ?: mode
-                        // Uses the requested mode and the passed id; the remembered mode changes
+                        // Uses the requested mode and the remembered id; the remembered mode changes
                         // only if the server allows the switch.
-                        canCartSwitchToMode(mode, storeId)
+                        canCartSwitchToMode(mode, this@StoreDetailsMainTabsViewModel.storeId)
                         mutableDataState.postValue(
                             DataState.data(
                                 data = StoreTabDataState(
@@ -145,14 +146,14 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                         )
                         mutableStoreDataState.postValue(DataState.data(data = store))
                     } else if (storeSettingsResponse is ResultOf.Failure) {
-                        mutableStoreDataState.postValue(
+                        mutableDataState.postValue(
                             DataState.error(
                                 storeSettingsResponse.errors?.getOrNull(0) ?: storeSettingsResponse.error ?: "Unknown error"
                             )
                         )
                     }
                 } else if (responseStore is ResultOf.Failure) {
-                    mutableStoreDataState.postValue(
+                    mutableDataState.postValue(
                         DataState.error(
                             responseStore.errors?.getOrNull(0) ?: responseStore.error ?: "Unknown error"
                         )
@@ -160,7 +161,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                 }
             }
             catch (e: Exception){
-                mutableStoreDataState.postValue(DataState.error("Unknown error"))
+                mutableDataState.postValue(DataState.error("Unknown error"))
             }
         }
 

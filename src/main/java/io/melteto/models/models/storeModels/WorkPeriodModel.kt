@@ -5,8 +5,6 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import java.util.Locale
-
 /**
  * One opening period of a store. weekday is a number as text; times are shown as given.
  * Written by hand, like StoreModel, so that StoreModel's Creator can reach CREATOR.
@@ -18,15 +16,12 @@ data class WorkPeriodModel(
 ) : Parcelable {
 
   /**
-   * The Calendar.DAY_OF_WEEK (Sunday is 1) of weekday in the network country countryCode. Weekday 1
-   * becomes Sunday in "us", "ca" and "jp", and Monday everywhere else, including when the country
-   * is empty. Null without a weekday.
+   * The Calendar.DAY_OF_WEEK (Sunday is 1) of weekday, which the server counts from Monday (1) to
+   * Sunday (7) in every country, so the viewer's network country countryCode does not change it.
+   * Null without a weekday.
    */
-  fun dayOfWeek(countryCode: String): Int? = weekday?.toInt()?.plus(
-    when (countryCode.lowercase(Locale.ROOT)) {
-      "us", "ca", "jp" -> 0
-      else -> 1
-    })?.let { (it - 1) % 7 + 1 }
+  @Suppress("UNUSED_PARAMETER")
+  fun dayOfWeek(countryCode: String): Int? = weekday?.toInt()?.let { it % 7 + 1 }
 
   override fun describeContents(): Int {
     return 0

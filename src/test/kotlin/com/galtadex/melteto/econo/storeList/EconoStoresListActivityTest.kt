@@ -12,6 +12,7 @@ import android.location.Location
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.lifecycle.ViewModelProvider
@@ -145,6 +146,19 @@ class EconoStoresListActivityTest {
         runUntil { state.value?.status == RequestState.Status.SUCCESS }
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Melte Warehouse Joliet", rows().first())
+    }
+
+    @Test
+    fun job1_aRowBoundAgainToAStoreWithNoStatusDropsTheLogoItShowed() {
+        launchAt(41.8837, -87.6278, "Loop")
+        list().itemAnimator = null // a changed row is bound again in its own holder
+        val adapter = list().adapter as StoreItemAdapter
+        runUntil { list().findViewHolderForAdapterPosition(0) != null }
+        val logo = list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.imageView)
+        runUntil { shadowOf(logo.drawable).createdFromResId != R.mipmap.img_store_place_holder }
+        adapter.submitList(listOf(adapter.currentList[0].copy(status = null)) + adapter.currentList.drop(1))
+        runUntil { adapter.currentList[0].status == null && !list().isLayoutRequested }
+        assertEquals(R.mipmap.img_store_place_holder, shadowOf(logo.drawable).createdFromResId)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galtadex.melteto.ui.fragments
 
 import android.content.Intent
 import android.os.Bundle
+import android.telephony.TelephonyManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -46,6 +47,8 @@ class StoreInfoFragmentTest {
                 "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY), MutableLiveData<RequestState>())
         }!!
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // The server's weekday (1 is Monday) means the same day whatever the viewer's network country.
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("us")
         val sheet = StoreInfoFragment().apply { arguments = Bundle().apply { putParcelable("storeModel", store) } }
         sheet.show(activity.supportFragmentManager, null)
         pumpMainUntil { sheet.dialog?.findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true }
@@ -59,7 +62,9 @@ class StoreInfoFragmentTest {
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:+13125550101", dial.data.toString())
 
-        assertEquals(3, dialog.findViewById<LinearLayout>(R.id.workPeriods).childCount)
+        val hours = dialog.findViewById<LinearLayout>(R.id.workPeriods)
+        assertEquals(listOf("Monday", "Wednesday", "Sunday"),
+            (0 until hours.childCount).map { hours.getChildAt(it).findViewById<TextView>(R.id.day_of_week_name).text.toString() })
 
         var map: GoogleMap? = null
         (sheet.childFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { map = it }

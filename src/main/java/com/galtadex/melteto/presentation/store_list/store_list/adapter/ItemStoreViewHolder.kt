@@ -104,7 +104,7 @@ class ItemStoreViewHolder(parent: ViewGroup, val context: Context) : BaseViewHol
         }
 
         if(item.distance != null ) {
-            CoroutineScope(Dispatchers.Main).launch {
+            CoroutineScope(Dispatchers.Main.immediate).launch {
                 // Building from the string keeps the decimal as printed instead of the binary
                 // double. HALF_DOWN rounds an exact half down, so 1.005 gives 1.00 while 2.346
                 // gives 2.35.
@@ -126,7 +126,7 @@ class ItemStoreViewHolder(parent: ViewGroup, val context: Context) : BaseViewHol
             "Gourme" -> roles?.let { it[4] }
             "Gourmet" -> roles?.let { it[4] }
         }
-        // The logo is loaded only for stores with a non-null status.
+        // The logo is loaded only for stores with a non-null status; the others show the placeholder.
         if (item.status != null){
             Glide.with(itemView.context)
                 .load(
@@ -157,6 +157,8 @@ class ItemStoreViewHolder(parent: ViewGroup, val context: Context) : BaseViewHol
                 .error(R.mipmap.img_store_place_holder)
                 .fallback(R.mipmap.img_store_place_holder)
                 .into(imageView)
+        } else {
+            Glide.with(itemView.context).clear(imageView)
         }
     }
 }

@@ -144,6 +144,20 @@ class HomeFragmentTest {
         assertEquals(View.GONE, cart.findViewById<View>(R.id.cart_delivery_button).visibility)
     }
 
+    /** A reload without the store id keeps the remembered one; a failed load reaches the tab state. */
+    @Test
+    fun aReloadWithoutTheIdKeepsTheStoreAndAFailedOneIsReported() {
+        MelteToPrefs.accessToken = "reload-" + UUID.randomUUID()
+        val fragment = openStore("1").shownTab<HomeFragment>()
+        val tabs = ViewModelProvider(fragment)[StoreDetailsMainTabsViewModel::class.java]
+        pumpMainUntil { tabs.subscribeToUnsupportedProducts().value != null }
+        tabs.changeMode(null, "delivery")
+        pumpMainUntil { tabs.subscribeToStoreDataState().value?.data?.peekContent()?.mode == "delivery" }
+        assertEquals("1", tabs.subscribeToStoreDataState().value!!.data!!.peekContent().store.id)
+        tabs.getStoreData("999", "delivery") // no such store
+        pumpMainUntil { tabs.subscribeToStoreDataState().value?.message != null }
+    }
+
     @Test
     fun modeTabSwitchesTheModeOrAsksAboutTheProductsItCannotHave() {
         MelteToPrefs.accessToken = "mode-switch-empty-cart"
