@@ -234,11 +234,11 @@ class DiscountedProductDetailsFragment :
             binding.oldPrice.paintFlags =
                 binding.oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             binding.oldPrice.text =
-                _numberFormat.format(productModel.price?.toDoubleOrNull())
+                _numberFormat.format(productModel.price?.toDoubleOrNull() ?: 0.0)
             binding.oldPrice.show()
         } else {
             binding.price.text =
-                _numberFormat.format(productModel.price?.toDoubleOrNull())
+                _numberFormat.format(productModel.price?.toDoubleOrNull() ?: 0.0)
             binding.oldPrice.gone()
         }
 

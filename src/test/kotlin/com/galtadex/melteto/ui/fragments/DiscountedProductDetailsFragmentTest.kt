@@ -55,6 +55,17 @@ class DiscountedProductDetailsFragmentTest {
         assertTrue(view.findViewById<TextView>(R.id.discount).text.isNotEmpty())
     }
 
+    /** A product with no price, as the details screens pass it, shows a zero price. */
+    @Test
+    fun productWithoutPriceShowsAZeroPrice() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val product = MelteToApplication.gson.fromJson("{\"id\":\"1099\",\"title\":\"Loose Herbs\"}", ProductModel::class.java)
+        val dialog = DiscountedProductDetailsFragment().apply { arguments = Bundle().apply { putParcelable("model", product) } }
+        dialog.show(activity.supportFragmentManager, null)
+        pumpMainUntil { dialog.view != null }
+        assertEquals("$0.00", dialog.requireView().findViewById<TextView>(R.id.price).text.toString())
+    }
+
     /** The details screen's discount badge opens the dialog listing the discount's products (the croissants' gift). */
     @Test
     fun discountBadgeOpensTheDialogWithItsProducts() {

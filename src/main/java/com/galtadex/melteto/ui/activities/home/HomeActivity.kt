@@ -207,7 +207,7 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
                             } else {
                                 product.settings?.quantityInitial?.toDoubleOrNull() ?: 1.0
                             }
-                            product.quantityInCart = BigDecimal(d)
+                            product.quantityInCart = BigDecimal.valueOf(d)
                             // The updated chart items are cleared before the product is added with
                             // the third argument set to true.
                             LEProductApplication

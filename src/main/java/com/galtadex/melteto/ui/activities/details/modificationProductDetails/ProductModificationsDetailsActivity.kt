@@ -68,6 +68,7 @@ import java.text.NumberFormat
 import java.util.Locale
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -145,10 +146,14 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         initObserve()
     }
 
+    // The cart collector of the last resume: the next resume replaces it.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         _viewModelStoreTabState.listenCartChanges()
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = lifecycleScope.launch {
             CartRepository.listenChanges().collectLatest(collectCartChanges())
         }
     }
@@ -236,7 +241,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                 product.quantityInCart = count
 
                 // A zero count removes the item from the cart instead of adding it.
-                if (count == BigDecimal.ZERO) {
+                if (count.signum() == 0) {
                     addToCart.setStateHandler(_viewModelStoreTabState.requestLiveData)
                     _viewModelStoreTabState.removeItem(product, true)
                 } else {
@@ -388,7 +393,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                     } else {
                         item.settings?.quantityInitial?.toDoubleOrNull() ?: 1.0
                     }
-                    item.quantityInCart = BigDecimal(value)
+                    item.quantityInCart = BigDecimal(value.toString())
                     LEProductApplication.instance.clearUpdatedChartItems()
                     _viewModelStoreTabState.changeItemCount(
                         item,
@@ -576,6 +581,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
      */
     private fun ActivityProductModificationsDetailsBinding.setupDeli(model: ProductModel) {
         modificationsLayout.removeAllViews()
+        _modificationAdapterList.clear()
         for (modificationModel in model.modifications ?: emptyList()) {
             if (modificationModel.items.isNullOrEmpty()) continue
             val itemModificationBinding =

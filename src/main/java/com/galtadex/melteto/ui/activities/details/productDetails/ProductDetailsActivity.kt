@@ -60,6 +60,7 @@ import io.melteto.product.ProductPagingAdapter
 import io.melteto.product.loadImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import java.math.BigDecimal
 
@@ -235,10 +236,14 @@ class ProductDetailsActivity : BaseActivityNew() {
         initObserve()
     }
 
+    // The cart collector of the last resume: the next resume replaces it.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         _viewModelStoreTabState.listenCartChanges()
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = lifecycleScope.launch {
             CartRepository.listenChanges().collectLatest(onResumeCollector(this@ProductDetailsActivity))
         }
     }

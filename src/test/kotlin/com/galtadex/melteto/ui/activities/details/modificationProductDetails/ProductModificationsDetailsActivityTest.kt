@@ -9,6 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 
@@ -21,6 +22,7 @@ import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.shared.data.services.UserService
 import com.galtadex.melteto.shared.providers.UserServiceProvider
 import com.galtadex.melteto.shared.wigets.loadingButton.LoadingButton
+import com.galtadex.melteto.ui.activities.details.ProductsDetailsViewModel
 
 import io.melteto.models.models.RequestState
 import io.melteto.models.models.productModels.RecognizeProductModel
@@ -57,6 +59,15 @@ class ProductModificationsDetailsActivityTest {
         return activity
     }
 
+    /** Taps row `row` of each group `group` in picks. */
+    private fun choose(groups: LinearLayout, vararg picks: Pair<Int, Int>) {
+        for ((group, row) in picks) {
+            val rows = (groups.getChildAt(group) as ViewGroup).findViewById<RecyclerView>(R.id.recycler_view)
+            pumpMainUntil { rows.measure(0, 0); rows.layout(0, 0, 1000, 1000); rows.childCount > row }
+            rows.getChildAt(row).performClick()
+        }
+    }
+
     @Test
     fun requiredGroupWithoutChoiceAsksForOptionsUntilChosen() {
         val activity = open("demo-token-anna")
@@ -77,11 +88,7 @@ class ProductModificationsDetailsActivityTest {
         val activity = open("guest-mods")
         val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
         pumpMainUntil { groups.childCount > 0 }
-        for ((group, row) in listOf(0 to 2, 1 to 0)) {
-            val rows = (groups.getChildAt(group) as ViewGroup).findViewById<RecyclerView>(R.id.recycler_view)
-            pumpMainUntil { rows.measure(0, 0); rows.layout(0, 0, 1000, 1000); rows.childCount > row }
-            rows.getChildAt(row).performClick()
-        }
+        choose(groups, 0 to 2, 1 to 0)
         val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
         assertTrue(button.text.toString(), button.text.toString().endsWith("$9.24"))
         val count = activity.findViewById<TextView>(R.id.item_count)
@@ -98,5 +105,20 @@ class ProductModificationsDetailsActivityTest {
             service.getCart(mapOf("action" to "get-cart", "params[token]" to "guest-mods", "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY), MutableLiveData<RequestState>())
         }!!
         assertEquals("mod-1013-m3-m4", cart.temporaryProducts!!.single().modification?.id)
+    }
+
+    /** Details that come again rebuild the groups: Rye chosen before counts no more, so Rye and Cheddar total $9.24. */
+    @Test
+    fun detailsThatComeAgainDropTheOldGroupsChoices() {
+        val activity = open("guest-mods-again")
+        val groups = activity.findViewById<LinearLayout>(R.id.modifications_layout)
+        pumpMainUntil { groups.childCount > 0 }
+        choose(groups, 0 to 2)
+        val first = groups.getChildAt(0)
+        ViewModelProvider(activity)[ProductsDetailsViewModel::class.java].getProductDetails("1", "1013")
+        pumpMainUntil { groups.childCount > 0 && groups.getChildAt(0) !== first }
+        choose(groups, 0 to 2, 1 to 0)
+        val button = activity.findViewById<LoadingButton>(R.id.add_to_cart)
+        assertTrue(button.text.toString(), button.text.toString().endsWith("$9.24"))
     }
 }

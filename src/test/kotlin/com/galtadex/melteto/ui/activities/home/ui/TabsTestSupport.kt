@@ -9,11 +9,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.core.view.children
+import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 
 import com.galtadex.melteto.MelteToApplication
 import com.galtadex.melteto.R
+import com.galtadex.melteto.base.utils.MelteToPrefs
+import com.galtadex.melteto.data.data_source.cart.CartRepository
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.HomeActivity
 
@@ -21,19 +24,40 @@ import io.melteto.models.models.storeModels.StoreModel
 
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 import java.time.Duration
 
 /** Opens a store as the store list does (HomeActivity.start, mode "pickup") and waits for the store. */
-fun openStore(storeId: String): HomeActivity {
+fun openStore(storeId: String): HomeActivity = openStoreController(storeId).get()
+
+/** openStore, giving the controller that pauses and resumes the store. */
+fun openStoreController(storeId: String): ActivityController<HomeActivity> {
     var started: Intent? = null
     val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
         override fun startActivity(intent: Intent) { started = intent }
     }
     HomeActivity.start(context, MelteToApplication.gson.fromJson("{\"id\":\"$storeId\"}", StoreModel::class.java), "pickup")
-    val activity = Robolectric.buildActivity(HomeActivity::class.java, started).setup().get()
-    pumpMainUntil { activity.storeModel != null }
-    return activity
+    val controller = Robolectric.buildActivity(HomeActivity::class.java, started).setup()
+    pumpMainUntil { controller.get().storeModel != null }
+    return controller
+}
+
+/** A user who leaves the app and comes back, twice. */
+fun ActivityController<*>.leaveAndReturnTwice() = repeat(2) { pause().resume() }
+
+/** Saves and announces the cart, as every cart call does, and lets the screens handle it. */
+fun changeCart() {
+    CartRepository.setCart(MelteToPrefs.cartInfo)
+    repeat(5) { pumpMainUntil { true } }
+}
+
+/** How many times one cart change sets the texts under this view (a cart badge). */
+fun ViewGroup.textSetsOnCartChange(): Int {
+    var sets = 0
+    children.filterIsInstance<TextView>().forEach { it.doAfterTextChanged { sets++ } }
+    changeCart()
+    return sets
 }
 
 /** The fragment the home nav host shows, once it is of type T. */

@@ -38,6 +38,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -204,10 +205,14 @@ class BuyItAgainFragment : BaseRequestFragment<EconoFragmentBuyItAgainBinding, B
         }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceHeader?.color), ColorUtility.getColorOrBlack(_storeModel?.appearanceTheme?.linkColor))
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels handling of an earlier event when a newer one arrives, so the
             // badge ends on the latest cart state.
             CartRepository.listenChanges().collectLatest { event ->

@@ -20,6 +20,7 @@ import io.melteto.models.models.departmentModels.DepartmentModel
 import io.melteto.models.models.homePageModels.FilterModel
 import io.melteto.models.utils.ColorUtility
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -67,13 +68,17 @@ class DepartmentsFragment : BaseRequestFragment<FragmentDepartmentsBinding, Depa
         viewModel.departmentsLiveData.observe(viewLifecycleOwner) { _departmentAdapter.submitList(it) }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(
             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceHeader?.color),
             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.linkColor)
         )
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             CartRepository.listenChanges().collectLatest {
                 if (it is CartEvent.CartInfoChanged) {
                     binding.toolbarDepartments.toolbarCartView.setProductCount(MelteToPrefs.cartInfo?.totalCount)

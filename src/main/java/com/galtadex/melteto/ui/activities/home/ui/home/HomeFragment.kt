@@ -65,6 +65,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
@@ -361,12 +362,16 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
         }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         _viewModelStoreTabState.listenCartChanges()
         // Rebinds the header row so that changes made while away, such as the address, are shown.
         _headerAdapter.notifyItemChanged(0)
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             // The badge is re-read from prefs on each change. collectLatest drops an unfinished
             // update when a newer change arrives.
             CartRepository.listenChanges().collectLatest {

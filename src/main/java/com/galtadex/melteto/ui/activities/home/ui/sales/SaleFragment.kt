@@ -62,6 +62,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
@@ -308,13 +309,17 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
         }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(
             ColorUtility.getColorOrBlack(storeSettingsModel?.appearanceHeader?.color),
             ColorUtility.getColorOrBlack(storeModel?.appearanceTheme?.linkColor)
         )
-        lifecycleScope.launch {
+        cartJob?.cancel()
+        cartJob = viewLifecycleOwner.lifecycleScope.launch {
             // Any cart change redraws every widget so that product counts follow the cart.
             CartRepository.listenChanges().collectLatest {
                 widgetAdapter.notifyDataSetChanged()

@@ -69,6 +69,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewModel>() {
@@ -466,6 +467,9 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
         }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(
@@ -474,7 +478,8 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
         )
 
         // Any cart change redraws all product rows so their in-cart counts match the cart.
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             CartRepository.listenChanges()
                 .collectLatest {
                     _adapter.notifyDataSetChanged()

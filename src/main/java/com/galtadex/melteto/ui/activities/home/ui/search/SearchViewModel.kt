@@ -28,6 +28,7 @@ import io.melteto.models.models.productModels.ProductModel
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -129,13 +130,17 @@ class SearchViewModel : BaseViewModel() {
         }
     }
 
+    // The collector of the last request; a new request replaces it, so an older filter's pages never come after.
+    private var _productsJob: Job? = null
+
     fun getBulkProductsByDepartmentWithPaging3(
         storeId: String?,
         departmentId: String?,
         mode: String?,
         filter: List<FilterBaseModel>
     ) {
-        viewModelScope.launch {
+        _productsJob?.cancel()
+        _productsJob = viewModelScope.launch {
             // The department id is written only into the first filter, and this changes the
             // caller's filter object; an empty list leaves the request without it.
             if (departmentId !== null && filter.isNotEmpty())

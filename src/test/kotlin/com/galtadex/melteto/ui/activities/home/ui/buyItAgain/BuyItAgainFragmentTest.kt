@@ -6,9 +6,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galtadex.melteto.R
 import com.galtadex.melteto.base.utils.MelteToPrefs
-import com.galtadex.melteto.ui.activities.home.ui.openStore
+import com.galtadex.melteto.presentation.custom_view.CartView
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
 import com.galtadex.melteto.ui.activities.home.ui.pumpClockUntil
 import com.galtadex.melteto.ui.activities.home.ui.shownTab
+import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
 import com.galtadex.melteto.ui.activities.home.ui.visibleTexts
 
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -35,12 +38,18 @@ class BuyItAgainFragmentTest {
         }
     }
 
-    private fun openTab(token: String?): View {
+    private fun openTab(token: String?, leaveAppTwice: Boolean = false): View {
         MelteToPrefs.accessToken = token
         MelteToPrefs.lastSelectedMode = "pickup"
-        val activity = openStore("1")
-        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_buy_it_again
-        return activity.shownTab<BuyItAgainFragment>().requireView()
+        val store = openStoreController("1")
+        store.get().findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_buy_it_again
+        return store.get().shownTab<BuyItAgainFragment>().requireView().also { if (leaveAppTwice) store.leaveAndReturnTwice() }
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
+        val view = openTab("demo-token-anna", leaveAppTwice = true)
+        assertEquals(1, view.findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
     }
 
     @Test

@@ -3,6 +3,10 @@ package com.galtadex.melteto.ui.activities.home.ui.departments
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
+import com.galtadex.melteto.presentation.custom_view.CartView
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
+import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
 import io.melteto.layoutview.DepartmentAdapter
 import io.melteto.models.models.homePageModels.FilterModel
 import org.junit.Assert.assertEquals
@@ -38,6 +42,14 @@ class DepartmentsFragmentTest {
         assertEquals("1", navigations[0].second?.getParcelable<io.melteto.models.models.storeModels.StoreModel>("storeModel")?.id)
         assertEquals("Produce", navigations[1].second?.getString("departmentTitle"))
         assertEquals("1", navigations[1].second?.getParcelable<FilterModel>("filterModel")?.departmentId)
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
+        val store = openStoreController("1")
+        val view = openDepartmentsTab(store).shownFragment()!!.requireView()
+        store.leaveAndReturnTwice()
+        assertEquals(1, view.findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
     }
 
     @Test

@@ -10,12 +10,13 @@ import androidx.navigation.fragment.FragmentNavigator
 import com.galtadex.melteto.R
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.home.HomeActivity
-import com.galtadex.melteto.ui.activities.home.ui.openStore
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
+import org.robolectric.android.controller.ActivityController
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import androidx.recyclerview.widget.RecyclerView
 
 /** Store 1's shell on its departments tab, chosen in the bottom bar, its departments listed. */
-fun openDepartmentsTab(): HomeActivity = openStore("1").also { activity ->
+fun openDepartmentsTab(store: ActivityController<HomeActivity> = openStoreController("1")): HomeActivity = store.get().also { activity ->
     activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_departments
     pumpMainUntil { (activity.shownFragment()?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount ?: 0) > 1 }
 }

@@ -20,8 +20,12 @@ import com.galtadex.melteto.presentation.store_details_main_tabs.StoreDetailsMai
 import com.galtadex.melteto.pumpMainUntil
 import com.galtadex.melteto.ui.activities.cart.CartActivityNew
 import com.galtadex.melteto.ui.activities.home.ui.departments.recordNavigations
+import com.galtadex.melteto.presentation.custom_view.CartView
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
 import com.galtadex.melteto.ui.activities.home.ui.openStore
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
 import com.galtadex.melteto.ui.activities.home.ui.shownTab
+import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
 
 import io.melteto.models.models.homePageModels.FilterModel
 import io.melteto.product.ProductPagingAdapter
@@ -116,6 +120,14 @@ class HomeFragmentTest {
         pumpMainUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.newCartButton).performClick()
         pumpMainUntil { MelteToPrefs.cartInfo?.temporaryProducts?.map { it.id } == listOf("1001") }
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
+        val store = openStoreController("1")
+        val fragment = store.get().shownTab<HomeFragment>()
+        store.leaveAndReturnTwice()
+        assertEquals(1, fragment.requireView().findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
     }
 
     private fun tapMode(fragment: HomeFragment, mode: String) {

@@ -8,7 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.pumpMainUntil
-import com.galtadex.melteto.ui.activities.home.ui.openStore
+import com.galtadex.melteto.ui.activities.home.HomeActivity
+import com.galtadex.melteto.ui.activities.home.ui.changeCart
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
 import com.galtadex.melteto.ui.activities.home.ui.pumpClockUntil
 import com.galtadex.melteto.ui.activities.home.ui.shownTab
 
@@ -28,6 +31,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 import stubs.server.StandInStoreServer
 
@@ -50,8 +54,8 @@ class SaleFragmentTest {
         MelteToPrefs.lastSelectedMode = "pickup"
     }
 
-    private fun openSaleTab(): SaleFragment {
-        val activity = openStore("1")
+    private fun openSaleTab(store: ActivityController<HomeActivity> = openStoreController("1")): SaleFragment {
+        val activity = store.get()
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.nav_sale
         return activity.shownTab()
     }
@@ -78,6 +82,20 @@ class SaleFragmentTest {
         view.findViewById<View>(R.id.remove_tags).performClick()
         pumpClockUntil { sale.firstSliderIds() == listOf("1001", "1003") }
         assertTrue((tags.adapter as ObjectAdapter).currentList.none { it.isSelected == true })
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeRedrawsTheSaleOnce() {
+        val store = openStoreController("1")
+        val widgets = openSaleTab(store).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        pumpMainUntil { (widgets.adapter as WidgetAdapter).currentList.isNotEmpty() }
+        store.leaveAndReturnTwice()
+        var redraws = 0
+        widgets.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { redraws++ }
+        })
+        changeCart()
+        assertEquals(1, redraws)
     }
 
     @Test

@@ -49,6 +49,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CategoryProductsFragment :
@@ -333,6 +334,9 @@ class CategoryProductsFragment :
         }
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(
@@ -340,7 +344,8 @@ class CategoryProductsFragment :
             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.linkColor)
         )
         // collectLatest cancels the handling of a cart change when a newer one arrives.
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             CartRepository.listenChanges().collectLatest {
                 cartChangesCollector(it)
             }

@@ -17,6 +17,7 @@ import io.melteto.models.models.homePageModels.WidgetProductsResponseModel
 import io.melteto.models.models.productModels.ObjectModel
 import io.melteto.models.models.productModels.ProductModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CategoryProductsViewModel : BaseViewModel() {
@@ -36,12 +37,16 @@ class CategoryProductsViewModel : BaseViewModel() {
         _widgetProductsWithPaging3LiveData = MutableLiveData()
     }
 
+    // The collector of the last request; a new request replaces it, so an older filter's pages never come after.
+    private var _productsJob: Job? = null
+
     fun getBulkProductsByDepartmentWithPaging3(
         storeId: String?,
         mode: String?,
         filter: List<FilterBaseModel>
     ) {
-        viewModelScope.launch {
+        _productsJob?.cancel()
+        _productsJob = viewModelScope.launch {
             // The lambda reads the access token on every page load, so each page uses the current
             // token.
             getBulkProductsByDepartmentData(

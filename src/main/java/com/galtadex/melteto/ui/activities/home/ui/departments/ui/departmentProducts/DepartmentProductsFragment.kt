@@ -57,6 +57,7 @@ import io.melteto.product.ProductPagingAdapter
 import java.math.BigDecimal
 import java.text.NumberFormat
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class DepartmentProductsFragment :
@@ -407,7 +408,7 @@ class DepartmentProductsFragment :
             // The adapter is attached only after the list is submitted, on every emission.
             binding.recyclerView.adapter = _widgetAdapter
             binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-            binding.recyclerView.hasFixedSize()
+            binding.recyclerView.setHasFixedSize(true)
         }
 
         viewModel.widgetProductsLiveData.observe(viewLifecycleOwner) {
@@ -475,6 +476,9 @@ class DepartmentProductsFragment :
 
     }
 
+    // The cart collector of the last resume: the next resume replaces it, and it ends with the view.
+    private var _cartJob: Job? = null
+
     override fun onResume() {
         super.onResume()
         setupToolbarColors(
@@ -482,7 +486,8 @@ class DepartmentProductsFragment :
             ColorUtility.getColorOrBlack(_storeModel?.appearanceTheme?.linkColor)
         )
 
-        lifecycleScope.launch {
+        _cartJob?.cancel()
+        _cartJob = viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops work for a stale cart value once a newer one arrives, so the
             // badge shows the latest count.
             CartRepository.listenChanges().collectLatest {

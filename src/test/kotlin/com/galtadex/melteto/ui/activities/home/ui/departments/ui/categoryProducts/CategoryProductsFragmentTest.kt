@@ -4,7 +4,11 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
+import com.galtadex.melteto.presentation.custom_view.CartView
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
+import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
 import com.galtadex.melteto.ui.activities.home.HomeActivity
 import com.galtadex.melteto.ui.activities.home.ui.departments.openDepartmentsTab
 import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
@@ -15,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import stubs.server.StandInStoreServer
 
@@ -34,7 +39,7 @@ class CategoryProductsFragmentTest {
      * The fruits of store 1 (Gala Apples, Bananas, Blueberries, Strawberries), from the bottom bar: departments, Produce,
      * the header of its Fruits widget.
      */
-    private fun openFruits(): HomeActivity = openDepartmentsTab().also { activity ->
+    private fun openFruits(store: ActivityController<HomeActivity> = openStoreController("1")): HomeActivity = openDepartmentsTab(store).also { activity ->
         activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
         val widgets = activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         pumpMainUntil { widgets.childCount > 0 }
@@ -55,6 +60,14 @@ class CategoryProductsFragmentTest {
         activity.shownFragment()!!.requireView().findViewById<EditText>(R.id.search).setText("berr")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         pumpMainUntil { titles(activity) == listOf("Blueberries", "Strawberries") }
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
+        val store = openStoreController("1")
+        val view = openFruits(store).shownFragment()!!.requireView()
+        store.leaveAndReturnTwice()
+        assertEquals(1, view.findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
     }
 
     @Test

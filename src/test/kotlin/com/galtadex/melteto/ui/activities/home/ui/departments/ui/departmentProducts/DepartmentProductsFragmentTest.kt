@@ -4,7 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
+import com.galtadex.melteto.presentation.custom_view.CartView
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
+import com.galtadex.melteto.ui.activities.home.ui.openStoreController
+import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
 import com.galtadex.melteto.ui.activities.home.ui.departments.DepartmentsFragment
 import com.galtadex.melteto.ui.activities.home.ui.departments.openDepartmentsTab
 import com.galtadex.melteto.ui.activities.home.ui.departments.shownFragment
@@ -45,6 +49,16 @@ class DepartmentProductsFragmentTest {
         assertEquals(listOf("Fruits", "Vegetables"), (widgets.adapter as WidgetAdapter).currentList.map { it.title })
         activity.onBackPressed()
         assertTrue(activity.shownFragment() is DepartmentsFragment)
+    }
+
+    @Test
+    fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
+        val store = openStoreController("1")
+        val activity = openDepartmentsTab(store)
+        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val view = activity.shownFragment()!!.requireView()
+        store.leaveAndReturnTwice()
+        assertEquals(1, view.findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
     }
 
     /** Produce, another tab, then Bakery: each shows its own rows (the navigator makes a screen anew for new arguments). */
