@@ -262,6 +262,8 @@ class WidgetAdapter(
                             ColorUtility.getColorOrBlack(_storeSettingsModel?.appearanceTheme?.linkColor),
                             PorterDuff.Mode.SRC_IN
                         )
+                    } else {
+                        clearColorFilter()
                     }
                     // An empty or null URL hides the icon entirely.
                     visibility = when (item.iconUrl) {
@@ -274,8 +276,9 @@ class WidgetAdapter(
                 }
 
                 // Configuration happens only when the holder first gets its adapter.
-                // addItemDecoration stacks on each call, so repeating it on every bind would keep
-                // widening the spacing.
+                // addItemDecoration and registerAdapterDataObserver stack on each call, so
+                // repeating them on every bind would keep widening the spacing and piling up
+                // observers.
                 val adapter = if (itemBinding.recyclerView.adapter == null) {
                     val productPagingAdapter = ProductPagingAdapter(
                         _storeModel,
@@ -301,23 +304,22 @@ class WidgetAdapter(
                             2
                         )
                     )
+                    productPagingAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                            super.onItemRangeInserted(positionStart, itemCount)
+                            // Products the host submits after this bind replace the shimmer
+                            itemBinding.recyclerView.visibility = View.VISIBLE
+                            itemBinding.shimmerLayoutFacebook.visibility = View.GONE
+                            // Keep the slider at its start when new products arrive at the front
+                            if (positionStart == 0) {
+                                itemBinding.recyclerView.scrollToPosition(0)
+                            }
+                        }
+                    })
                     productPagingAdapter
                 } else {
                     itemBinding.recyclerView.adapter as ProductPagingAdapter
                 }
-
-                adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-                    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
-                        super.onItemRangeInserted(positionStart, itemCount)
-                        // Products the host submits after this bind replace the shimmer
-                        itemBinding.recyclerView.visibility = View.VISIBLE
-                        itemBinding.shimmerLayoutFacebook.visibility = View.GONE
-                        // Keep the slider at its start when new products arrive at the front
-                        if (positionStart == 0) {
-                            itemBinding.recyclerView.scrollToPosition(0)
-                        }
-                    }
-                })
 
                 // The key is the current adapter position as a string, matching the key sent in
                 // the bulk request. A slider at another position, or one that moved after the
@@ -347,6 +349,7 @@ class WidgetAdapter(
                 itemBinding.title.apply {
                     val (isHtmlFormat, titleSubLayout, itemTitle) = item.myTitle
                     if (isHtmlFormat) {
+                        visibility = View.VISIBLE
                         text = HtmlCompat.fromHtml(
                             itemTitle ?: "",
                             HtmlCompat.FROM_HTML_MODE_COMPACT or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_HEADING or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_LIST_ITEM or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_DIV or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH or HtmlCompat.FROM_HTML_SEPARATOR_LINE_BREAK_BLOCKQUOTE
@@ -396,10 +399,10 @@ class WidgetAdapter(
                     setBackgroundPadding
                 )
 
-                // Color.parseColor throws for a missing or malformed color string. An IMAGE
+                // A missing or malformed color string leaves the background transparent. An IMAGE
                 // background loads the picture into the same view instead.
                 if (TextBackgroundType.findByValue(item.background?.type) == TextBackgroundType.COLOR) {
-                    itemBinding.background.setBackgroundColor(Color.parseColor(item.background?.color))
+                    itemBinding.background.setBackgroundColor(item.background?.color?.let { ColorUtility.getColorOrNull(it) } ?: Color.TRANSPARENT)
                 } else if (TextBackgroundType.findByValue(item.background?.type) == TextBackgroundType.IMAGE) {
                     loadImage(itemBinding.background, item.background?.image)
                 }

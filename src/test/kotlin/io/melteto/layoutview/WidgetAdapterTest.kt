@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.view.children
@@ -11,6 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.galtadex.melteto.pumpMainUntil
 import io.melteto.layoutview.databinding.AdapterBannerItemBinding
 import io.melteto.models.models.bannerModels.ActionModel
 import io.melteto.models.models.bannerModels.BannerModel
@@ -33,6 +35,8 @@ import java.math.BigDecimal
 import java.text.NumberFormat
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,10 +46,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class WidgetAdapterTest {
 
-    @Test
-    fun rendersTheFourWidgetTypes() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val actions = mutableListOf<Any?>()
+    private val activity by lazy { Robolectric.buildActivity(ComponentActivity::class.java).setup().get() }
+    private val actions = mutableListOf<Any?>()
+
+    /** The adapter as a home screen joins it, in a list on the screen. */
+    private fun widgets(): Pair<WidgetAdapter, RecyclerView> {
         val deals = listOf(ProductModel(id = "1", title = "Gala Apples", price = "1.99"), ProductModel(id = "5", title = "Sourdough", price = "4.50"))
         val adapter = WidgetAdapter(
             activity.lifecycleScope, MutableLiveData(mutableMapOf("2" to WidgetBaseProductsModel("2", deals, 2))), null,
@@ -78,6 +83,12 @@ class WidgetAdapterTest {
             this.adapter = adapter
         }
         activity.setContentView(FrameLayout(activity).apply { addView(list) })
+        return adapter to list
+    }
+
+    @Test
+    fun rendersTheFourWidgetTypes() {
+        val (adapter, list) = widgets()
         val link = ActionModel(type = "link", link = "https://melteto.example/bakery")
         val produce = DepartmentModel(id = "1", title = "Produce")
         val seeDeals = ActionModel(type = "filter", filter = FilterModel(projectBy = "sale"))
@@ -105,5 +116,26 @@ class WidgetAdapterTest {
         assertEquals(listOf("Order by 6 pm and pick up today."), row(3).findViewById<RecyclerView>(R.id.view_pager).texts())
         row(3).findViewById<TextView>(R.id.button).apply { assertEquals("See deals", text.toString()) }.performClick()
         assertEquals(listOf(link, produce, seeDeals), actions)
+    }
+
+    @Test
+    fun aTextRowWithAColorItCannotReadShowsWithAClearBackground() {
+        val (adapter, list) = widgets()
+        adapter.submitList(listOf(LayoutModel(widget = "text", titleLayout = TextLayoutModel("Free pickup"), background = BackgroundModel("color", ""))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Free pickup", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun reboundRowsShowTheirNewTitleAndIconColors() {
+        val (adapter, list) = widgets()
+        list.itemAnimator = null
+        adapter.submitList(listOf(LayoutModel(widget = "text"), LayoutModel(widget = "product_slider", title = "Herbs", iconUrl = "images/leaf.svg")))
+        shadowOf(Looper.getMainLooper()).idle()
+        adapter.submitList(listOf(LayoutModel(widget = "text", title = "<b>Free pickup</b>"), LayoutModel(widget = "product_slider", title = "Herbs", iconUrl = "images/leaf.png")))
+        val title = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.title)
+        pumpMainUntil { title.text.toString() == "Free pickup" }
+        assertTrue(title.isShown)
+        assertNull(list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<ImageView>(R.id.icon).colorFilter)
     }
 }

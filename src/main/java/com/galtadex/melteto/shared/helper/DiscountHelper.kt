@@ -26,7 +26,7 @@ class DiscountHelper(private val _context: Context, private val _numberFormat: N
         when (DiscountType.findByValue(discount?.type)) {
             DiscountType.PERCENT -> {
                 // A price of 20.0 with a value of 15 gives 3.0 saved; a missing price counts as 0.
-                val dPerecnt = (price ?: 0.0) * ((discount?.value?.toDouble() ?: 0.0) / 100)
+                val dPerecnt = (price ?: 0.0) * ((discount?.value?.toDoubleOrNull() ?: 0.0) / 100)
                 val price = _numberFormat.format(dPerecnt)
                 discountText = _context.getString(R.string.save_discount, price)
             }
@@ -48,16 +48,15 @@ class DiscountHelper(private val _context: Context, private val _numberFormat: N
                 discountText = _context.getString(R.string.buy_num_pay_for, minvalue, payFor)
             }
             DiscountType.FIXED_DISCOUNT -> {
-                // A non-numeric value throws NumberFormatException here instead of falling back to
-                // 0.
-                val sum = discount?.value?.toDouble() ?: 0.0
+                // A non-numeric value falls back to 0.
+                val sum = discount?.value?.toDoubleOrNull() ?: 0.0
                 val price = _numberFormat.format(sum)
                 discountText = _context.getString(R.string.save_discount, price)
             }
             DiscountType.QUANTITY -> {
-                // When the value does not parse, min falls back to 1.0.
+                // When the value does not parse, min falls back to 1.0 and max to 0.0.
                 val min = discount?.value?.toDoubleOrNull() ?: 1.0
-                val max = discount?.value?.toDouble() ?: 0.0
+                val max = discount?.value?.toDoubleOrNull() ?: 0.0
                 val maxFormat = _numberFormat.format(max)
                 discountText = _context.getString(
                     R.string.buy_price_from,

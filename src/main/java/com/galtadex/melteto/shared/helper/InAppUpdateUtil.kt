@@ -1,6 +1,7 @@
 package com.galtadex.melteto.shared.helper
 
 import android.app.Activity
+import android.content.IntentSender
 import android.util.Log
 
 import androidx.core.content.ContextCompat
@@ -13,8 +14,6 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 
 import com.galtadex.melteto.R
-
-import java.lang.reflect.InvocationTargetException
 
 /**
  * Checks Play for a newer version and starts either the immediate or the flexible update flow.
@@ -57,7 +56,7 @@ class InAppUpdateUtil(val activity: Activity) {
                                         activity,
                                         // Include a request code to later monitor this update request.
                                         4502)
-                            } catch (e: InvocationTargetException) {
+                            } catch (e: IntentSender.SendIntentException) {
                                 print(e)
                             }
                         } else {
@@ -96,7 +95,7 @@ class InAppUpdateUtil(val activity: Activity) {
                                             activity,
                                             // Include a request code to later monitor this update request.
                                             6708)
-                                } catch (e: InvocationTargetException) {
+                                } catch (e: IntentSender.SendIntentException) {
                                     print(e)
                                 }
                                 appUpdateManager.unregisterListener(listener)

@@ -77,4 +77,15 @@ class DiscountedProductDetailsFragmentTest {
         pumpMainUntil { products.itemCount > 0 }
         assertEquals(listOf("Coffee Cake Slice"), products.snapshot().map { it?.title })
     }
+
+    /** A nested dialog (opened with the model) of a quantity discount whose value is no number shows its fallback range. */
+    @Test
+    fun quantityDiscountWithoutANumberShowsItsFallbackRange() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val model = MelteToApplication.gson.fromJson("{\"id\":\"7\",\"title\":\"Tea\",\"price\":\"2.50\",\"discount\":{\"type\":\"quantity\",\"value\":\"\"}}", ProductModel::class.java)
+        val dialog = DiscountedProductDetailsFragment().apply { arguments = Bundle().apply { putParcelable("model", model) } }
+        dialog.show(activity.supportFragmentManager, null)
+        pumpMainUntil { dialog.view != null }
+        assertTrue(dialog.requireView().findViewById<TextView>(R.id.discount).text.startsWith("From "))
+    }
 }

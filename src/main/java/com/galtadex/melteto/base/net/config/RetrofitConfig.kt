@@ -74,7 +74,7 @@ object RetrofitConfig {
         ChuckerInterceptor.Builder(MelteToApplication.appContext)
           .collector(ChuckerCollector(MelteToApplication.appContext, false))
           .maxContentLength(250000L)
-          .redactHeaders(emptySet())
+          .redactHeaders("Authorization", "Basic")
           .alwaysReadResponseBody(false)
           .build()
       )
@@ -134,14 +134,14 @@ object RetrofitConfig {
   }
 
   /**
-   * There is no error consumer, so any error goes to RxJavaPlugins.onError. Work runs on io and
-   * the observer runs on the main thread.
+   * With no activity to show it on, an error is dropped rather than sent to RxJavaPlugins.onError,
+   * which crashes the app. Work runs on io and the observer runs on the main thread.
    */
   fun subscribe(observable: Observable<BaseResponse>, observer: Consumer<BaseResponse>) {
     observable
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
-      .subscribe(observer)
+      .subscribe(observer) { }
   }
 
   /**

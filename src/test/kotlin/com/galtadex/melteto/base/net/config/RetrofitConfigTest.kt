@@ -8,6 +8,7 @@ import com.galtadex.melteto.base.views.activity.OrderScreen
 import com.galtadex.melteto.pumpMainUntil
 
 import io.reactivex.functions.Consumer
+import io.reactivex.plugins.RxJavaPlugins
 
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,5 +63,17 @@ class RetrofitConfigTest {
         RetrofitConfig.subscribe(MelteToApiServices.Factory.getStore(mapOf("params[storeId]" to "1")), Consumer { }, activity)
         pumpMainUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun rxCallWithoutAnActivityOrNetworkDoesNotRaiseItsError() {
+        val raised = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { raised += it }
+        shadowOf(activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        RetrofitConfig.subscribe(MelteToApiServices.Factory.getStore(mapOf("params[storeId]" to "1")), Consumer { })
+        val end = System.currentTimeMillis() + 2_000
+        pumpMainUntil { raised.isNotEmpty() || System.currentTimeMillis() > end }
+        RxJavaPlugins.reset()
+        assertEquals(emptyList<Throwable>(), raised)
     }
 }

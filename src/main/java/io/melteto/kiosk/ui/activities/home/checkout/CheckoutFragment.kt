@@ -223,7 +223,9 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
                         viewModel.cancelPayEngineOrder(orderId, "back to checkout", _token)
 
                         // LiveData delivers its latest value on observe, so navigation still
-                        // happens if the response arrived before this registration.
+                        // happens if the response arrived before this registration. An earlier
+                        // press's observer is dropped first, so the screen navigates up only once.
+                        viewModel.cancelOrderLiveData.removeObservers(viewLifecycleOwner)
                         viewModel.cancelOrderLiveData.observe(viewLifecycleOwner) {
                             findNavController().navigateUp()
                         }

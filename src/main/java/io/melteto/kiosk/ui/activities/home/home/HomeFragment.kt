@@ -1,5 +1,6 @@
 package io.melteto.kiosk.ui.activities.home.home
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -191,10 +192,13 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
             // Unknown or null action types, and a null item, are ignored.
             when (BannerActionType.findByValue(item?.type)) {
                 BannerActionType.LINK -> {
-                    // A missing or empty link does nothing. Otherwise the link is opened through
-                    // an ACTION_VIEW intent.
+                    // A missing or empty link does nothing, and so does a link no app can open.
+                    // Otherwise the link is opened through an ACTION_VIEW intent.
                     if (!item?.link.isNullOrEmpty())
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item?.link)))
+                        try {
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(item?.link)))
+                        } catch (exception: ActivityNotFoundException) {
+                        }
                     else return
                 }
                 BannerActionType.FILTER -> {

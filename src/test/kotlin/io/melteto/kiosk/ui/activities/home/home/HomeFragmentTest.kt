@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 
 import io.melteto.kiosk.R
 import io.melteto.kiosk.descendants
@@ -12,13 +13,16 @@ import io.melteto.kiosk.screen
 import io.melteto.kiosk.startKiosk
 import io.melteto.kiosk.ui.activities.home.departmentCategories.DepartmentCategoriesFragment
 import io.melteto.kiosk.ui.activities.home.productsList.ProductsListFragment
+import io.melteto.layoutview.BannerSlideAdapter
 
 import java.time.Duration
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -73,5 +77,18 @@ class HomeFragmentTest {
         pumpUntil { shown("Today's deals") != null }
         shown("Today's deals")!!.performClick()
         pumpUntil { kiosk.screen is DepartmentCategoriesFragment && shown("Fruits") != null }
+    }
+
+    @Test
+    fun aLinkBannerThatNoAppCanOpenLeavesTheKioskOnItsHome() {
+        val kiosk = startKiosk("1")
+        shadowOf(kiosk.application).checkActivities(true)
+        fun slides() = kiosk.window.decorView.descendants().filterIsInstance<RecyclerView>().firstOrNull { it.adapter is BannerSlideAdapter }
+        pumpUntil { slides()?.adapter?.itemCount == 2 }
+        slides()!!.scrollToPosition(1)
+        pumpUntil { slides()!!.findViewHolderForAdapterPosition(1) != null }
+        slides()!!.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        pumpUntil { true }
+        assertTrue(kiosk.screen is HomeFragment)
     }
 }
