@@ -146,7 +146,8 @@ object RetrofitConfig {
 
   /**
    * The loading dialog is dismissed before the lifecycle check. The toast is skipped for a
-   * BaseActivity that is below STARTED. Errors other than NoConnectivityException show nothing.
+   * BaseActivity that is below STARTED. Errors other than NoConnectivityException show the generic
+   * error text.
    */
   fun subscribe(
     observable: Observable<BaseResponse>,
@@ -170,6 +171,8 @@ object RetrofitConfig {
             baseActivity.resources?.getString(R.string.no_internet_connection),
             Toast.LENGTH_SHORT
           ).show()
+        } else {
+          Toast.makeText(baseActivity, baseActivity.resources?.getString(R.string.error), Toast.LENGTH_SHORT).show()
         }
       }
   }
@@ -199,6 +202,8 @@ object RetrofitConfig {
             baseActivity.resources?.getString(R.string.no_internet_connection),
             Toast.LENGTH_SHORT
           ).show()
+        } else {
+          Toast.makeText(baseActivity, baseActivity.resources?.getString(R.string.error), Toast.LENGTH_SHORT).show()
         }
       }
   }
