@@ -74,7 +74,7 @@ object RetrofitConfig {
         ChuckerInterceptor.Builder(MelteToApplication.appContext)
           .collector(ChuckerCollector(MelteToApplication.appContext, false))
           .maxContentLength(250000L)
-          .redactHeaders(emptySet())
+          .redactHeaders("Authorization", "Basic")
           .alwaysReadResponseBody(false)
           .build()
       )
@@ -134,19 +134,20 @@ object RetrofitConfig {
   }
 
   /**
-   * There is no error consumer, so any error goes to RxJavaPlugins.onError. Work runs on io and
-   * the observer runs on the main thread.
+   * With no activity to show it on, an error is dropped rather than sent to RxJavaPlugins.onError,
+   * which crashes the app. Work runs on io and the observer runs on the main thread.
    */
   fun subscribe(observable: Observable<BaseResponse>, observer: Consumer<BaseResponse>) {
     observable
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeOn(Schedulers.io())
-      .subscribe(observer)
+      .subscribe(observer) { }
   }
 
   /**
    * The loading dialog is dismissed before the lifecycle check. The toast is skipped for a
-   * BaseActivity that is below STARTED. Errors other than NoConnectivityException show nothing.
+   * BaseActivity that is below STARTED. Errors other than NoConnectivityException show the generic
+   * error text.
    */
   fun subscribe(
     observable: Observable<BaseResponse>,
@@ -170,6 +171,8 @@ object RetrofitConfig {
             baseActivity.resources?.getString(R.string.no_internet_connection),
             Toast.LENGTH_SHORT
           ).show()
+        } else {
+          Toast.makeText(baseActivity, baseActivity.resources?.getString(R.string.error), Toast.LENGTH_SHORT).show()
         }
       }
   }
@@ -199,6 +202,8 @@ object RetrofitConfig {
             baseActivity.resources?.getString(R.string.no_internet_connection),
             Toast.LENGTH_SHORT
           ).show()
+        } else {
+          Toast.makeText(baseActivity, baseActivity.resources?.getString(R.string.error), Toast.LENGTH_SHORT).show()
         }
       }
   }
