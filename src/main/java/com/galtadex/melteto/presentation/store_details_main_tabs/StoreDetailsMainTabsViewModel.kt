@@ -29,6 +29,7 @@ import java.math.BigDecimal
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class StoreDetailsMainTabsViewModel : BaseViewModel() {
@@ -39,6 +40,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
     private val addressRepository = AddressRepository
     private val cartRepository = CartRepository
     fun subscribeToCartEvent(): MutableLiveData<CartEvent> = cartEventLiveData
+    private var cartChangesJob: Job? = null
     val job = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
     private val mutableStoreDataState = MutableLiveData<DataState<StoreModel>>()
     private val mutableDataState = MutableLiveData<DataState<StoreTabDataState>>()
@@ -55,10 +57,11 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
         get() = _productFromAnotherStoreLiveData
 
     /**
-     * Each call starts another collector in viewModelScope.
+     * Each call replaces the collector of the call before in viewModelScope.
      */
     fun listenCartChanges() {
-        viewModelScope.launch {
+        cartChangesJob?.cancel()
+        cartChangesJob = viewModelScope.launch {
             cartRepository.listenChanges().collect {
                 cartEventLiveData.postValue(it)
             }
