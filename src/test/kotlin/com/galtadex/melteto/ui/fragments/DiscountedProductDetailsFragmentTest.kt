@@ -55,17 +55,6 @@ class DiscountedProductDetailsFragmentTest {
         assertTrue(view.findViewById<TextView>(R.id.discount).text.isNotEmpty())
     }
 
-    /** A product with no price, as the details screens pass it, shows a zero price. */
-    @Test
-    fun productWithoutPriceShowsAZeroPrice() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val product = MelteToApplication.gson.fromJson("{\"id\":\"1099\",\"title\":\"Loose Herbs\"}", ProductModel::class.java)
-        val dialog = DiscountedProductDetailsFragment().apply { arguments = Bundle().apply { putParcelable("model", product) } }
-        dialog.show(activity.supportFragmentManager, null)
-        pumpMainUntil { dialog.view != null }
-        assertEquals("$0.00", dialog.requireView().findViewById<TextView>(R.id.price).text.toString())
-    }
-
     /** The details screen's discount badge opens the dialog listing the discount's products (the croissants' gift). */
     @Test
     fun discountBadgeOpensTheDialogWithItsProducts() {
@@ -89,14 +78,22 @@ class DiscountedProductDetailsFragmentTest {
         assertEquals(listOf("Coffee Cake Slice"), products.snapshot().map { it?.title })
     }
 
-    /** A nested dialog (opened with the model) of a quantity discount whose value is no number shows its fallback range. */
+    /**
+     * Dialogs opened with a model, as the details screens open them: a product with no price shows a zero price, and
+     * a quantity discount whose value is no number shows its fallback range.
+     */
     @Test
-    fun quantityDiscountWithoutANumberShowsItsFallbackRange() {
+    fun dialogsOpenedWithAModelShowValuesThatAreNoNumber() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val model = MelteToApplication.gson.fromJson("{\"id\":\"7\",\"title\":\"Tea\",\"price\":\"2.50\",\"discount\":{\"type\":\"quantity\",\"value\":\"\"}}", ProductModel::class.java)
-        val dialog = DiscountedProductDetailsFragment().apply { arguments = Bundle().apply { putParcelable("model", model) } }
-        dialog.show(activity.supportFragmentManager, null)
-        pumpMainUntil { dialog.view != null }
-        assertTrue(dialog.requireView().findViewById<TextView>(R.id.discount).text.startsWith("From "))
+        fun open(json: String): View {
+            val product = MelteToApplication.gson.fromJson(json, ProductModel::class.java)
+            val dialog = DiscountedProductDetailsFragment().apply { arguments = Bundle().apply { putParcelable("model", product) } }
+            dialog.show(activity.supportFragmentManager, null)
+            pumpMainUntil { dialog.view != null }
+            return dialog.requireView()
+        }
+        assertEquals("$0.00", open("{\"id\":\"1099\",\"title\":\"Loose Herbs\"}").findViewById<TextView>(R.id.price).text.toString())
+        val tea = "{\"id\":\"7\",\"title\":\"Tea\",\"price\":\"2.50\",\"discount\":{\"type\":\"quantity\",\"value\":\"\"}}"
+        assertTrue(open(tea).findViewById<TextView>(R.id.discount).text.startsWith("From "))
     }
 }
