@@ -7,7 +7,8 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ActivityReflector
+import org.robolectric.util.reflector.Reflector.reflector
 
 /**
  * The app as Robolectric runs it in tests (robolectric.properties): when a test ends, the activities it left open are
@@ -34,10 +35,11 @@ class TestMelteToApplication : MelteToApplication() {
         open.toList().forEach { activity ->
             val state = (activity as? LifecycleOwner)?.lifecycle?.currentState
             runCatching {
-                val controller = ActivityController.of(activity)
-                if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) controller.pause()
-                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) controller.stop()
-                controller.destroy()
+                // As ActivityController does, without its of(), which attaches the activity once more and so fails
+                val calls = reflector(ActivityReflector::class.java, activity)
+                if (state?.isAtLeast(Lifecycle.State.RESUMED) == true) calls.performPause()
+                if (state?.isAtLeast(Lifecycle.State.STARTED) == true) calls.performStop(true, "stop()")
+                calls.performDestroy()
             }
         }
         super.onTerminate()
