@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galtadex.melteto.R
 import com.galtadex.melteto.presentation.custom_view.CartView
 import com.galtadex.melteto.pumpMainUntil
+import com.galtadex.melteto.ui.activities.home.HomeActivity
 import com.galtadex.melteto.ui.activities.home.ui.leaveAndReturnTwice
 import com.galtadex.melteto.ui.activities.home.ui.openStoreController
 import com.galtadex.melteto.ui.activities.home.ui.textSetsOnCartChange
@@ -22,6 +23,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInStoreServer
 
 /** Job 14: a department opened from the departments tab: its title, tags and category widgets from the server; Back returns. */
@@ -36,10 +38,14 @@ class DepartmentProductsFragmentTest {
         }
     }
 
+    /** The departments tab with its Produce row tapped. */
+    private fun openProduce(store: ActivityController<HomeActivity> = openStoreController("1")): HomeActivity = openDepartmentsTab(store).also { activity ->
+        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+    }
+
     @Test
     fun departmentShowsItsTagsAndCategoryWidgets() {
-        val activity = openDepartmentsTab()
-        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val activity = openProduce()
         val view = activity.shownFragment()!!.requireView()
         val widgets = view.findViewById<RecyclerView>(R.id.recycler_view)
         val tags = view.findViewById<RecyclerView>(R.id.tags_recycler_view)
@@ -54,8 +60,7 @@ class DepartmentProductsFragmentTest {
     @Test
     fun afterLeavingTheAppTwiceACartChangeSetsTheBadgeOnce() {
         val store = openStoreController("1")
-        val activity = openDepartmentsTab(store)
-        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val activity = openProduce(store)
         val view = activity.shownFragment()!!.requireView()
         store.leaveAndReturnTwice()
         assertEquals(1, view.findViewById<CartView>(R.id.toolbarCartView).textSetsOnCartChange())
@@ -80,8 +85,7 @@ class DepartmentProductsFragmentTest {
     /** Gluten free leaves only Vegetables (Carrots, Baby Spinach); Remove tags shows the Fruits row's own products again. */
     @Test
     fun removeTagsShowsEachRowsOwnProducts() {
-        val activity = openDepartmentsTab()
-        activity.shownFragment()!!.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1).performClick()
+        val activity = openProduce()
         val view = activity.shownFragment()!!.requireView()
         val widgets = view.findViewById<RecyclerView>(R.id.recycler_view)
         val tags = view.findViewById<RecyclerView>(R.id.tags_recycler_view)
