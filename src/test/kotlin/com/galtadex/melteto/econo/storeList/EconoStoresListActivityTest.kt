@@ -57,7 +57,7 @@ import stubs.server.StandInStoreServer
 import java.time.Duration
 import java.util.Locale
 
-/** Jobs 1-6 of the store app, each from the store list's start against the stand-in server. */
+/** The store app, each test from the store list's start against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [EconoStoresListActivityTest.PlaceGeocoder::class])
 class EconoStoresListActivityTest {
@@ -104,7 +104,7 @@ class EconoStoresListActivityTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
 
     @Test
-    fun job1_locatedUserSeesTheNearestStoresAndOpensOneForPickup() {
+    fun locatedUserSeesTheNearestStoresAndOpensOneForPickup() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // The device's fix. LocationManager keeps the monitor of the first test that asked it (LocationManagerTest's
         // fix is this point too). No address is saved, though the one still in memory lies there, with another line.
@@ -135,7 +135,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job1_neverAskAgainStillListsTheStoresNearTheSavedAddress() {
+    fun neverAskAgainStillListsTheStoresNearTheSavedAddress() {
         shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
         launchAt(41.5250, -88.0817, "Joliet")
         val request = shadowOf(activity).lastRequestedPermission
@@ -149,7 +149,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job1_aRowBoundAgainToAStoreWithNoStatusDropsTheLogoItShowed() {
+    fun aRowBoundAgainToAStoreWithNoStatusDropsTheLogoItShowed() {
         launchAt(41.8837, -87.6278, "Loop")
         list().itemAnimator = null // a changed row is bound again in its own holder
         val adapter = list().adapter as StoreItemAdapter
@@ -162,7 +162,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job2_searchKeepsTheStoresWhoseTitleHasTheText() {
+    fun searchKeepsTheStoresWhoseTitleHasTheText() {
         launchAt(41.8837, -87.6278, "Loop")
         activity.findViewById<EditText>(R.id.search_edit_text).setText("PARK")
         shadowOf(Looper.getMainLooper()).idle()
@@ -172,7 +172,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job3_filterScreenChoiceKeepsTheStoresOfThatMode() {
+    fun filterScreenChoiceKeepsTheStoresOfThatMode() {
         launchAt(41.8837, -87.6278, "Loop")
         activity.findViewById<View>(R.id.filter_button).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -188,7 +188,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job4_tappedStoreMarkerShowsItsDeliveryZoneAndItsCard() {
+    fun tappedStoreMarkerShowsItsDeliveryZoneAndItsCard() {
         launchAt(41.8837, -87.6278, "Loop")
         activity.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
         runUntil { activity.supportFragmentManager.fragments.any { it is EconoStoresMapFragment && it.isResumed } }
@@ -212,7 +212,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job5_addressPickedOnTheAddressScreenReloadsTheStoresNearIt() {
+    fun addressPickedOnTheAddressScreenReloadsTheStoresNearIt() {
         launchAt(41.8837, -87.6278, "Loop")
         activity.findViewById<View>(R.id.address_layout).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult.intent
@@ -231,7 +231,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job5_changeLocationRowOfTheListReturnsItsAddressToTheList() {
+    fun changeLocationRowOfTheListReturnsItsAddressToTheList() {
         launchAt(41.8837, -87.6278, "Loop")
         val last = rows().size
         list().scrollToPosition(last)
@@ -249,7 +249,7 @@ class EconoStoresListActivityTest {
     }
 
     @Test
-    fun job6_signedOutButtonsAskToSignInAndSignedInOnesOpenMoreAndCartWithTheBadge() {
+    fun signedOutButtonsAskToSignInAndSignedInOnesOpenMoreAndCartWithTheBadge() {
         launchAt(41.8837, -87.6278, "Loop")
         activity.findViewById<View>(R.id.store_list_cart_button).performClick()
         val signIn = shadowOf(activity).nextStartedActivity

@@ -32,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInStoreServer
 
 
-/** Job 19: the store info sheet as the home tab opens it, for the stand-in server's store 1. */
+/** The store info sheet as the home tab opens it, for the stand-in server's store 1. */
 @RunWith(RobolectricTestRunner::class)
 class StoreInfoFragmentTest {
 
