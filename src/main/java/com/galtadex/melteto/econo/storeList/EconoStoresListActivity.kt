@@ -116,7 +116,7 @@ class EconoStoresListActivity : BaseActivityNew() {
         // is non-empty.
         if (MelteToPrefs.accessToken.isNullOrEmpty().not()) {
             _viewModel.listenCartChanges()
-            loadCardInfo()
+            loadCartInfo()
         }
 
     }
@@ -200,7 +200,7 @@ class EconoStoresListActivity : BaseActivityNew() {
     // Data
     //
 
-    private fun loadCardInfo() {
+    private fun loadCartInfo() {
         // Runs on the IO dispatcher, off the main thread. The result is not read here.
         CoroutineScope(Dispatchers.IO).launch {
             CartRepository.getCart()

@@ -20,7 +20,7 @@ class EconoStoresListFragment : BaseFragment<EconoFragmentStoreListBinding>() {
      * Scoped to the activity, so this fragment shares the filtered store list with anything else
      * using that activity's store.
      */
-    private val viewModelStoreTabState: EconoStoresListViewModel by lazy {
+    private val viewModel: EconoStoresListViewModel by lazy {
         ViewModelProvider(requireActivity()).get(
             EconoStoresListViewModel::class.java
         )
@@ -57,7 +57,7 @@ class EconoStoresListFragment : BaseFragment<EconoFragmentStoreListBinding>() {
             this.adapter = adapter
         }
 
-        viewModelStoreTabState.storesFilter.observe(this) {
+        viewModel.storesFilter.observe(this) {
             // A null or empty list only swaps in the empty view. The adapter keeps its previous
             // items.
             if (!it.isNullOrEmpty()) {

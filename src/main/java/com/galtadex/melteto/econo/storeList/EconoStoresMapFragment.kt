@@ -160,11 +160,11 @@ class EconoStoresMapFragment :
         googleMap.uiSettings.isMapToolbarEnabled = false
         googleMap.uiSettings.isRotateGesturesEnabled = false
 
-        googleMap.setOnMarkerClickListener { maker: Marker ->
+        googleMap.setOnMarkerClickListener { marker: Marker ->
             polygons.forEach { it?.remove() }
             // Marker positions line up with storesFilter positions only because initMapMarker adds
             // exactly one entry per store, in list order, even when addMarker yields null.
-            val index = markers.indexOfFirst { it == maker }
+            val index = markers.indexOfFirst { it == marker }
             if (index >= 0) {
                 // A marker index at or past the end of the current list finds no store.
                 val store = viewModel.storesFilter.value?.getOrNull(index)
