@@ -3,7 +3,6 @@ package com.galtadex.melteto.econo.storeList
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatRadioButton
 import com.galtadex.melteto.R
@@ -86,7 +85,7 @@ class EconoStoresFilterActivity : BaseActivityNew() {
             DynamicResources.getShapeDrawable(
                 R.drawable.bg_white_button,
                 this
-            ) as Drawable
+            )
         // Checking "all" fires its listener, which stores "all". Nothing is returned until Apply
         // is pressed.
         binding.resetFiltersButton.setOnClickListener {

@@ -46,7 +46,7 @@ class StoreInfoFragment : BaseBottomSheetDialogRequestFragment<StoreInfoFragment
      */
     private val _callback = OnMapReadyCallback { map ->
         _googleMap = map
-        viewModel.getDeliveryZone(_storeModel?.id ?: null)
+        viewModel.getDeliveryZone(_storeModel?.id)
         map.mapType = GoogleMap.MAP_TYPE_NORMAL
 
         // Enable traffic
