@@ -41,7 +41,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
     private val cartRepository = CartRepository
     fun subscribeToCartEvent(): MutableLiveData<CartEvent> = cartEventLiveData
     private var cartChangesJob: Job? = null
-    val job = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
+    val ioScope = CoroutineScope(viewModelScope.coroutineContext + Dispatchers.IO)
     private val mutableStoreDataState = MutableLiveData<DataState<StoreModel>>()
     private val mutableDataState = MutableLiveData<DataState<StoreTabDataState>>()
     private val unsupportedProductsDataState =
@@ -101,7 +101,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
         if (this.storeId == null && storeId == null) return
         this.storeId = storeId ?: this.storeId
         // Runs on an IO scope, so every result is sent with postValue.
-        job.launch {
+        ioScope.launch {
             try {
                 val address = addressRepository.getAddress()
                 // Store and settings are both fetched before either result is checked.
@@ -341,12 +341,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                 "params[token]" to MelteToPrefs.accessToken,
                 "applicationKey" to ConfigResourcesManager.NET_APPLICATION_KEY
             )
-            // Same value as item.modification?.id.
-            val modificationId = if (item.modification == null) {
-                null
-            } else {
-                item.modification?.id
-            }
+            val modificationId = item.modification?.id
             if (!modificationId.isNullOrEmpty()) {
                 params["params[modificationId]"] = modificationId
             }

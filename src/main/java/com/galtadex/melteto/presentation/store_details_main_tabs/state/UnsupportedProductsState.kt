@@ -7,7 +7,7 @@ import io.melteto.models.models.productModels.RecognizeProductModel
  * switch), with the mode before and the mode asked for.
  */
 data class UnsupportedProductsState(
-    val recognizeProductModel: List<RecognizeProductModel>?,
+    val unsupportedProducts: List<RecognizeProductModel>?,
     val lastSelectedMode: String?,
     val requestedMode: String?
 )

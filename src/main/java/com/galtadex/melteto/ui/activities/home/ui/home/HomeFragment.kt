@@ -208,7 +208,7 @@ class HomeFragment : BaseRequestFragment<FragmentHomeBinding, HomeViewModel>() {
                 viewModel.clearWidgetProductsLiveData()
                 viewModel.getStoreWidgets(_storeId, model.requestedMode, display.value)
             }
-            model.recognizeProductModel?.let {
+            model.unsupportedProducts?.let {
                 // An empty list opens nothing.
                 if (it.isEmpty()) return@observe
                 _resultChangeMode.launch(
