@@ -67,10 +67,10 @@ public class BTPrinting extends BTIO{
     }
 	
 	@Override
-	public boolean Listen(String address, int port, Context context) {
+	public boolean Listen(String address, int timeout, Context context) {
 	    mMainLocker.lock();
 	    try {
-	        super.Listen(address, port, context);
+	        super.Listen(address, timeout, context);
 	        if (IsOpened()) {
 	            boolean b = false;
 	            try {
