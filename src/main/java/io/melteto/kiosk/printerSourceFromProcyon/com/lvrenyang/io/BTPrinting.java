@@ -38,7 +38,7 @@ public class BTPrinting extends BTIO{
 				// Successful checks are remembered under this class's preference file, keyed by
 				// address. Failures are not stored, so they are retried.
 				if (!b) {
-					b = (1 == PrinterChecker.PTR_CheckPrinter(BTPrinting.this));
+					b = (1 == PrinterChecker.PTR_CheckPrinter(this));
 					if (b) {
 						try {
 							SharedPreferences.Editor e = context.getSharedPreferences(TAG, Activity.MODE_PRIVATE).edit();
@@ -80,7 +80,7 @@ public class BTPrinting extends BTIO{
 	            }
 
 	            if (!b) {
-	                b = (1 == PrinterChecker.PTR_CheckPrinter(BTPrinting.this));
+	                b = (1 == PrinterChecker.PTR_CheckPrinter(this));
 	                if (b) {
 	                    try {
 	                        SharedPreferences.Editor e = context.getSharedPreferences(TAG, Activity.MODE_PRIVATE).edit();
