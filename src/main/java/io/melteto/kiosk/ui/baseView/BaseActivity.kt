@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var _loadingFullScreen: Dialog? = null
 
     /** Covers the screen with a loader that takes no input, until hideLoadingFullScreen. */
-    fun isShowLoadingFullScreen() {
+    fun showLoadingFullScreen() {
         if (_loadingFullScreen?.isShowing == true) return
         _loadingFullScreen = Dialog(this, android.R.style.Theme_Translucent_NoTitleBar).apply {
             setContentView(ProgressBar(context))

@@ -218,7 +218,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
                     // Polling is stopped before the cancel request so a late status update cannot
                     // change the screen while leaving. Navigation waits for the cancel response.
                     if (OrderStatus.findByValue(orderStatus) == OrderStatus.PENDING) {
-                        (requireActivity() as BaseActivity).isShowLoadingFullScreen()
+                        (requireActivity() as BaseActivity).showLoadingFullScreen()
                         viewModel.cancelManualOrderStatusUpdate()
                         viewModel.cancelPayEngineOrder(orderId, "back to checkout", _token)
 
