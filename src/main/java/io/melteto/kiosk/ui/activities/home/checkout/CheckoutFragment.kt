@@ -504,7 +504,6 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
                 val content = pinCode.text.toString()
                 if (content.isNotEmpty()) {
                     pinCode.setText(content.substring(0, content.length - 1))
-                    val pin = pinCode.selectionEnd
                 }
             }
         }
@@ -516,7 +515,6 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
             binding.pinCode.setText(binding.pinCode.text.toString() + value)
 
         }
-        val pin = binding.pinCode.selectionEnd
     }
 
     private fun startPaymentTerminal(
