@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
@@ -107,7 +106,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
     }
 
     private val _userFieldsAdapter by lazy {
-        CheckoutUserFieldsAdapter((mActivity as AppCompatActivity))
+        CheckoutUserFieldsAdapter(mActivity)
     }
 
     private var _userFieldsList: ArrayList<CheckoutUserFieldsModel> = arrayListOf()
@@ -421,7 +420,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
             Color.parseColor(AppConstants.MAIN_COLOR)
         )
         payEngineBinding.backToShopping.setOnClickListener {
-            (requireActivity() as BaseActivity).onBackPressed()
+            requireActivity().onBackPressed()
         }
 
         payEngineBinding.tryAgain.setTextColor(Color.WHITE)

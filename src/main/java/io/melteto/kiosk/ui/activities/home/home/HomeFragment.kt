@@ -248,8 +248,8 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
 
         binding.stateLayout.setEmpty(
             StateLayout.EmptyModel(
-                io.melteto.kiosk.R.drawable.ic_logo,
-                io.melteto.kiosk.R.string.app_name
+                R.drawable.ic_logo,
+                R.string.app_name
             )
         )
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
