@@ -67,18 +67,18 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
         // final value by then (the PAY_ENGINE branch sets 90000 before _timer.start()). The extra
         // 1000 ms makes the first tick read the full interval, e.g. 181000 ms shows "03:01".
         object : CountDownTimer(_countDownInterval + 1000, 1000) {
-            override fun onTick(p0: Long) {
-                // Example: p0 = 95500 gives 95 s, so minute 1 and seconds 35, shown as "01:35".
+            override fun onTick(millisUntilFinished: Long) {
+                // Example: millisUntilFinished = 95500 gives 95 s, so minute 1 and seconds 35, shown as "01:35".
                 // The % 3600 drops whole hours.
-                val seconds = (p0 / 1000) % 3600 % 60
-                val minute = ((p0 / 1000) % 3600) / 60
+                val seconds = (millisUntilFinished / 1000) % 3600 % 60
+                val minute = ((millisUntilFinished / 1000) % 3600) / 60
                 binding.timer.text = "%02d:%02d".format(minute, seconds)
-                val remainingTime = p0 / 1000
+                val remainingTime = millisUntilFinished / 1000
                 binding.progressBar.progress =
                     (100 * remainingTime / (_countDownInterval / 1000)).toInt()
                 // In the last 15 s the warning dialog is shown or refreshed on every tick, except
                 // for PAY_ENGINE, which has its own back handling when the timer finishes.
-                if (p0 < 16000) {
+                if (millisUntilFinished < 16000) {
                     // find { true } yields the first order, or null when there are none.
                     val checkoutType = viewModel.cartReceiptLiveData.value?.first?.receipt?.orders?.find {
                         true
@@ -521,11 +521,11 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
         total: Double?
     ) {
         paymentTerminalHelper?.let {
-            val resultSignIn = it.registerWorldPay(total)
+            val result = it.registerWorldPay(total)
             // A non-zero result is a WorldPay error code. The callback is still registered
             // afterwards.
-            if (resultSignIn != 0) {
-                Toast.makeText(requireContext(), WorldPay.getErrorString(resultSignIn), Toast.LENGTH_SHORT).show()
+            if (result != 0) {
+                Toast.makeText(requireContext(), WorldPay.getErrorString(result), Toast.LENGTH_SHORT).show()
             }
             // The terminal returns the transaction XML, which is sent with the order.
             it.callback { xml ->
