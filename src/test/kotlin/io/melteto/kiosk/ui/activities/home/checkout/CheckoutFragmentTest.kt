@@ -102,7 +102,7 @@ class CheckoutFragmentTest {
         pumpUntil(poll) { latestDialogTitle() == kiosk.getString(R.string.order_successfully_created) }
     }
 
-    /** Job 31: the cart stays until the pay-engine order is paid; Back cancels a pending order, the engine may decline one. */
+    /** The cart stays until the pay-engine order is paid; Back cancels a pending order, the engine may decline one. */
     @Test
     fun payEngineKeepsTheCartThroughBackAndADeclinedPaymentUntilPaid() {
         val printer = plugPrinter()
