@@ -528,7 +528,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                     findViewById<RecyclerView>(R.id.orderRecyclerView).adapter = productsAdapter
                 } else {
                     productsAdapter?.apply {
-                        updatData(objectList)
+                        updateData(objectList)
                     }
                 }
 

@@ -27,7 +27,7 @@ class OrdersHistoryRecyclerAdapter(
 
     /**
      * The adapter keeps its own copy, so later changes to the caller's list do not reach the rows
-     * until updatData is called.
+     * until updateData is called.
      */
     private val orders = ArrayList<OrderProductModel>()
 
@@ -250,7 +250,7 @@ class OrdersHistoryRecyclerAdapter(
         }
     }
 
-    fun updatData(products: ArrayList<OrderProductModel>) {
+    fun updateData(products: ArrayList<OrderProductModel>) {
 
         val diffResult = DiffUtil.calculateDiff(
             OrderProductHistoryDiffCallback(
