@@ -186,13 +186,13 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                 }).let(disposables::add)
     }
 
-    private fun getStoreSettingsForTexts(parnerId: String) {
+    private fun getStoreSettingsForTexts(partnerId: String) {
         MelteToApiServices
                 .getStoreSettings(if (ConfigResourcesManager.IS_BASE_APP) {
                     mapOf("params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                 } else {
-                    if (parnerId.isNotEmpty()) {
-                        mapOf("params[partnerId]" to parnerId, "params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
+                    if (partnerId.isNotEmpty()) {
+                        mapOf("params[partnerId]" to partnerId, "params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                     } else {
                         mapOf("params[storeId]" to (currentOrderModel?.storeId ?: orderHistoryModel?.storeId))
                     }
@@ -201,22 +201,22 @@ class OrderHistoryDetailsActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     if (it == null) {
-                        getPartnersSettingsForTexts(parnerId)
+                        getPartnersSettingsForTexts(partnerId)
                         return@subscribe
                     }
                     var storeThemeTexts: AppearanceThemeModel? = null
                     if (it.data["appearanceTheme"] != null) {
                         storeThemeTexts = gson.fromJson(gson.toJson(it.data["appearanceTheme"]), object : TypeToken<AppearanceThemeModel>() {}.type)
                     }
-                    getPartnersSettingsForTexts(parnerId, storeThemeTexts)
+                    getPartnersSettingsForTexts(partnerId, storeThemeTexts)
                 }, {
-                    getPartnersSettingsForTexts(parnerId)
+                    getPartnersSettingsForTexts(partnerId)
                 }).let(disposables::add)
     }
 
-    private fun getPartnersSettingsForTexts(parnerId: String, storeThemeTexts: AppearanceThemeModel? = null) {
+    private fun getPartnersSettingsForTexts(partnerId: String, storeThemeTexts: AppearanceThemeModel? = null) {
         MelteToApiServices
-                .getPartnerSettings(mapOf("params[partnerId]" to parnerId))
+                .getPartnerSettings(mapOf("params[partnerId]" to partnerId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -596,7 +596,7 @@ class OrderHistoryDetailsActivity : BaseActivity() {
     private fun String?.isFree(): Boolean = when{
         this == null -> true
         this.isEmpty() -> true
-        this!!.lowercase(Locale.ENGLISH) == "free" -> true
+        this.lowercase(Locale.ENGLISH) == "free" -> true
         this == "0" -> true
         this == "0.00" -> true
         else -> false
