@@ -13,13 +13,13 @@ import com.galtadex.melteto.R
 import com.galtadex.melteto.model.orderModels.SavedAddressModel
 
 /**
- * Shows saved addresses in one of two modes fixed by booleanExtra: when true each row offers edit
+ * Shows saved addresses in one of two modes fixed by isEditMode: when true each row offers edit
  * and delete and a tap edits; when false a tap selects the address. The list is read at bind and
  * click time.
  */
 class SavedAddressesAdapter(val context: Context,
                             private val savedAddressesList: ArrayList<SavedAddressModel>,
-                            private val booleanExtra: Boolean,
+                            private val isEditMode: Boolean,
                             val listener: ClickListener) : RecyclerView.Adapter<SavedAddressesAdapter.ViewHolder>() {
 
     interface ClickListener {
@@ -66,7 +66,7 @@ class SavedAddressesAdapter(val context: Context,
         init {
             // In edit mode tapping the item opens the editor, otherwise it selects the address
             itemView.setOnClickListener {
-                when (booleanExtra) {
+                when (isEditMode) {
                     // The position is read at click time, so the listener gets the item now at
                     // that row, not the one bound earlier; a row being removed or re-laid out has
                     // none, and its tap does nothing.
@@ -81,8 +81,8 @@ class SavedAddressesAdapter(val context: Context,
             phoneTextView = itemView.findViewById(R.id.phoneTextView)
             editTextView = itemView.findViewById(R.id.editTextView)
             // Visibility is set once per holder rather than in onBindViewHolder. This holds
-            // because booleanExtra never changes for this adapter.
-            editTextView.visibility = when (booleanExtra) {
+            // because isEditMode never changes for this adapter.
+            editTextView.visibility = when (isEditMode) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
@@ -90,7 +90,7 @@ class SavedAddressesAdapter(val context: Context,
                 savedAddressesList.getOrNull(absoluteAdapterPosition)?.let { listener.onEditClick(it) }
             }
             deleteTextView = itemView.findViewById(R.id.deleteTextView)
-            deleteTextView.visibility = when (booleanExtra) {
+            deleteTextView.visibility = when (isEditMode) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
