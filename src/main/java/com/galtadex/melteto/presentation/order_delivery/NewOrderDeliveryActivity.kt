@@ -326,11 +326,10 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             spinner.setSelection(0)
             }
         }
-        viewModel.dateDate
         // Hands the stored cart info, a Geocoder for the default locale and the network country
         // (which the store's opening days do not depend on) to the view model. The state observed
         // above is built from this call.
-        viewModel.setCardInfo(MelteToPrefs.cartInfo, geo, iso)
+        viewModel.loadCartInfo(MelteToPrefs.cartInfo, geo, iso)
     }
 
     private fun setupToolbar() {

@@ -38,7 +38,7 @@ class OrderDeliveryViewModel : ViewModel() {
     private val notifications = mutableMapOf<String, Boolean>()
 
     /** The chosen delivery day. */
-    val dateDate: ItemDate? get() = state.value?.dateItemList?.firstOrNull { it.isSelected }
+    val selectedDate: ItemDate? get() = state.value?.dateItemList?.firstOrNull { it.isSelected }
 
     fun subscribeToDataState(): LiveData<OrderDeliveryState> = state
 
@@ -48,7 +48,7 @@ class OrderDeliveryViewModel : ViewModel() {
      * inside its opening hours (read as the store-info sheet reads them, whatever the network
      * country countryCode), today's periods already begun left out; the first day and period chosen.
      */
-    fun setCardInfo(cartInfo: CartInfo?, geocoder: Geocoder, countryCode: String) {
+    fun loadCartInfo(cartInfo: CartInfo?, geocoder: Geocoder, countryCode: String) {
         val address = AddressRepository.getAddress()
         latitude = cartInfo?.deliveryAddressLatitude?.toDoubleOrNull() ?: address?.latitude
         longitude = cartInfo?.deliveryAddressLongitude?.toDoubleOrNull() ?: address?.longitude
@@ -140,7 +140,7 @@ class OrderDeliveryViewModel : ViewModel() {
                     "customerPhoneNumber" to phone,
                     "customerEmail" to email,
                     "deliveryInstructions" to instructions,
-                    "deliveryDate" to dateDate?.date,
+                    "deliveryDate" to selectedDate?.date,
                     "deliveryTimePeriod" to selectedPeriod?.period
                     // setCartInfo wraps each key in params[...], giving params[checkoutNotificationMethods][email]
                 ) + notifications.map { "checkoutNotificationMethods][${it.key}" to if (it.value) 1 else 0 }
