@@ -141,7 +141,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         // An unparsable stored color is ignored, and the default parsed above stays in use.
         try {
             color = Color.parseColor(pref_app_base_store_color)
-        } catch (engine: Exception) {
+        } catch (e: Exception) {
         }
         groupTitleLayout.setBackgroundColor(color)
         val groupTitleTextView = findViewById<TextView>(R.id.groupTitleTextView)
@@ -186,14 +186,14 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         val phoneCallCheckBox = findViewById<CheckBox>(R.id.phoneCallCheckBox)
         val smsCheckBox = findViewById<CheckBox>(R.id.smsCheckBox)
 
-        emailCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationEmailState(isCheked)
+        emailCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationEmailState(isChecked)
         }
-        phoneCallCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationCallState(isCheked)
+        phoneCallCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationCallState(isChecked)
         }
-        smsCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationSmsState(isCheked)
+        smsCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationSmsState(isChecked)
         }
         val deliveryInstructionsEditText = findViewById<EditText>(R.id.deliveryInstructionsEdittext)
         val isNoDateCheckBox = findViewById<View>(R.id.deliveryNoDate)
@@ -266,8 +266,8 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The position maps straight to the adapter's period list, and the chosen period
                 // is sent to the view model.
-                val itemSelectedListener = adapterTimePeriod.getItem(position)
-                viewModel.onHourPeriodSelected(itemSelectedListener)
+                val period = adapterTimePeriod.getItem(position)
+                viewModel.onHourPeriodSelected(period)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
