@@ -126,7 +126,7 @@ class CartActivityNew : BaseActivityNew() {
 
     private fun setupView() = with(_binding) {
         // With no saved cart the store is treated as active, so the inactive notice stays hidden.
-        val isOpenedStoreFromHistory = MelteToPrefs.cartInfo?.isStoreActive ?: true
+        val isStoreActive = MelteToPrefs.cartInfo?.isStoreActive ?: true
         toolBar.pageLabelToolbarTextView.text = this@CartActivityNew.getString(R.string.cart)
         toolBar.backImageView.setOnClickListener { onBackPressed() }
 
@@ -135,7 +135,7 @@ class CartActivityNew : BaseActivityNew() {
             title = this@CartActivityNew.getString(R.string.your_cart_is_empty),
             description = null,
             btnText = this@CartActivityNew.getString(R.string.start_shopping),
-            clickListener = createEmptyCartAction(isOpenedStoreFromHistory, this@CartActivityNew)
+            clickListener = createEmptyCartAction(isStoreActive, this@CartActivityNew)
         ))
         val baseColorString: String? = Prefs.getString(
             "pref_app_base_store_color",
@@ -182,19 +182,19 @@ class CartActivityNew : BaseActivityNew() {
                 _analyticsUtility.initiateCheckout(it)
                 FacebookPixel.initiatedCheckout(it.totalCount)
                 // Falls back to an empty mode when the cart has not loaded yet.
-                val mode = _viewModel.cartLiveData.value
+                val loadedCart = _viewModel.cartLiveData.value
                 // Same age check as in actionNext. Checkout into an existing order skips the
                 // minimum-total check.
                 if (cartInfo.hasControlledContent && cartInfo.customerDateOfBirth == null) {
                     AlcoholAndTobaccoActivity.start(
                         this@CartActivityNew,
-                        mode?.mode ?: "",
+                        loadedCart?.mode ?: "",
                         hasNewOrderScreen = true
                     )
                 } else {
                     OrderPaymentActivity.start(
                         this@CartActivityNew,
-                        mode?.mode ?: "",
+                        loadedCart?.mode ?: "",
                         hasNewOrderScreen = true
                     )
                 }
@@ -223,7 +223,7 @@ class CartActivityNew : BaseActivityNew() {
         }
 
         isStoreActiveText.visibility =
-            if (isOpenedStoreFromHistory.not()) View.VISIBLE else View.GONE
+            if (isStoreActive.not()) View.VISIBLE else View.GONE
 
         // Only the store is fetched here. The store observer then loads the cart and the
         // suggestions.
@@ -477,24 +477,24 @@ class CartActivityNew : BaseActivityNew() {
                     override fun getVerticalSnapPreference(): Int = SNAP_TO_START
                 }
             // Adapter position of the suggested section title, right after the cart items
-            var p = _viewModel.cartLiveData.value?.temporaryProducts?.size ?: -1
+            var titlePosition = _viewModel.cartLiveData.value?.temporaryProducts?.size ?: -1
             // The pinned title overlay shows while the section title row is not laid out. With no
             // cart loaded the position is -1, which never has a view, so the overlay shows.
             suggestedTitleLayout.visibility =
-                if (lm.findViewByPosition(p) == null) View.VISIBLE else View.GONE
+                if (lm.findViewByPosition(titlePosition) == null) View.VISIBLE else View.GONE
             cartRecyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     // Recomputed on every scroll because the cart size can change while the list
                     // stays on screen.
-                    p = _viewModel.cartLiveData.value?.temporaryProducts?.size ?: -1
+                    titlePosition = _viewModel.cartLiveData.value?.temporaryProducts?.size ?: -1
                     suggestedTitleLayout.visibility =
-                        if (lm.findViewByPosition(p) == null) View.VISIBLE else View.GONE
+                        if (lm.findViewByPosition(titlePosition) == null) View.VISIBLE else View.GONE
                 }
             })
             suggestedTitleLayout.setOnClickListener {
                 try {
-                    smoothScroller.targetPosition = p
+                    smoothScroller.targetPosition = titlePosition
                     lm.startSmoothScroll(smoothScroller)
                 } catch (e: IllegalArgumentException) {
                 }
@@ -514,8 +514,8 @@ class CartActivityNew : BaseActivityNew() {
             if (item.quantityInCart <= BigDecimal.ZERO) {
                 _viewModel.removeItem(item)
             } else {
-                val mode = _viewModel.cartLiveData.value
-                _viewModel.changeItemCount(item, findByValue(mode?.mode))
+                val loadedCart = _viewModel.cartLiveData.value
+                _viewModel.changeItemCount(item, findByValue(loadedCart?.mode))
             }
 
         }
@@ -557,8 +557,8 @@ class CartActivityNew : BaseActivityNew() {
             // Same rule as the cart list: a positive count updates the item, anything else removes
             // it.
             if (count > BigDecimal.ZERO) {
-                val mode = _viewModel.cartLiveData.value
-                _viewModel.changeItemCount(item, findByValue(mode?.mode))
+                val loadedCart = _viewModel.cartLiveData.value
+                _viewModel.changeItemCount(item, findByValue(loadedCart?.mode))
             } else {
                 _viewModel.removeItem(item)
             }
