@@ -23,7 +23,6 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
     try {
         val curOrder=currentOrder?:return
         if (curOrder.id==null)return
-        val activity=this
         // set related order id
         val relatedOrderID=CurrentOrderRepository().setCartRelatedOrderID(curOrder.id.toString())
         // The store is fetched only after the related order id has been set on the cart.
@@ -62,7 +61,7 @@ suspend fun OrderHistoryDetailsActivity.openRelatedOrder(currentOrder: CurrentOr
             runOnUiThread {
                 // A missing shipping method is passed as an empty string to both calls.
                 MelteToPrefs.lastSelectedMode = curOrder.shippingMethod ?: ""
-                HomeActivity.start(activity, storeModel, curOrder.shippingMethod ?: "")
+                HomeActivity.start(this, storeModel, curOrder.shippingMethod ?: "")
             }
        }
     }catch (e:Exception){

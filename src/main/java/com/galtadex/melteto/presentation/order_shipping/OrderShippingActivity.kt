@@ -132,8 +132,7 @@ class OrderShippingActivity : AppCompatActivity() {
         phoneEditText.setText(country?.countryCode?.toString() ?: "")
         phoneNumberKit.setupCountryPicker(this)
 
-        val cartInfoCV = MelteToPrefs.cartInfo
-        if (!cartInfoCV?.customerPhoneNumber.isNullOrEmpty()) {
+        if (!cartInfo?.customerPhoneNumber.isNullOrEmpty()) {
             phoneEditText.setText(MelteToPrefs.cartInfo?.customerPhoneNumber)
         }else{
             val country = phoneNumberKit.getCountry(region)
