@@ -38,7 +38,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 
-/** Job 21: the delivery form started from the cart (NewOrderDeliveryActivity.start, no extras). */
+/** The delivery form started from the cart (NewOrderDeliveryActivity.start, no extras). */
 @RunWith(RobolectricTestRunner::class)
 class NewOrderDeliveryActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInStoreServer
 
-/** Jobs 25-27: an order's details, reorder, and adding products to a current order. */
+/** An order's details, reorder, and adding products to a current order. */
 @RunWith(RobolectricTestRunner::class)
 class OrderHistoryDetailsActivityTest {
 
@@ -99,7 +99,7 @@ class OrderHistoryDetailsActivityTest {
         assertEquals("+13125550100", phone.string())
     }
 
-    /** Job 27: the history row of order 1005 (new) opens it as the current order, which takes more products. */
+    /** The history row of order 1005 (new) opens it as the current order, which takes more products. */
     @Test
     fun addProductsOpensTheOrdersStoreWithItsAddress() {
         val details = Robolectric.buildActivity(OrderHistoryDetailsActivity::class.java, rowIntent("demo-token-anna", "1005")).setup().get()

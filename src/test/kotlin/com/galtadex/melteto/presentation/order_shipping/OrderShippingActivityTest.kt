@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInStoreServer
 
-/** Job 22: the shipping form started from the cart (OrderShippingActivity.start, no extras). */
+/** The shipping form started from the cart (OrderShippingActivity.start, no extras). */
 @RunWith(RobolectricTestRunner::class)
 class OrderShippingActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInStoreServer
 
-/** Job 23: the saved addresses, picked from a checkout form or managed (view = true). */
+/** The saved addresses, picked from a checkout form or managed (view = true). */
 @RunWith(RobolectricTestRunner::class)
 class SavedAddressesActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 25: the product rows of an order's details. */
+/** The product rows of an order's details. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersHistoryRecyclerAdapterTest {
 

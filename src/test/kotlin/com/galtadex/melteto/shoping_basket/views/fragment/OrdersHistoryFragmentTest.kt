@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInStoreServer
 
-/** Job 24: a page that failed does not stop the paging for good. */
+/** A page that failed does not stop the paging for good. */
 @RunWith(RobolectricTestRunner::class)
 class OrdersHistoryFragmentTest {
 

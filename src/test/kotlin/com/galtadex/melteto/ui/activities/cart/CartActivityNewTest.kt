@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInStoreServer
 
 
-/** Job 20: the cart against the stand-in server, each test with a cart of its own (a guest token). */
+/** The cart against the stand-in server, each test with a cart of its own (a guest token). */
 @RunWith(RobolectricTestRunner::class)
 class CartActivityNewTest {
 

@@ -72,7 +72,7 @@ class OrderPaymentActivityTest {
         assertTrue(cart.temporaryProducts.isNullOrEmpty())
     }
 
-    /** Jobs 20-22: payment shows the total the order then records (fees and tax in); the form's SMS reaches the order. */
+    /** Payment shows the total the order then records (fees and tax in); the form's SMS reaches the order. */
     @Test
     fun deliveryWithSmsShowsTheOrdersTotalAndPlacesItWithSms() {
         MelteToPrefs.accessToken = "demo-token-ben" // Ben's history takes the order, Anna's is counted elsewhere
