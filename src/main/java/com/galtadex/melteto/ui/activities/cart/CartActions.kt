@@ -7,7 +7,7 @@ import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.econo.storeList.EconoStoresListActivity
 
 /** The cart's store: the saved cart's, else the store opened last. */
-fun createStoreId(): String? = MelteToPrefs.cartInfo?.storeId ?: MelteToPrefs.getLastSelectedStoreId()
+fun cartStoreId(): String? = MelteToPrefs.cartInfo?.storeId ?: MelteToPrefs.getLastSelectedStoreId()
 
 /** "Start shopping" of the empty cart: back to the store, or to the store list when the store is not active. */
 fun createEmptyCartAction(isStoreActive: Boolean, activity: CartActivityNew): () -> Unit = {

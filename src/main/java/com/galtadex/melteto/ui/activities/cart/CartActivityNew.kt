@@ -64,7 +64,7 @@ class CartActivityNew : BaseActivityNew() {
     /**
      * Starts with only the cart items. The title and suggested adapters are appended later, so
      * cart items always hold the first positions, and both the span lookup and the title position
-     * in detectDecorViewVisibility rely on this order.
+     * in detectSuggestedTitleVisibility rely on this order.
      */
     private val _adapter: ConcatAdapter by lazy {
         ConcatAdapter(_cartAdapter)
@@ -96,7 +96,7 @@ class CartActivityNew : BaseActivityNew() {
         )
     }
 
-    private val _storeId by lazy { createStoreId() }
+    private val _storeId by lazy { cartStoreId() }
     private val _filterModel by lazy {
         // The first page of up to 20 suggested products.
         val filter = FilterModel("suggested")
@@ -304,11 +304,11 @@ class CartActivityNew : BaseActivityNew() {
                         loadState.prepend.endOfPaginationReached && !_isSuggestionsShown
                     ) {
                         _isSuggestionsShown = true
-                        val decorViewTitle =
+                        val suggestedTitle =
                             this@CartActivityNew.resources.getString(R.string.buy_it_again)
                         _adapter.addAdapter(
                             TitleAdapter(
-                                titleString = decorViewTitle
+                                titleString = suggestedTitle
                             )
                         )
                         _adapter.addAdapter(
@@ -316,7 +316,7 @@ class CartActivityNew : BaseActivityNew() {
                                 footer = PostsLoadStateAdapter(_frequentlyOrderedAdapter)
                             )
                         )
-                        detectDecorViewVisibility(decorViewTitle)
+                        detectSuggestedTitleVisibility(suggestedTitle)
                     }
                 }
             }
@@ -467,9 +467,9 @@ class CartActivityNew : BaseActivityNew() {
         }
     }
 
-    private fun detectDecorViewVisibility(decorViewTitle: String) = with(_binding) {
+    private fun detectSuggestedTitleVisibility(suggestedTitle: String) = with(_binding) {
         if (_frequentlyOrderedAdapter.itemCount > 0) {
-            title.text = decorViewTitle
+            title.text = suggestedTitle
             val lm = cartRecyclerView.layoutManager as GridLayoutManager
             // Brings the suggested section to the top of the list
             val smoothScroller: RecyclerView.SmoothScroller =
