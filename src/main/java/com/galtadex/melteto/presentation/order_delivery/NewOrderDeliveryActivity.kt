@@ -152,7 +152,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         val addressImageView = findViewById<ImageView>(R.id.addressImageView)
         addressImageView?.setImageTintList(ColorStateList.valueOf(resources.getColor(R.color.app_base_color)))
         addressImageView?.setOnClickListener {
-            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestGenerateAddress)
+            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestSavedAddress)
         }
 
         groupTitleTextView.text = MelteToPrefs.cartInfo?.storeTitle
@@ -351,7 +351,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
 
     /**
      * Two result sources are handled here. Code 13 returns a picked location as a serializable
-     * ItemAddress under "address". requestGenerateAddress returns a SavedAddressModel parcelable
+     * ItemAddress under "address". requestSavedAddress returns a SavedAddressModel parcelable
      * under "result". Cancelled results, or results without the extra, are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -360,7 +360,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             val address = data?.getSerializableExtra("address") as ItemAddress?
             address?.let { viewModel.selectAddress(address.addressLine, address.latitude, address.longitude) }
         }
-        if (requestCode == requestGenerateAddress && resultCode == RESULT_OK) {
+        if (requestCode == requestSavedAddress && resultCode == RESULT_OK) {
             val result = data?.getParcelableExtra<SavedAddressModel>("result")
             result?.let {
                 viewModel.selectAddress(it)
@@ -384,7 +384,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
      * The request code for SavedAddressesActivity must stay different from 13, or onActivityResult
      * would treat one result as the other.
      */
-    private val requestGenerateAddress = 100
+    private val requestSavedAddress = 100
 
     companion object {
         @JvmStatic

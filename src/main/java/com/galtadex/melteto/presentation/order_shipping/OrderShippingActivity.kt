@@ -40,7 +40,7 @@ import java.util.Locale
 class OrderShippingActivity : AppCompatActivity() {
 
     private lateinit var viewModel: OrderShippingViewModel
-    private val requestGenerateAddress = 100
+    private val requestSavedAddress = 100
     /**
      * This is read once when the activity is created, so a guest-mode change made while this
      * screen is open is not seen.
@@ -147,7 +147,7 @@ class OrderShippingActivity : AppCompatActivity() {
         }
 
         addressSavedButton?.setOnClickListener {
-            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestGenerateAddress)
+            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestSavedAddress)
         }
 
 
@@ -279,7 +279,7 @@ class OrderShippingActivity : AppCompatActivity() {
 
         addressLine1.setOnClickListener {
             // Request code 13 must match the check in onActivityResult. It has to differ from
-            // requestGenerateAddress (100), because both results arrive in the same method.
+            // requestSavedAddress (100), because both results arrive in the same method.
             ChangeLocationActivity.startForResult(this, 13)
         }
     }
@@ -295,7 +295,7 @@ class OrderShippingActivity : AppCompatActivity() {
         }
 
         //Update address Field
-        if (requestCode == requestGenerateAddress && resultCode == Activity.RESULT_OK) {
+        if (requestCode == requestSavedAddress && resultCode == Activity.RESULT_OK) {
             val result = data?.getParcelableExtra<SavedAddressModel>("result")
             // A missing result leaves the current address as it is.
             if (result!=null) viewModel.selectAddress(result)
