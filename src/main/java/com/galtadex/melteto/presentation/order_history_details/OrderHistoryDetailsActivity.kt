@@ -692,12 +692,12 @@ class OrderHistoryDetailsActivity : BaseActivity() {
         // Current orders refresh their step and data on every resume. On first launch this repeats
         // the requests made from setupView.
         if (isCurrentOrder) {
-            fillCurrentOrderParams()
+            refreshCurrentOrder()
         }
         checkStoreAvailability()
     }
 
-    private fun fillCurrentOrderParams() {
+    private fun refreshCurrentOrder() {
         currentOrderModel?.let {
             setupStates(getOrderStatusEnum(it.status?.lowercase()))
             getOrderInfo()
