@@ -141,7 +141,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         // An unparsable stored color is ignored, and the default parsed above stays in use.
         try {
             color = Color.parseColor(pref_app_base_store_color)
-        } catch (engine: Exception) {
+        } catch (e: Exception) {
         }
         groupTitleLayout.setBackgroundColor(color)
         val groupTitleTextView = findViewById<TextView>(R.id.groupTitleTextView)
@@ -152,7 +152,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         val addressImageView = findViewById<ImageView>(R.id.addressImageView)
         addressImageView?.setImageTintList(ColorStateList.valueOf(resources.getColor(R.color.app_base_color)))
         addressImageView?.setOnClickListener {
-            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestGenerateAddress)
+            startActivityForResult(Intent(this, SavedAddressesActivity::class.java), requestSavedAddress)
         }
 
         groupTitleTextView.text = MelteToPrefs.cartInfo?.storeTitle
@@ -186,14 +186,14 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
         val phoneCallCheckBox = findViewById<CheckBox>(R.id.phoneCallCheckBox)
         val smsCheckBox = findViewById<CheckBox>(R.id.smsCheckBox)
 
-        emailCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationEmailState(isCheked)
+        emailCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationEmailState(isChecked)
         }
-        phoneCallCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationCallState(isCheked)
+        phoneCallCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationCallState(isChecked)
         }
-        smsCheckBox.setOnCheckedChangeListener { _, isCheked ->
-            viewModel.setNotificationSmsState(isCheked)
+        smsCheckBox.setOnCheckedChangeListener { _, isChecked ->
+            viewModel.setNotificationSmsState(isChecked)
         }
         val deliveryInstructionsEditText = findViewById<EditText>(R.id.deliveryInstructionsEdittext)
         val isNoDateCheckBox = findViewById<View>(R.id.deliveryNoDate)
@@ -266,8 +266,8 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 // The position maps straight to the adapter's period list, and the chosen period
                 // is sent to the view model.
-                val itemSelectedListener = adapterTimePeriod.getItem(position)
-                viewModel.onHourPeriodSelected(itemSelectedListener)
+                val period = adapterTimePeriod.getItem(position)
+                viewModel.onHourPeriodSelected(period)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -326,11 +326,10 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             spinner.setSelection(0)
             }
         }
-        viewModel.dateDate
         // Hands the stored cart info, a Geocoder for the default locale and the network country
         // (which the store's opening days do not depend on) to the view model. The state observed
         // above is built from this call.
-        viewModel.setCardInfo(MelteToPrefs.cartInfo, geo, iso)
+        viewModel.loadCartInfo(MelteToPrefs.cartInfo, geo, iso)
     }
 
     private fun setupToolbar() {
@@ -352,7 +351,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
 
     /**
      * Two result sources are handled here. Code 13 returns a picked location as a serializable
-     * ItemAddress under "address". requestGenerateAddress returns a SavedAddressModel parcelable
+     * ItemAddress under "address". requestSavedAddress returns a SavedAddressModel parcelable
      * under "result". Cancelled results, or results without the extra, are ignored.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -361,7 +360,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
             val address = data?.getSerializableExtra("address") as ItemAddress?
             address?.let { viewModel.selectAddress(address.addressLine, address.latitude, address.longitude) }
         }
-        if (requestCode == requestGenerateAddress && resultCode == RESULT_OK) {
+        if (requestCode == requestSavedAddress && resultCode == RESULT_OK) {
             val result = data?.getParcelableExtra<SavedAddressModel>("result")
             result?.let {
                 viewModel.selectAddress(it)
@@ -385,7 +384,7 @@ class NewOrderDeliveryActivity : AppCompatActivity(), DateAdapter.EventListener 
      * The request code for SavedAddressesActivity must stay different from 13, or onActivityResult
      * would treat one result as the other.
      */
-    private val requestGenerateAddress = 100
+    private val requestSavedAddress = 100
 
     companion object {
         @JvmStatic
