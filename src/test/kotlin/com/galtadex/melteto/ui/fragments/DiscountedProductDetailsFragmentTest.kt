@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInStoreServer
 
 
-/** Job J4: the discount dialog opened with ids (as the home tab opens it) loads its product from the server. */
+/** The discount dialog opened with ids (as the home tab opens it) loads its product from the server. */
 @RunWith(RobolectricTestRunner::class)
 class DiscountedProductDetailsFragmentTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInStoreServer
 
 
-/** Jobs 7-8: the store shell from the Intent HomeActivity.start builds, against the stand-in server. */
+/** The store shell from the Intent HomeActivity.start builds, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInStoreServer
 
 
-/** Job J2: adding waits for the required groups; choosing one makes the button add with the price. */
+/** Adding waits for the required groups; choosing one makes the button add with the price. */
 @RunWith(RobolectricTestRunner::class)
 class ProductModificationsDetailsActivityTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInStoreServer
 
 
-/** Job J1: the details screen opened as the product cards open it shows the product, and adding puts it in the cart. */
+/** The details screen opened as the product cards open it shows the product, and adding puts it in the cart. */
 @RunWith(RobolectricTestRunner::class)
 class ProductDetailsActivityTest {
 

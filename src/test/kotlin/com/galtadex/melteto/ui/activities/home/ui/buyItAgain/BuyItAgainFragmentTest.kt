@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 import stubs.server.StandInStoreServer
 
-/** Job 12: the buy-it-again tab from the store's bottom bar, against the stand-in server. */
+/** The buy-it-again tab from the store's bottom bar, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class BuyItAgainFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import stubs.server.StandInStoreServer
 
-/** Job 13: the departments tab from the bottom bar. */
+/** The departments tab from the bottom bar. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentsFragmentTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInStoreServer
 
 
-/** Job 9: the home tab of a store opened from HomeActivity.start, against the stand-in server. */
+/** The home tab of a store opened from HomeActivity.start, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class HomeFragmentTest {
@@ -138,7 +138,7 @@ class HomeFragmentTest {
         header.findViewWithTag<View>(mode).performClick()
     }
 
-    /** Jobs 7, 20: Joliet ships only; opened from the store list ("pickup") after a delivery store, it opens in shipping. */
+    /** Joliet ships only; opened from the store list ("pickup") after a delivery store, it opens in shipping. */
     @Test
     fun aStoreOpensInAModeItOffersAndItsCartOffersIt() {
         MelteToPrefs.accessToken = "joliet-" + UUID.randomUUID()

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController
 
 import stubs.server.StandInStoreServer
 
-/** Job 10: the sale tab from the store's bottom bar, against the stand-in server. */
+/** The sale tab from the store's bottom bar, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SaleFragmentTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 
 import stubs.server.StandInStoreServer
 
-/** Job 11: the search screen opened by the home tab's search row, against the stand-in server. */
+/** The search screen opened by the home tab's search row, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 import stubs.server.StandInStoreServer
 
-/** Job 15: a category's paged grid from the server, with its search box and tag chips. */
+/** A category's paged grid from the server, with its search box and tag chips. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryProductsFragmentTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInStoreServer
 
-/** Job 14: a department opened from the departments tab: its title, tags and category widgets from the server; Back returns. */
+/** A department opened from the departments tab: its title, tags and category widgets from the server; Back returns. */
 @RunWith(RobolectricTestRunner::class)
 class DepartmentProductsFragmentTest {
 
