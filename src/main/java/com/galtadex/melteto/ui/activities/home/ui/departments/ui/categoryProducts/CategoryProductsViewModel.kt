@@ -10,6 +10,7 @@ import androidx.paging.cachedIn
 import com.galtadex.melteto.base.utils.MelteToPrefs
 import com.galtadex.melteto.shared.data.services.UserService
 import com.galtadex.melteto.shared.providers.UserServiceProvider
+import com.galtadex.melteto.ui.activities.home.ui.search.BulkProductsPagingSource
 import com.galtadex.melteto.ui.base.BaseViewModel
 import io.melteto.models.models.homePageModels.FilterBaseModel
 import io.melteto.models.models.homePageModels.GetBulkProductsRequestModel
@@ -78,7 +79,7 @@ class CategoryProductsViewModel : BaseViewModel() {
                 enablePlaceholders = false,
                 initialLoadSize = 20
             ),
-            pagingSourceFactory = { BulkProductsByDepartmentProductsDataSource(model,methodSync) }
+            pagingSourceFactory = { BulkProductsPagingSource(model,methodSync) }
         ).flow.cachedIn(viewModelScope)
 
     fun getTags() {
