@@ -514,7 +514,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
      */
     fun disableScroll() {
         val params = binding.objectLayout.layoutParams as AppBarLayout.LayoutParams
-        params.scrollFlags = 0
+        params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
         binding.objectLayout.layoutParams = params
     }
 

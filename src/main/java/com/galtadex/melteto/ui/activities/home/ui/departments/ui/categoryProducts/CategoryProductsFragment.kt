@@ -174,13 +174,13 @@ class CategoryProductsFragment :
 
             override fun discountClick(item: ProductModel) {
                 val discountedProductDetailsFragment = DiscountedProductDetailsFragment()
-                val hashMap = Bundle()
+                val bundle = Bundle()
                 // Store id and models may be null when the host activity has none.
-                hashMap.putString("StoreId", _storeModel?.id)
-                hashMap.putString("ProductId", item.id)
-                hashMap.putParcelable("StoreModel", _storeModel)
-                hashMap.putParcelable("StoreSettingsModel", _storeSettingsModel)
-                discountedProductDetailsFragment.arguments = hashMap
+                bundle.putString("StoreId", _storeModel?.id)
+                bundle.putString("ProductId", item.id)
+                bundle.putParcelable("StoreModel", _storeModel)
+                bundle.putParcelable("StoreSettingsModel", _storeSettingsModel)
+                discountedProductDetailsFragment.arguments = bundle
                 // Shown through childFragmentManager, so the dialog is tied to this fragment.
                 discountedProductDetailsFragment.show(childFragmentManager, null)
             }
@@ -247,7 +247,7 @@ class CategoryProductsFragment :
         binding.recyclerView.let { rv ->
             rv.adapter = _adapter.withLoadStateFooter(PostsLoadStateAdapter(_adapter))
 
-            val linearLayoutManager =
+            val gridLayoutManager =
                 GridLayoutManager(rv.context, SPAN_COUNT_CATEGORIES).apply {
                     spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                         override fun getSpanSize(position: Int): Int {
@@ -261,7 +261,7 @@ class CategoryProductsFragment :
                     }
                 }
 
-            rv.layoutManager = linearLayoutManager
+            rv.layoutManager = gridLayoutManager
             rv.addItemDecoration(SpacesItemDecoration(5, 3))
             rv.setHasFixedSize(true)
         }
@@ -276,16 +276,16 @@ class CategoryProductsFragment :
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The request only runs when the text differs from the filter's current search. If
                 // the filter is null, any text passes this check.
-                if (_filterModel.filter?.userSearch != p0.toString()) {
-                    binding.searchCancel.visibility = if (p0.toString().isEmpty()) View.GONE else View.VISIBLE
+                if (_filterModel.filter?.userSearch != s.toString()) {
+                    binding.searchCancel.visibility = if (s.toString().isEmpty()) View.GONE else View.VISIBLE
 
                     // Every keystroke goes through the one shared _searchHelper instead of calling
                     // textChanged directly.
                     _searchHelper.delayAndCancelOldRequestWithCallback {
-                        textChanged(p0, viewModel)
+                        textChanged(s, viewModel)
                     }
                 }
 
@@ -400,7 +400,7 @@ class CategoryProductsFragment :
             val params = layoutParams as AppBarLayout.LayoutParams
             // Zero clears every scroll flag, so the tag row stays pinned while a main request is
             // loading.
-            params.scrollFlags = 0
+            params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
             layoutParams = params
         }
     }
