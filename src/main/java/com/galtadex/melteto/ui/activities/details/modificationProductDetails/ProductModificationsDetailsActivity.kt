@@ -160,7 +160,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
 
     private fun initView() = _binding.apply {
 
-        setupToolbarColors(0, ColorUtility.getColorOrBlack(_storeSettings?.appearanceTheme?.linkColor))
+        setupToolbarColors(Color.TRANSPARENT, ColorUtility.getColorOrBlack(_storeSettings?.appearanceTheme?.linkColor))
         toolBar.apply {
             textViewBack.apply {
                 setOnClickListener { onBackPressed() }
@@ -211,7 +211,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
             // Scrolls to the first visible required group with nothing selected, then stops, and
             // nothing is added. Half the screen height is added to that group's top, and the
             // scroll takes 1000 ms.
-            if (!isAllRequiredFieldsFiled()) {
+            if (!isAllRequiredFieldsFilled()) {
                 for (adapter in _modificationAdapterList) {
                     if (adapter.parentView.isVisible &&
                         (adapter.choseType == ChoiceTypeEnum.SINGLE_REQUIRED ||
@@ -433,7 +433,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
 
         _imageAdapter.submitList(images)
         initDescription(productModel)
-        initIntegrate(productModel)
+        initIngredients(productModel)
         initTags(productModel)
 
         // A positive sale price marks a discount: the sale price is shown and the regular price is
@@ -454,10 +454,10 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         priceUnit.text = String.format("/ %s", _productItem.priceUnitsLocalize)
         val volumeText =
             String.format("%s %s", _productItem.volume ?: "", _productItem.volumeUnitsLocalize ?: "")
-        val inPackInt = _productItem.qtyInPack?.toDoubleOrNull() ?: 0.0
-        volumeUnit.text = if (inPackInt > 1) String.format(
+        val qtyInPack = _productItem.qtyInPack?.toDoubleOrNull() ?: 0.0
+        volumeUnit.text = if (qtyInPack > 1) String.format(
             "%s x %s",
-            inPackInt,
+            qtyInPack,
             volumeText
         ) else volumeText
 
@@ -528,7 +528,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
 
         // This runs before the counting helper is rebuilt, so on first load getCurrentQty is still
         // zero during the initial price calculation.
-        setupDeli(_productItem)
+        setupModifications(_productItem)
 
         // Weighted mode applies when approxWeight parses as a number and the price unit is not
         // Each.
@@ -579,7 +579,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
     /**
      * Rebuilds one card per modification group. Groups with no items get no card and no adapter.
      */
-    private fun ActivityProductModificationsDetailsBinding.setupDeli(model: ProductModel) {
+    private fun ActivityProductModificationsDetailsBinding.setupModifications(model: ProductModel) {
         modificationsLayout.removeAllViews()
         _modificationAdapterList.clear()
         for (modificationModel in model.modifications ?: emptyList()) {
@@ -686,7 +686,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         val mainPrice = model.price?.toDoubleOrNull() ?: 0.0
         var totalModificationsPrice = 0.0
 
-        var isAllRequiredFiledsFilled = isAllRequiredFieldsFiled()
+        var isAllRequiredFieldsFilled = isAllRequiredFieldsFilled()
 
         for (adapter in _modificationAdapterList) {
             for (itemId in adapter.selectedItemsIds) {
@@ -706,7 +706,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         _binding.addToCart.apply {
             // The button shows the discounted total only when every required group is filled.
             // Otherwise it asks the user to choose options and is drawn as an outline.
-            text = if (isAllRequiredFiledsFilled) {
+            text = if (isAllRequiredFieldsFilled) {
                 String.format(
                     "%s\n%s",
                     HtmlCompat.fromHtml(
@@ -719,13 +719,13 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                 context.getString(R.string.choose_options)
             }
             val bg = GradientDrawable().apply {
-                if (isAllRequiredFiledsFilled) setColor(_colorMain)
+                if (isAllRequiredFieldsFilled) setColor(_colorMain)
                 else setStroke(1, _colorMain) // 1 pixel width border
 
                 cornerRadius = 20F // Border radius
             }
             buttonBackgroundDrawable = bg
-            setTextColor(if (isAllRequiredFiledsFilled) Color.WHITE else _colorMain)
+            setTextColor(if (isAllRequiredFieldsFilled) Color.WHITE else _colorMain)
         }
 
     }
@@ -734,19 +734,19 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
      * Only visible groups of a required choice type count. With no groups, or none required, the
      * result is true.
      */
-    private fun isAllRequiredFieldsFiled(): Boolean {
-        var isAllRequiredFiledsFilled = true
+    private fun isAllRequiredFieldsFilled(): Boolean {
+        var isAllRequiredFieldsFilled = true
         for (adapter in _modificationAdapterList) {
             if (adapter.parentView.isVisible &&
                 (adapter.choseType == ChoiceTypeEnum.SINGLE_REQUIRED ||
                         adapter.choseType == ChoiceTypeEnum.MULTIPLE_REQUIRED) &&
                 adapter.selectedItemsIds.isEmpty()
             ) {
-                isAllRequiredFiledsFilled = false
+                isAllRequiredFieldsFilled = false
                 break
             }
         }
-        return isAllRequiredFiledsFilled
+        return isAllRequiredFieldsFilled
     }
 
     /**
@@ -769,7 +769,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         }
     }
 
-    private fun ActivityProductModificationsDetailsBinding.initIntegrate(productModel: ProductModel) {
+    private fun ActivityProductModificationsDetailsBinding.initIngredients(productModel: ProductModel) {
         val hasIngredients = !productModel.ingredients.isNullOrEmpty()
         ingredients.text = productModel.ingredients
         ingredientsTitle.isVisible = hasIngredients

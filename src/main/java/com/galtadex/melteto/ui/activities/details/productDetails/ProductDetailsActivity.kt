@@ -340,16 +340,16 @@ class ProductDetailsActivity : BaseActivityNew() {
             // 200 = 200. It can be negative or above 255, so it is clamped here. The image
             // foreground fades gradually, while the toolbar below stays transparent until the raw
             // alpha reaches 255.
-            val transparenColor = Color.argb(alpha.coerceIn(0, 255), 255, 255, 255)
+            val transparentColor = Color.argb(alpha.coerceIn(0, 255), 255, 255, 255)
             val color = if (alpha >= 255) {
-                transparenColor
+                transparentColor
             } else {
                 Color.TRANSPARENT
             }
 
             setupToolbarColors(color, ColorUtility.getColorOrBlack(_storeSettings?.appearanceTheme?.linkColor))
 
-            viewPagerForeground.setBackgroundColor(transparenColor)
+            viewPagerForeground.setBackgroundColor(transparentColor)
 
             // The toolbar shadow fades in across raw alpha 250..270. For example, 260 gives 0.5.
             // Below that range it is hidden, and above it the shadow is fully opaque.
@@ -424,7 +424,7 @@ class ProductDetailsActivity : BaseActivityNew() {
             _imageAdapter.submitList(imageList)
 
             initDescription(_binding)
-            initIntegrate(_binding)
+            initIngredients(_binding)
             initTags(_binding)
 
             // With a positive sale price, the sale price is shown and the regular price appears
@@ -646,7 +646,7 @@ class ProductDetailsActivity : BaseActivityNew() {
         }
     }
 
-    private fun initIntegrate(binding: ActivityProductDetailsBinding) {
+    private fun initIngredients(binding: ActivityProductDetailsBinding) {
         val ingredients = _productItem.ingredients
         val ingredientsTitleIsVisible = !ingredients.isNullOrEmpty()
         binding.ingredients.text = _productItem.ingredients
