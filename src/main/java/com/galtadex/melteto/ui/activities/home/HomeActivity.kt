@@ -34,7 +34,6 @@ import com.galtadex.melteto.shared.helper.CurrencyLocalHelper
 import com.galtadex.melteto.shared.helper.KeepStateNavigator
 import com.galtadex.melteto.ui.base.BaseActivityNew
 import com.galtadex.melteto.ui.base.BaseNewFragment
-import com.galtadex.melteto.ui.base.BaseViewModel
 import io.melteto.models.models.productModels.RecognizeProductModel
 import io.melteto.models.models.storeModels.StoreModel
 import io.melteto.models.utils.ColorUtility
@@ -133,13 +132,13 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
 
     private fun setupObserve() {
         observeMainRequestState(
-            _viewModel as BaseViewModel, _binding.stateLayout
+            _viewModel, _binding.stateLayout
         )
         _viewModel.liveData.observe(this@HomeActivity) {
             CurrencyLocalHelper.initStoreCurrencyLocal(it.second?.currency)
 
             val color = it.second?.appearanceTheme?.mainColor
-            setupNavigationBsrTints(color)
+            setupNavigationBarTints(color)
 
             if (color != null) {
                 // The key is removed when the store has no color, so the previous store's color is
@@ -148,7 +147,7 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
             } else {
                 Prefs.remove("pref_app_base_store_color")
             }
-            it.second?.modification?.let { it1 -> Prefs.putBoolean("show_modification", it1.show) }
+            it.second?.modification?.let { modification -> Prefs.putBoolean("show_modification", modification.show) }
 
             // Removing the sale item changes the positions of the items after it; see
             // getPositionByNavId.
@@ -306,7 +305,7 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
      * Setup Navigation bottom bar colors
      */
     @SuppressLint("ResourceType")
-    private fun setupNavigationBsrTints(color: String?) {
+    private fun setupNavigationBarTints(color: String?) {
         // ColorStateList uses the first spec that matches. The empty spec at index 1 matches every
         // state, so it must stay after state_checked. With color "#FF0000", checked items are red
         // and all others black.
@@ -327,7 +326,7 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
         })
 
         val iconcolor = intArrayOf(
-            color?.let { it1 -> ColorUtility.getColorOrBlack(it1) } ?: ContextCompat.getColor(this, R.color.colorPrimary),
+            color?.let { ColorUtility.getColorOrBlack(it) } ?: ContextCompat.getColor(this, R.color.colorPrimary),
             ContextCompat.getColor(this, R.color.black)
         )
         val colorList = ColorStateList(iconstates, iconcolor)
@@ -339,8 +338,8 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
 
 
     private fun setItem(position: Int, navController: NavController?) {
-        val currentHost = _viewModel.liveData.value?.first
-        val hasSale = currentHost?.hasSale == true
+        val currentStore = _viewModel.liveData.value?.first
+        val hasSale = currentStore?.hasSale == true
         if (navController == null) return
         if (hasSale) {
             // This mirrors getPositionByNavId: with a sale, position 1 is nav_sale; without one,
@@ -374,9 +373,9 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
 
     override fun addOrDeleteProduct(count: BigDecimal, item: RecognizeProductModel) {
         /** facebook event **/
-        val currentHost = _viewModel.liveData.value?.first
+        val currentStore = _viewModel.liveData.value?.first
         // The event is sent on every call, deletions included, before the cart is changed.
-        FacebookPixel.addedToCart(currentHost?.title, item, currentHost?.currency)
+        FacebookPixel.addedToCart(currentStore?.title, item, currentStore?.currency)
         viewModelStoreTabState.addOrDeleteProduct(count, item, false)
     }
 
