@@ -209,7 +209,7 @@ class DiscountedProductDetailsFragment :
         productModel: ProductModel,
     ) {
         // A missing or unparseable sale price becomes 0.0, so only the regular price is shown.
-        val productPrice = productModel.salePrice?.toDoubleOrNull() ?: 0.0
+        val salePrice = productModel.salePrice?.toDoubleOrNull() ?: 0.0
         val giftModel = productModel.discount?.settings?.storeProducts?.firstOrNull()
         // A gift row appears only for ONE_FREE discounts whose first store product has an id
         // different from this product's. If that product is the gift itself, or there is no gift
@@ -228,8 +228,8 @@ class DiscountedProductDetailsFragment :
         // A positive sale price means the product is on sale: the sale price goes in the main
         // field and the regular price is shown struck through. With salePrice "8.50" and price
         // "10.00", the main field reads 8.50 and the crossed-out field reads 10.00.
-        if (productPrice > 0) {
-            binding.price.text = _numberFormat.format(productPrice)
+        if (salePrice > 0) {
+            binding.price.text = _numberFormat.format(salePrice)
             // OR-ing keeps the view's existing paint flags and only adds the strike-through.
             binding.oldPrice.paintFlags =
                 binding.oldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG

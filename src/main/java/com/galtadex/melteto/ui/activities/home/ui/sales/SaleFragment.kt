@@ -243,11 +243,11 @@ class SaleFragment : BaseRequestFragment<FragmentSaleBinding, SaleViewModel>() {
                     widgetAdapter.visiblePositions[last] = true
                 }
                 val position: Int = entry.key.toIntOrNull() ?: return@forEach
-                val layoutBinder =
+                val layoutManager =
                     binding.recyclerView.layoutManager as LinearLayoutManager
                 // Only rows currently laid out get new products. For a row that is off screen this
                 // returns null and the entry is skipped.
-                val view = layoutBinder.findViewByPosition(position)
+                val view = layoutManager.findViewByPosition(position)
                 val recyclerView = view?.findViewById<RecyclerView>(R.id.recycler_view)
                 val loadingProgress = view?.findViewById<ProgressBar>(R.id.loading)
                 if (recyclerView != null) {

@@ -61,11 +61,11 @@ class SaleViewModel : BaseViewModel() {
             objectLayout?.multiselect?.let{multiSelect->
                 _multiSelectLiveData.postValue(multiSelect)
             }
-            _categoryLiveData.postValue(categoryList?.filter { temp-> EntityType.findByValue(temp.entity) == EntityType.CATEGORY })
+            _categoryLiveData.postValue(categoryList?.filter { objectModel-> EntityType.findByValue(objectModel.entity) == EntityType.CATEGORY })
             // Tags are posted only while none are set, so the first response's tags stay and later
             // filtered calls leave them unchanged.
             if(_tagLiveData.value == null){
-                _tagLiveData.postValue(categoryList?.filter { temp-> EntityType.findByValue(temp.entity) == EntityType.TAG })
+                _tagLiveData.postValue(categoryList?.filter { objectModel-> EntityType.findByValue(objectModel.entity) == EntityType.TAG })
             }
             // Slider layouts get all their slides merged into a single banner
             it.layout.forEach { layoutModel->

@@ -420,12 +420,12 @@ class DepartmentProductsFragment :
                 // that are not laid out, so off-screen rows get no data here, and keys that are
                 // not integers are skipped.
                 map.key.toIntOrNull()?.also { key ->
-                    val viewHolder =
+                    val view =
                         (binding.recyclerView.layoutManager as LinearLayoutManager).findViewByPosition(key)
                     val recyclerView =
-                        viewHolder?.findViewById<RecyclerView>(R.id.recycler_view)
+                        view?.findViewById<RecyclerView>(R.id.recycler_view)
                     val progressBar =
-                        viewHolder?.findViewById<ProgressBar>(R.id.loading)
+                        view?.findViewById<ProgressBar>(R.id.loading)
                     if (recyclerView != null) {
                         map.value.also { product ->
                             progressBar?.visibility =

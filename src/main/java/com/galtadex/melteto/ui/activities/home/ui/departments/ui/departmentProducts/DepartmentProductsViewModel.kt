@@ -71,8 +71,8 @@ class DepartmentProductsViewModel : BaseViewModel() {
                     it.layout.firstOrNull { model -> WidgetType.findByValue(model.widget) == WidgetType.OBJECT_LIST }?.multiselect
 
                 // Posted only when present, so a response without it keeps the earlier value.
-                multiSelect?.let { it1 ->
-                    _multiSelectLiveData.postValue(it1)
+                multiSelect?.let { selection ->
+                    _multiSelectLiveData.postValue(selection)
                 }
 
                 // Tags are set only while none are stored, so reloads with other filters keep the
