@@ -207,7 +207,7 @@ class SearchFragment : BaseRequestFragment<FragmentSearchBinding, SearchViewMode
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (_adapter.getItemViewType(position)) {
-                    1, 2, 3,
+                    ProductPagingAdapter.THEME_1, ProductPagingAdapter.THEME_2, ProductPagingAdapter.THEME_3,
                     -> 1
 
                     else -> HomeActivity.SPAN_COUNT_CATEGORIES

@@ -253,7 +253,7 @@ class CategoryProductsFragment :
                         override fun getSpanSize(position: Int): Int {
                             // product item view types take a single column, the rest span the full row
                             return when (_adapter.getItemViewType(position)) {
-                                1, 2, 3 -> 1
+                                ProductPagingAdapter.THEME_1, ProductPagingAdapter.THEME_2, ProductPagingAdapter.THEME_3 -> 1
 
                                 else -> SPAN_COUNT_CATEGORIES
                             }
