@@ -940,8 +940,8 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
 
     private fun checkEachLbViewVisibility(item: ProductModel): Boolean {
         val approxWeight = item.settings?.approxWeight
-        val isApproxWeight = approxWeight?.toDoubleOrNull()
-        return isApproxWeight != null && PriceUnitType.findByValue(item.priceUnits) != PriceUnitType.Each
+        val approxWeightValue = approxWeight?.toDoubleOrNull()
+        return approxWeightValue != null && PriceUnitType.findByValue(item.priceUnits) != PriceUnitType.Each
     }
 
     /**

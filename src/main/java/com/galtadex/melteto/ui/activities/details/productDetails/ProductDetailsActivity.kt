@@ -777,11 +777,11 @@ class ProductDetailsActivity : BaseActivityNew() {
      * "update". The second line is the total price, left blank when the total is not positive.
      */
     private fun updateAddButtonText() {
-        val isVisible = _originalQtyInCart == 0.0
+        val wasNotInCart = _originalQtyInCart == 0.0
         val calculatedPrice = getCalculatedPrice()
 
         val text = when {
-            isVisible -> {
+            wasNotInCart -> {
                 String.format(
                     "%s\n%s",
                     getString(R.string.add_to_cart),
