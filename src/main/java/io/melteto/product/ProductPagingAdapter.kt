@@ -135,7 +135,7 @@ class ProductPagingAdapter(
                     // for the theme 1 binding.
                     this as AdapterProductTheme1ItemBinding
                     setItem(item)
-                    val p = item.p
+                    val p = item.recognizeProductModel
                     when (DiscountType.findByValue(item.discountType)) {
                         DiscountType.SALE, DiscountType.GIFT -> {
                             hasDiscount.apply {
@@ -189,7 +189,7 @@ class ProductPagingAdapter(
                 with(holder.binding) {
                     this as AdapterProductTheme2ItemBinding
                     setItem(item)
-                    val p = item.p
+                    val p = item.recognizeProductModel
                     this@ProductPagingAdapter.initItem(
                         holder.holderContext, item, root, parentLayout, null, name = name, price = price, oldPrice = oldPrice, image = image, imageLayout = imageLayout, info = info, volumeUnit = volumeUnit, oldProductModel = p, theme = 2
                     )
@@ -200,7 +200,7 @@ class ProductPagingAdapter(
                 with(holder.binding) {
                     this as AdapterProductTheme3ItemBinding
                     setItem(item)
-                    val p = item.p
+                    val p = item.recognizeProductModel
                     this@ProductPagingAdapter.initItem(
                         holder.holderContext, item, root, parentLayout, null, R.drawable.background_approx_weight_bottom_left_top_right, name, price, oldPrice, image, imageLayout, info, volumeUnit, p, 3
                     )

@@ -15,7 +15,7 @@ object ProductRecognizeModelToProductModel {
      * Builds a new ProductModel from a recognized product. Fields not assigned below keep whatever
      * ProductModel() gives them.
      */
-    fun RecognizeProductModel.parsToRecognizeProductModel(): ProductModel {
+    fun RecognizeProductModel.toProductModel(): ProductModel {
         val productModel = ProductModel()
         productModel.id = this.id
         productModel.image = this.image

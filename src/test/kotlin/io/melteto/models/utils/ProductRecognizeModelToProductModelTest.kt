@@ -4,7 +4,7 @@ import io.melteto.models.models.productModels.DiscountModel
 import io.melteto.models.models.productModels.RecognizeCategoryModel
 import io.melteto.models.models.productModels.RecognizeProductModel
 import io.melteto.models.models.productModels.RecognizeSettingsModel
-import io.melteto.models.utils.ProductRecognizeModelToProductModel.parsToRecognizeProductModel
+import io.melteto.models.utils.ProductRecognizeModelToProductModel.toProductModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.math.BigDecimal
@@ -22,7 +22,7 @@ class ProductRecognizeModelToProductModelTest {
             settings = RecognizeSettingsModel("0.5", "1", "10", "1", "1", "0.5", "5", "0.25", "0.25")
         )
 
-        val model = product.parsToRecognizeProductModel()
+        val model = product.toProductModel()
 
         assertEquals(listOf("42", "img", "4.99", "lb", "lb", "4.99", "Apples", "500", "g", "g", "apple", "icon", "6"),
             listOf(model.id, model.image, model.price, model.priceUnits, model.priceUnitsLocalize, model.salePrice, model.title,

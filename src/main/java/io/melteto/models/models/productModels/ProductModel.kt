@@ -47,7 +47,7 @@ data class ProductModel(
      * reverses ProductRecognizeModelToProductModel: a discount with exist 1 reads as existing.
      */
     @IgnoredOnParcel
-    val p: RecognizeProductModel
+    val recognizeProductModel: RecognizeProductModel
         get() = RecognizeProductModel(
             id = id,
             image = image,

@@ -2,7 +2,7 @@ package io.melteto.models.models.productModels
 
 import com.google.gson.annotations.SerializedName
 
-import io.melteto.models.utils.ProductRecognizeModelToProductModel.parsToRecognizeProductModel
+import io.melteto.models.utils.ProductRecognizeModelToProductModel.toProductModel
 
 import java.io.Serializable
 import java.math.BigDecimal
@@ -40,8 +40,8 @@ data class RecognizeProductModel(
 ) : Serializable {
 
     // The same product as a new ProductModel (see ProductRecognizeModelToProductModel)
-    val p: ProductModel
-        get() = parsToRecognizeProductModel()
+    val productModel: ProductModel
+        get() = toProductModel()
 }
 
 data class RecognizeCategoryModel(

@@ -533,7 +533,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         // Weighted mode applies when approxWeight parses as a number and the price unit is not
         // Each.
         val isEachLbVisible = checkEachLbViewVisibility(_productItem)
-        val p = _productItem.p
+        val p = _productItem.recognizeProductModel
 
         // A positive count already held by the counting helper, as when details arrive again, is
         // kept. Otherwise the initial weight (weighted mode) or the initial quantity from settings

@@ -495,7 +495,7 @@ class ProductDetailsActivity : BaseActivityNew() {
             _productCountingHelper = ProductCountingHelper(
                 _storeModel,
                 context = this@ProductDetailsActivity,
-                item = _productItem.p,
+                item = _productItem.recognizeProductModel,
                 addedToCartIs = null,
                 buttonVisibility = null,
                 eachLbSwitchView = if (isEachLBViewVisible) _binding.eachLbSwitchView else null,

@@ -118,7 +118,7 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
             // Assumes the fragment is hosted by MainActivity. Any other host, or a detached
             // fragment, makes this cast throw.
             val parent = this@HomeFragment.activity as MainActivity
-            parent.onProductClick(item.p)
+            parent.onProductClick(item.productModel)
         }
     }
 
@@ -160,7 +160,7 @@ class HomeFragment : BaseRequestFragment<KioskFragmentHomeBinding, HomeViewModel
         object : ProductCountingHelper.OpenProductModificationPage {
             override fun openPage(storeModel: StoreModel?, item: RecognizeProductModel) {
                 val parent = this@HomeFragment.activity as MainActivity
-                parent.onProductClick(item.p)
+                parent.onProductClick(item.productModel)
             }
         }
 

@@ -41,9 +41,9 @@ class ProductsListFragment : BaseRequestFragment<KioskFragmentProductsListBindin
         ProductPagingAdapter(
             parent.store,
             parent.storeSettings,
-            { _, item -> parent.onProductClick(item.p) },
+            { _, item -> parent.onProductClick(item.productModel) },
             parent.productCountingHelperProductItemListener,
-            { _, item -> parent.onProductClick(item.p) },
+            { _, item -> parent.onProductClick(item.productModel) },
             null,
             {
                 DialogBuilder.Builder(requireContext())

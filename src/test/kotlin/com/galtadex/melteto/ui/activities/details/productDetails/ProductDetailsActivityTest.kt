@@ -53,7 +53,7 @@ class ProductDetailsActivityTest {
             override fun startActivity(intent: Intent) { started = intent }
         }
         val store = MelteToApplication.gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java)
-        ProductDetailsActivity.start(context, product.p, store)
+        ProductDetailsActivity.start(context, product.recognizeProductModel, store)
         val activity = Robolectric.buildActivity(ProductDetailsActivity::class.java, started).setup().get()
 
         pumpMainUntil { activity.findViewById<TextView>(R.id.title).text.isNotEmpty() }
@@ -79,7 +79,7 @@ class ProductDetailsActivityTest {
         val context = object : ContextWrapper(ApplicationProvider.getApplicationContext<Application>()) {
             override fun startActivity(intent: Intent) { started = intent }
         }
-        ProductDetailsActivity.start(context, product.p, MelteToApplication.gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java))
+        ProductDetailsActivity.start(context, product.recognizeProductModel, MelteToApplication.gson.fromJson("{\"id\":\"1\"}", StoreModel::class.java))
         val activity = Robolectric.buildActivity(ProductDetailsActivity::class.java, started).setup().get()
         val similar = activity.findViewById<RecyclerView>(R.id.recycler_view)
         pumpMainUntil { similar.adapter!!.itemCount > 0 && activity.findViewById<View>(R.id.similar_title).visibility == View.VISIBLE }
