@@ -135,7 +135,7 @@ class ProductPagingAdapter(
                     // for the theme 1 binding.
                     this as AdapterProductTheme1ItemBinding
                     setItem(item)
-                    val p = item.recognizeProductModel
+                    val recognizeProductModel = item.recognizeProductModel
                     when (DiscountType.findByValue(item.discountType)) {
                         DiscountType.SALE, DiscountType.GIFT -> {
                             hasDiscount.apply {
@@ -180,32 +180,32 @@ class ProductPagingAdapter(
                     // Only theme 1 passes an approximate-weight view together with its tinted
                     // background.
                     this@ProductPagingAdapter.initItem(
-                        holder.holderContext, item, root, parentLayout, approxWeight, R.drawable.background_approx_weight_bottom_left, name, price, oldPrice, image, imageLayout, info, volumeUnit, p, 1
+                        holder.holderContext, item, root, parentLayout, approxWeight, R.drawable.background_approx_weight_bottom_left, name, price, oldPrice, image, imageLayout, info, volumeUnit, recognizeProductModel, THEME_1
                     )
-                    ProductCountingHelper(_storeModel, holder.holderContext, p, approxWeight, counter, eachLbSwitch, _productItemListener, _openProductModificationPageListener, _openAuthenticationPageListener, _openMaxValueDialogListener, _onTextItemClickedListener, baseColor = _baseColor, isUserAuthenticated = _isUserAuthenticated)
+                    ProductCountingHelper(_storeModel, holder.holderContext, recognizeProductModel, approxWeight, counter, eachLbSwitch, _productItemListener, _openProductModificationPageListener, _openAuthenticationPageListener, _openMaxValueDialogListener, _onTextItemClickedListener, baseColor = _baseColor, isUserAuthenticated = _isUserAuthenticated)
                 }
             },
             THEME_2 to { holder: BaseViewHolder<ViewBinding, ProductModel>, item: ProductModel ->
                 with(holder.binding) {
                     this as AdapterProductTheme2ItemBinding
                     setItem(item)
-                    val p = item.recognizeProductModel
+                    val recognizeProductModel = item.recognizeProductModel
                     this@ProductPagingAdapter.initItem(
-                        holder.holderContext, item, root, parentLayout, null, name = name, price = price, oldPrice = oldPrice, image = image, imageLayout = imageLayout, info = info, volumeUnit = volumeUnit, oldProductModel = p, theme = 2
+                        holder.holderContext, item, root, parentLayout, null, name = name, price = price, oldPrice = oldPrice, image = image, imageLayout = imageLayout, info = info, volumeUnit = volumeUnit, recognizeProductModel = recognizeProductModel, theme = THEME_2
                     )
-                    ProductCountingHelper(_storeModel, holder.holderContext, p, null, counter = counter, eachLbSwitch = eachLbSwitch, productListener = _productItemListener, openProductModificationPage = _openProductModificationPageListener, openAuthenticationPage = _openAuthenticationPageListener, openMaxValueDialog = _openMaxValueDialogListener, onTextItemClicked = _onTextItemClickedListener, upLoadListener = { invalidateAll() }, baseColor = _baseColor, isUserAuthenticated = _isUserAuthenticated)
+                    ProductCountingHelper(_storeModel, holder.holderContext, recognizeProductModel, null, counter = counter, eachLbSwitch = eachLbSwitch, productListener = _productItemListener, openProductModificationPage = _openProductModificationPageListener, openAuthenticationPage = _openAuthenticationPageListener, openMaxValueDialog = _openMaxValueDialogListener, onTextItemClicked = _onTextItemClickedListener, upLoadListener = { invalidateAll() }, baseColor = _baseColor, isUserAuthenticated = _isUserAuthenticated)
                 }
             },
             THEME_3 to { holder: BaseViewHolder<ViewBinding, ProductModel>, item: ProductModel ->
                 with(holder.binding) {
                     this as AdapterProductTheme3ItemBinding
                     setItem(item)
-                    val p = item.recognizeProductModel
+                    val recognizeProductModel = item.recognizeProductModel
                     this@ProductPagingAdapter.initItem(
-                        holder.holderContext, item, root, parentLayout, null, R.drawable.background_approx_weight_bottom_left_top_right, name, price, oldPrice, image, imageLayout, info, volumeUnit, p, 3
+                        holder.holderContext, item, root, parentLayout, null, R.drawable.background_approx_weight_bottom_left_top_right, name, price, oldPrice, image, imageLayout, info, volumeUnit, recognizeProductModel, THEME_3
                     )
                     ProductCountingHelper(
-                        _storeModel, holder.holderContext, p, null, null, null,
+                        _storeModel, holder.holderContext, recognizeProductModel, null, null, null,
                         productListener = _productItemListener,
                         openProductModificationPage = _openProductModificationPageListener,
                         openAuthenticationPage = _openAuthenticationPageListener,
@@ -229,7 +229,7 @@ class ProductPagingAdapter(
         approxWeight: TextView?,
         approxWeightDrawableResId: Int? = null,
         name: TextView, price: TextView, oldPrice: TextView, image: ImageView, imageLayout: CardView, info: LinearLayout, volumeUnit: TextView,
-        oldProductModel: RecognizeProductModel,
+        recognizeProductModel: RecognizeProductModel,
         theme: Int
     ) {
         //Set data
@@ -302,7 +302,7 @@ class ProductPagingAdapter(
 
         name.text = data.title
         root.setOnClickListener {
-            _itemClickListener?.onItemClick(holderContext, oldProductModel)
+            _itemClickListener?.onItemClick(holderContext, recognizeProductModel)
         }
 
         // Only themes 1 and 3 pass a drawable. Theme 3 passes no approxWeight view, so only theme
