@@ -75,7 +75,7 @@ class EachLbWithCounterView @JvmOverloads constructor(
             .unregisterReceiver(_messageReceiver)
     }
 
-    val productDiscountView get() = _binding.counter
+    val productCountingView get() = _binding.counter
 
     val eachLbSwitchView get() = _binding.eachLbSwitch
 

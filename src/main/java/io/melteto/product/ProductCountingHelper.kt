@@ -43,7 +43,7 @@ class ProductCountingHelper(
     private val eachLbWithCounter: EachLbWithCounterView? = null,
 ) {
     // Theme 3 cards hand in only the each/lb-with-counter view, which holds both.
-    private val _counter = counter ?: eachLbWithCounter?.productDiscountView
+    private val _counter = counter ?: eachLbWithCounter?.productCountingView
     private var _eachLbSwitch = eachLbSwitch ?: eachLbWithCounter?.eachLbSwitchView
     private var _addedToCartIs: View? = null
     private var _buttonVisibility: View? = null
