@@ -166,7 +166,7 @@ class ObjectAdapter(private val _listener: OnCategoryAdapterClick?,
 
                 // Clicking the already selected row deselects it. Clicking any other row clears
                 // the previous one first.
-                val isTargetIndex = if (holder.absoluteAdapterPosition == currentIndex) false
+                val isSelected = if (holder.absoluteAdapterPosition == currentIndex) false
                 else {
                     if (currentIndex > -1) {
                         getItem(currentIndex).isSelected = false
@@ -177,7 +177,7 @@ class ObjectAdapter(private val _listener: OnCategoryAdapterClick?,
                     !(data.isSelected ?: false)
                 }
 
-                data.isSelected = isTargetIndex
+                data.isSelected = isSelected
             }
 
             detectCategoryItemSelected(binding, holder, data.isSelected)
@@ -197,7 +197,7 @@ class ObjectAdapter(private val _listener: OnCategoryAdapterClick?,
                 // Single selection: clear the previously selected item, or deselect when it is clicked again
                 val currentIndex = currentList.indexOfLast { it.isSelected == true }
 
-                val isTargetIndex = if (holder.absoluteAdapterPosition == currentIndex) false
+                val isSelected = if (holder.absoluteAdapterPosition == currentIndex) false
                 else {
                     if (currentIndex > -1) {
                         getItem(currentIndex).isSelected = false
@@ -206,7 +206,7 @@ class ObjectAdapter(private val _listener: OnCategoryAdapterClick?,
                     !(data.isSelected ?: false)
                 }
 
-                data.isSelected = isTargetIndex
+                data.isSelected = isSelected
             }
 
             detectTagItemSelected(binding,data.isSelected)
