@@ -196,15 +196,15 @@ class WidgetAdapter(
 
                 // Columns arrive as a string. A missing or non-numeric value becomes -1 and, like
                 // 1, gives a single-column list. For example, "3" gives a 3-column grid.
-                val intColumnType = item.layout?.columns?.toIntOrNull() ?: -1
+                val columnCount = item.layout?.columns?.toIntOrNull() ?: -1
 
-                when (intColumnType) {
+                when (columnCount) {
                     -1, 1 -> itemBinding.recyclerView.layoutManager =
                         LinearLayoutManager(holder.holderContext)
 
                     else -> itemBinding.recyclerView.layoutManager = GridLayoutManager(
                         holder.holderContext,
-                        intColumnType
+                        columnCount
                     )
                 }
 
@@ -386,17 +386,17 @@ class WidgetAdapter(
 
                 // Full-width containers get 16 px padding on every side, in raw pixels. Other
                 // widths get none.
-                val setBackgroundPadding =
+                val backgroundPadding =
                     if (ContainerWidthType.findByValue(item.containerWidth) == ContainerWidthType.FULL) {
                         16
                     } else {
                         0
                     }
                 itemBinding.innerLayout.setPadding(
-                    setBackgroundPadding,
-                    setBackgroundPadding,
-                    setBackgroundPadding,
-                    setBackgroundPadding
+                    backgroundPadding,
+                    backgroundPadding,
+                    backgroundPadding,
+                    backgroundPadding
                 )
 
                 // A missing or malformed color string leaves the background transparent. An IMAGE
@@ -457,7 +457,7 @@ class WidgetAdapter(
                 }
             },
             DEPARTMENT_ITEM to { holder, item ->
-                val iContainerWidth =
+                val spanCount =
                     if (holder.holderContext.resources.getBoolean(R.bool.isTablet)) 4 else 2
 
                 // An unknown or missing layout type falls back to a vertical list.
@@ -473,7 +473,7 @@ class WidgetAdapter(
 
                     BannerColumnsType.GRID -> (holder.binding as AdapterWidgetDepartmentItemBinding).recyclerView.layoutManager =
                         GridLayoutManager(
-                            holder.holderContext, iContainerWidth
+                            holder.holderContext, spanCount
                         )
 
                     else -> (holder.binding as AdapterWidgetDepartmentItemBinding).recyclerView.layoutManager =
