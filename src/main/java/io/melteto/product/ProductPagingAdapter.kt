@@ -54,7 +54,7 @@ class ProductPagingAdapter(
     private val _openAuthenticationPageListener: ProductCountingHelper.OpenAuthenticationPage? = null,
     private val _openMaxValueDialogListener: ProductCountingHelper.OpenMaxValueDialog,
     private val _onTextItemClickedListener: ProductCountingHelper.OnTextItemClicked,
-    private val _isSetWeight: Boolean = false,
+    private val _isFixedWidth: Boolean = false,
     private val _isUserAuthenticated: Boolean = false,
     private var _baseColor: Int = 0,
     numberFormat: NumberFormat
@@ -234,8 +234,8 @@ class ProductPagingAdapter(
     ) {
         //Set data
         //Set custom width from start, find width of screen
-        val width = when (_isSetWeight) {
-            // A fixed width is used only when _isSetWeight is true. On a 1080 px wide phone that
+        val width = when (_isFixedWidth) {
+            // A fixed width is used only when _isFixedWidth is true. On a 1080 px wide phone that
             // gives 486 px (45%); tablets use 30%.
             true -> {
                 if (holderContext.resources.getBoolean(R.bool.isTablet))

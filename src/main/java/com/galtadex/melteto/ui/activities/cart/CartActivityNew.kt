@@ -89,7 +89,7 @@ class CartActivityNew : BaseActivityNew() {
             _productItemListener,
             _openMaxValueDialogListener = _openMaxValueDialogListener,
             _onTextItemClickedListener = _onTextItemClickedListener,
-            _isSetWeight = false,
+            _isFixedWidth = false,
             _isUserAuthenticated = MelteToPrefs.accessToken.isNullOrEmpty().not(),
             _baseColor = DynamicResources.appBaseColor,
             numberFormat = _numberFormat
