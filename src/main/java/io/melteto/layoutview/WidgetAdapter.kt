@@ -185,7 +185,7 @@ class WidgetAdapter(
     override fun bindActions(): Map<Int, (BaseViewHolder<ViewBinding, LayoutModel>, LayoutModel) -> Unit> {
 
         val productItemClickListener = object : ProductPagingAdapter.OnProductClickListener {
-            override fun onItemClick(activity: Context, item: RecognizeProductModel) {
+            override fun onItemClick(context: Context, item: RecognizeProductModel) {
                 _listener.onProductItemClicked(item)
             }
         }
@@ -483,12 +483,11 @@ class WidgetAdapter(
                 // As with banners, style and type are fixed when the adapter is first created for
                 // this holder. Later binds only submit departments.
                 val adapter = if ((holder.binding as AdapterWidgetDepartmentItemBinding).recyclerView.adapter == null) {
-                    val departmentAdapter = DepartmentAdapter(
+                    DepartmentAdapter(
                         WidgetStyleType.findByValue(item.style),
                         type,
                         _departmentClickListener
                     )
-                    departmentAdapter
                 } else {
                     (holder.binding as AdapterWidgetDepartmentItemBinding).recyclerView.adapter as DepartmentAdapter
                 }
