@@ -22,8 +22,8 @@ class InAppUpdateUtil(val activity: Activity) {
 
     companion object {
         /**
-         * These match the literals passed to startUpdateFlowForResult, so result handling can
-         * compare against them.
+         * The request codes passed to startUpdateFlowForResult, so result handling can compare
+         * against them.
          */
         const val UPDATE_FLEXIBLE_REQUEST_CODE = 6708
         const val UPDATE_IMMEDIATE_REQUEST_CODE = 4502
@@ -55,7 +55,7 @@ class InAppUpdateUtil(val activity: Activity) {
                                         // The current activity making the update request.
                                         activity,
                                         // Include a request code to later monitor this update request.
-                                        4502)
+                                        UPDATE_IMMEDIATE_REQUEST_CODE)
                             } catch (e: IntentSender.SendIntentException) {
                                 print(e)
                             }
@@ -94,7 +94,7 @@ class InAppUpdateUtil(val activity: Activity) {
                                             // The current activity making the update request.
                                             activity,
                                             // Include a request code to later monitor this update request.
-                                            6708)
+                                            UPDATE_FLEXIBLE_REQUEST_CODE)
                                 } catch (e: IntentSender.SendIntentException) {
                                     print(e)
                                 }
