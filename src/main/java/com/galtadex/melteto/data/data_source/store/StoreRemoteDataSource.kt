@@ -24,36 +24,36 @@ class StoreRemoteDataSource
         longitude: Double?
     ): ResultOf<StoreModel> {
         // storeId is always added, even when null.
-        var dAdd = HashMap<String, Any?>()
-        dAdd["params[storeId]"] = storeId
+        var params = HashMap<String, Any?>()
+        params["params[storeId]"] = storeId
 
         if (mode != null)
         {
-            dAdd["params[mode]"] = mode
+            params["params[mode]"] = mode
         }
 
         // Location is sent only when both coordinates are present, as strings, for example 50.45
         // becomes "50.45".
         if (latitude != null && longitude != null)
         {
-            dAdd["params[location][latitude]"] = latitude.toString()
-            dAdd["params[location][longitude]"] = longitude.toString()
+            params["params[location][latitude]"] = latitude.toString()
+            params["params[location][longitude]"] = longitude.toString()
         }
 
         val response: BaseResponse =
             MelteToApiServices.Factory
-                .getStoreSuspendGeneric(dAdd)
+                .getStoreSuspendGeneric(params)
 
 
         // Only result == 1 counts as success.
         return if (response.result == 1) {
             // data is untyped, so it is written back to JSON and parsed as StoreModel.
             val json = _gson.toJson(response.data)
-            val countryModel = _gson.fromJson<StoreModel>(
+            val storeModel = _gson.fromJson<StoreModel>(
                 json,
                 object : TypeToken<StoreModel>() {}.type
             )
-            ResultOf.Success(countryModel)
+            ResultOf.Success(storeModel)
         } else {
             // Server errors are passed on unchanged.
             ResultOf.Failure(errors = response.errors)
@@ -72,11 +72,11 @@ class StoreRemoteDataSource
         return if (response.result == 1) {
             // Same JSON round trip as getStore, into StoreSettingsModel.
             val json = _gson.toJson(response.data)
-            val categoryModel = _gson.fromJson<StoreSettingsModel>(
+            val storeSettingsModel = _gson.fromJson<StoreSettingsModel>(
                 json,
                 object : TypeToken<StoreSettingsModel>() {}.type
             )
-            ResultOf.Success(categoryModel)
+            ResultOf.Success(storeSettingsModel)
         } else {
             ResultOf.Failure(errors = response.errors)
         }
