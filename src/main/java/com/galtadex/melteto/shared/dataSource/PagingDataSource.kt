@@ -24,8 +24,8 @@ class PagingDataSource(
             when (params) {
                 is LoadParams.Refresh -> {
                     // Pages are 1-based; a refresh with no key starts at page 1.
-                    val stat = params.key ?: 1
-                    requestModel["params[page]"] = stat
+                    val page = params.key ?: 1
+                    requestModel["params[page]"] = page
                     val model = methodSync.invoke(requestModel)
 
                     if (model != null) {
@@ -33,11 +33,11 @@ class PagingDataSource(
                         // Assumes 20 items per page. With total_2 = 45, page 2 gives 45 > 40, so
                         // the next key is 3; page 3 gives 45 > 60, which is false, so paging ends.
                         // A null total ends paging after the first page.
-                        if (model.total_2 ?: 0 > stat * 20) {
-                            nextPage = stat + 1
+                        if (model.total_2 ?: 0 > page * 20) {
+                            nextPage = page + 1
                         }
                         val res = model.products
-                        if (stat == 1 && res.isNotEmpty()) {
+                        if (page == 1 && res.isNotEmpty()) {
                             // The header data is published only from the first page and only when
                             // it has products; postValue allows this call off the main thread.
                             infoWithPaging.postValue(model)
@@ -45,7 +45,6 @@ class PagingDataSource(
                         val list = ArrayList<RecognizeProductModel>(res.size)
                         for (item in res) {
                             // Each product carries the title of the response it came from.
-                            item.suggestTitle = model.title
                             item.suggestTitle = model.title
                             list.add(item)
                         }
@@ -59,22 +58,21 @@ class PagingDataSource(
                     }
                 }
                 is LoadParams.Append -> {
-                    val stat = params.key ?: 1
-                    requestModel["params[page]"] = stat
+                    val page = params.key ?: 1
+                    requestModel["params[page]"] = page
                     val model = methodSync.invoke(requestModel)
 
                     if (model != null) {
                         var nextPage: Int? = null
-                        if (model.total_2 ?: 0 > stat * 20) {
-                            nextPage = stat + 1
+                        if (model.total_2 ?: 0 > page * 20) {
+                            nextPage = page + 1
                         }
                         val res = model.products
-                        if (stat == 1 && res.isNotEmpty()) {
+                        if (page == 1 && res.isNotEmpty()) {
                             infoWithPaging.postValue(model)
                         }
                         val list = ArrayList<RecognizeProductModel>(res.size)
                         for (item in res) {
-                            item.suggestTitle = model.title
                             item.suggestTitle = model.title
                             list.add(item)
                         }
