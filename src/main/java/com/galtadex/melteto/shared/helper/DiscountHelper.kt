@@ -20,19 +20,19 @@ class DiscountHelper(private val _context: Context, private val _numberFormat: N
         val discount = productItem.discount
         val product = discount?.settings?.storeProducts?.firstOrNull()
         // True when the discount's first store product is this product.
-        val productId = product?.id == productItem.id
+        val isSameProduct = product?.id == productItem.id
         val amount = discount?.settings?.amount
         var discountText = ""
         when (DiscountType.findByValue(discount?.type)) {
             DiscountType.PERCENT -> {
                 // A price of 20.0 with a value of 15 gives 3.0 saved; a missing price counts as 0.
-                val dPerecnt = (price ?: 0.0) * ((discount?.value?.toDoubleOrNull() ?: 0.0) / 100)
-                val price = _numberFormat.format(dPerecnt)
+                val discountAmount = (price ?: 0.0) * ((discount?.value?.toDoubleOrNull() ?: 0.0) / 100)
+                val price = _numberFormat.format(discountAmount)
                 discountText = _context.getString(R.string.save_discount, price)
             }
             DiscountType.ONE_FREE -> {
                 // Names the other product only when it exists and differs from this one.
-                discountText = if (!productId && product != null)
+                discountText = if (!isSameProduct && product != null)
                     _context.getString(
                         R.string.buy_num_get_free,
                         amount?.min,
