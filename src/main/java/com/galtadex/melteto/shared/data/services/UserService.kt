@@ -54,7 +54,7 @@ class UserService (private val mService: IUserService) : BaseService() {
         map3: Map<String, Any>,
         requestHandler: MutableLiveData<RequestState>
     ): Triple<List<List<SpinnerData>>, ResponseGetCartReceipt, StoreModel>? {
-        return callAsyncTreeRequest(
+        return callAsyncThreeRequest(
             requestHandler,
             action = {mService.getCountries(map1)},
             action1 = {mService.getReceipt(map2)},

@@ -130,7 +130,7 @@ open class BaseService {
         return null
     }
 
-    suspend fun <T,E,F>callAsyncTreeRequest(requestHandler: MutableLiveData<RequestState>,
+    suspend fun <T,E,F>callAsyncThreeRequest(requestHandler: MutableLiveData<RequestState>,
                                              action: suspend () -> Response<ResponseModel<T>>,
                                              action1: suspend () -> Response<ResponseModel<E>>,
                                              action2: suspend () -> Response<ResponseModel<F>>
@@ -146,7 +146,7 @@ open class BaseService {
             var temp: Triple<T,E,F>? = null
 
             withContext(Dispatchers.Main) {
-                handleTreeResponse(result1,result2,result3,requestHandler,{
+                handleThreeResponse(result1,result2,result3,requestHandler,{
                     _,t ->
                     temp = t
                 })

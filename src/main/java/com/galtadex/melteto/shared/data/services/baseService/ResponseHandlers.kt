@@ -80,7 +80,7 @@ fun <T, E> handleTwoResponse(
 }
 
 /** All three must succeed with data; otherwise the first failure decides the state. */
-fun <T, E, F> handleTreeResponse(
+fun <T, E, F> handleThreeResponse(
     result1: Response<ResponseModel<T>>,
     result2: Response<ResponseModel<E>>,
     result3: Response<ResponseModel<F>>,
