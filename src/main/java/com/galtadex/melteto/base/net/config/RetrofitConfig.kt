@@ -108,8 +108,8 @@ object RetrofitConfig {
           MelteToApplication.instance.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         // networkCountryIso is empty when no network is registered, so the device language is
         // kept.
-        val countryCodeSIM = manager.networkCountryIso.lowercase(Locale.ROOT)
-        if (countryCodeSIM == "ua") {
+        val networkCountryCode = manager.networkCountryIso.lowercase(Locale.ROOT)
+        if (networkCountryCode == "ua") {
           val availableLocales = Lokalise.getAvailableLocales()
           val availableLocalesCodes = ArrayList<String>(availableLocales.size)
           for (availableLocale in availableLocales)
@@ -127,7 +127,7 @@ object RetrofitConfig {
             )
             .build()
         )
-      } catch (E: SocketTimeoutException) {
+      } catch (e: SocketTimeoutException) {
         return chain.proceed(chain.request())
       }
     }
@@ -180,7 +180,7 @@ object RetrofitConfig {
   /**
    * Same as subscribe with an activity, for untyped responses.
    */
-  fun subscribe1(
+  fun subscribeUntyped(
     observable: Observable<Any>,
     observer: Consumer<Any>,
     baseActivity: Activity

@@ -105,7 +105,7 @@ class OrdersHistoryFragment : Fragment() {
 
 
     private fun loadHistory() {
-        RetrofitConfig.subscribe1(MelteToApiServices.createGetCustomerOrderHistory(mapOf(
+        RetrofitConfig.subscribeUntyped(MelteToApiServices.createGetCustomerOrderHistory(mapOf(
                 "params[token]" to MelteToPrefs.accessToken,
                 "params[sort][0][direction]" to "desc",
                 "params[sort][0][column]" to "id",

@@ -45,7 +45,7 @@ class RetrofitConfigTest {
     @Test
     fun untypedRxCallDeliversTheOrderHistory() {
         var reply: Any? = null
-        RetrofitConfig.subscribe1(
+        RetrofitConfig.subscribeUntyped(
             MelteToApiServices.createGetCustomerOrderHistory(
                 mapOf("params[token]" to "demo-token-anna", "params[confines][page]" to 1, "params[confines][perPage]" to 20)
             ),
