@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInStoreServer
 
-/** Jobs 24-27: the "More" screen's entries, the order history and the saved addresses to manage. */
+/** The "More" screen's entries, the order history and the saved addresses to manage. */
 @RunWith(RobolectricTestRunner::class)
 class MoreActivityTest {
 

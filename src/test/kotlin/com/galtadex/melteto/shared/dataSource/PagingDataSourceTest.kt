@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 
-/** Job 29: PagingDataSource pages a form list of 45 products, 20 a page, from page 1. */
+/** PagingDataSource pages a form list of 45 products, 20 a page, from page 1. */
 @RunWith(RobolectricTestRunner::class)
 class PagingDataSourceTest {
 

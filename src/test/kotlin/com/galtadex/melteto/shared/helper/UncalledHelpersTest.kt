@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 
-/** Job 29: helpers that nothing in the app calls yet work when called. */
+/** Helpers that nothing in the app calls yet work when called. */
 @RunWith(RobolectricTestRunner::class)
 class UncalledHelpersTest {
 
