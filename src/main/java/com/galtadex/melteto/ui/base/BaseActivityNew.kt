@@ -137,21 +137,21 @@ open class BaseActivityNew : BaseNewActivity() {
         val dialog = DialogUtils.createDialogWithEdittextForOrders(
             getString(R.string.enter_value), quantityString, Helper.isQuantityTypeLb(model.priceUnits), this
         ) ?: return
-        val edittext = dialog.findViewById<View>(R.id.edittext) as EditText
-        val okButton = dialog.findViewById<View>(R.id.okButton) as Button
+        val edittext = dialog.findViewById<EditText>(R.id.edittext)
+        val okButton = dialog.findViewById<Button>(R.id.okButton)
         okButton.setOnClickListener {
             Helper.closeKeyboard(this)
             dialog.dismiss()
-            val s = edittext.text.toString()
+            val input = edittext.text.toString()
             if (model.priceUnits == null) model.priceUnits = ""
             // Empty or unparsable input becomes zero, then the min/max clamp applies. For example,
             // with max 10, an input of 15 becomes 10 and shows the max dialog.
-            var q = s.toBigDecimalOrNull() ?: BigDecimal.ZERO
-            if (q > counting.maxValue) {
-                q = counting.maxValue
-                counting.showMaxValueDialog(q)
-            } else if (q < counting.minValue) q = counting.minValue
-            model.quantityInCart = q
+            var quantity = input.toBigDecimalOrNull() ?: BigDecimal.ZERO
+            if (quantity > counting.maxValue) {
+                quantity = counting.maxValue
+                counting.showMaxValueDialog(quantity)
+            } else if (quantity < counting.minValue) quantity = counting.minValue
+            model.quantityInCart = quantity
             // The model is updated first so that changeQuantity sees the clamped value.
             counting.changeQuantity()
         }
