@@ -17,9 +17,9 @@ public class LEProductApplication extends Application {
 
     public static LEProductApplication instance;
 
-    private final HashMap<String, RecognizeProductModel> _chartItems = new HashMap<>();
+    private final HashMap<String, RecognizeProductModel> _cartItems = new HashMap<>();
 
-    private final MutableLiveData<HashMap<String, RecognizeProductModel>> _chartHashMapItems = new MutableLiveData<>(_chartItems);
+    private final MutableLiveData<HashMap<String, RecognizeProductModel>> _cartHashMapItems = new MutableLiveData<>(_cartItems);
 
     public static LEProductApplication getInstance() {
         return instance;
@@ -31,23 +31,23 @@ public class LEProductApplication extends Application {
         instance = this;
     }
 
-    // Kotlin callers read it as chartHashMapItems too.
-    public MutableLiveData<HashMap<String, RecognizeProductModel>> getChartHashMapItems() {
-        return _chartHashMapItems;
+    // Kotlin callers read it as cartHashMapItems too.
+    public MutableLiveData<HashMap<String, RecognizeProductModel>> getCartHashMapItems() {
+        return _cartHashMapItems;
     }
 
     /**
      * Records the product under its id, replacing an earlier entry, and notifies the observers. Called from the cart
      * calls' coroutines, so the value is posted to the main thread.
      */
-    public void addProductToChartItems(RecognizeProductModel product) {
-        _chartItems.put(product.getId(), product);
-        _chartHashMapItems.postValue(_chartItems);
+    public void addProductToCartItems(RecognizeProductModel product) {
+        _cartItems.put(product.getId(), product);
+        _cartHashMapItems.postValue(_cartItems);
     }
 
     // Forgets every recorded product, as when a new cart replaces the old one.
-    public void clearUpdatedChartItems() {
-        _chartItems.clear();
-        _chartHashMapItems.postValue(_chartItems);
+    public void clearUpdatedCartItems() {
+        _cartItems.clear();
+        _cartHashMapItems.postValue(_cartItems);
     }
 }

@@ -137,13 +137,13 @@ class ProductCountingView @JvmOverloads constructor(
 
         // shouldObserve must be set before attach to take effect. observeForever ignores
         // lifecycle, so the removal on detach is what stops updates.
-        if (_shouldObserve) LEProductApplication.instance.getChartHashMapItems()
+        if (_shouldObserve) LEProductApplication.instance.getCartHashMapItems()
             .observeForever(this)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        LEProductApplication.instance.getChartHashMapItems()
+        LEProductApplication.instance.getCartHashMapItems()
             .removeObserver(this)
     }
 

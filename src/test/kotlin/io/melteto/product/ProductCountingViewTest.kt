@@ -47,7 +47,7 @@ class ProductCountingViewTest {
         assertEquals("3", count.text)
 
         // The cart's answer reaches the counter through the shared cart state.
-        LEProductApplication.getInstance().addProductToChartItems(milk.copy(quantityInCart = BigDecimal.ONE))
+        LEProductApplication.getInstance().addProductToCartItems(milk.copy(quantityInCart = BigDecimal.ONE))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("1", count.text)
         counter.findViewById<View>(R.id.minus_image_view).performClick()   // below the minimum: out of the cart

@@ -320,7 +320,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                 }
                 // The cached product is updated before the cart is stored and observers are
                 // notified.
-                LEProductApplication.instance.addProductToChartItems(product)
+                LEProductApplication.instance.addProductToCartItems(product)
                 MelteToPrefs.cartInfo = data.cart
                 // Observers receive the flag telling whether the change came from product details.
                 _cartLiveData.postValue(isAddFromProductDetails)
@@ -351,7 +351,7 @@ class StoreDetailsMainTabsViewModel : BaseViewModel() {
                 // Both quantities are zeroed so the cached product shows as no longer in the cart.
                 item.quantityFullInCart = 0.0
                 item.quantityInCart = BigDecimal.ZERO
-                LEProductApplication.instance.addProductToChartItems(item)
+                LEProductApplication.instance.addProductToCartItems(item)
                 MelteToPrefs.cartInfo = data.cart
                 cartRepository.removeItemFromCart(item)
                 _cartLiveData.postValue(isAddFromProductDetails)

@@ -18,14 +18,14 @@ abstract class BaseModificationAdapter<T : Any, VB : ViewBinding>(
     diffCallback: DiffUtil.ItemCallback<Any>
 ) : BaseListAdapter<T, VB>(diffCallback) {
 
-    val choseType: ChoiceTypeEnum? = ChoiceTypeEnum.findByValue(modificationModel?.choice?.type)
+    val choiceType: ChoiceTypeEnum? = ChoiceTypeEnum.findByValue(modificationModel?.choice?.type)
 
     val selectedItemsIds: MutableList<String?> = mutableListOf()
 
     /** Starts the group over: a single required choice gets its first item, any other group none. */
     open fun initDefaultSelections() {
         selectedItemsIds.clear()
-        if (choseType == ChoiceTypeEnum.SINGLE_REQUIRED) {
+        if (choiceType == ChoiceTypeEnum.SINGLE_REQUIRED) {
             modificationModel?.items?.firstOrNull()?.let { selectedItemsIds.add(it.id) }
         }
     }

@@ -169,7 +169,7 @@ class CartViewModel : BaseViewModel() {
     // The product cards elsewhere learn the item's new count; the cart is kept and shown.
     private fun changed(item: RecognizeProductModel, cart: CartInfo) {
         item.quantityInCart = cart.temporaryProducts?.firstOrNull { it.id == item.id }?.quantityInCart ?: BigDecimal.ZERO
-        LEProductApplication.instance.addProductToChartItems(item)
+        LEProductApplication.instance.addProductToCartItems(item)
         CartRepository.setCart(cart)
         showCart(cart)
     }

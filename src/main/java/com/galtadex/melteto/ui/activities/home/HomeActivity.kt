@@ -187,12 +187,12 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
                         messageTextView?.let { it.text = getString(R.string.cart_already_contains) }
 
                         // Cancel keeps the current cart. The product's quantities are zeroed
-                        // before it is passed to addProductToChartItems.
+                        // before it is passed to addProductToCartItems.
                         cancelButton?.setOnClickListener {
                             viewModelStoreTabState.productNotAdded()
                             product.quantityInCart = BigDecimal.ZERO
                             product.quantityFullInCart = 0.0
-                            LEProductApplication.getInstance().addProductToChartItems(product)
+                            LEProductApplication.getInstance().addProductToCartItems(product)
                             dialog?.dismiss()
                         }
 
@@ -207,10 +207,10 @@ class HomeActivity : BaseActivityNew(), BaseNewFragment.EventListener {
                                 product.settings?.quantityInitial?.toDoubleOrNull() ?: 1.0
                             }
                             product.quantityInCart = BigDecimal.valueOf(d)
-                            // The updated chart items are cleared before the product is added with
+                            // The updated cart items are cleared before the product is added with
                             // the third argument set to true.
                             LEProductApplication
-                                .getInstance().clearUpdatedChartItems()
+                                .getInstance().clearUpdatedCartItems()
                             viewModelStoreTabState.addOrDeleteProduct(
                                 product.quantityInCart,
                                 product,

@@ -155,7 +155,7 @@ class MainActivity : BaseActivity() {
 
     /** The next customer starts on a new home screen with an empty cart (a new session token). */
     override fun timerDialogFinished() {
-        LEProductApplication.getInstance().clearUpdatedChartItems()
+        LEProductApplication.getInstance().clearUpdatedCartItems()
         shared.setStringSharedPreferences("Token", null)
         startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()

@@ -68,7 +68,7 @@ class MainViewModel : BaseViewModel() {
             val cart = response?.data?.cart ?: return@launch
             // The counters show the quantity the cart confirmed
             item.quantityInCart = cart.temporaryProducts?.firstOrNull { it.id == item.id }?.quantityInCart ?: BigDecimal.ZERO
-            LEProductApplication.getInstance().addProductToChartItems(item)
+            LEProductApplication.getInstance().addProductToCartItems(item)
             _cartLiveData.value = cart
         }
     }

@@ -214,8 +214,8 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
             if (!isAllRequiredFieldsFilled()) {
                 for (adapter in _modificationAdapterList) {
                     if (adapter.parentView.isVisible &&
-                        (adapter.choseType == ChoiceTypeEnum.SINGLE_REQUIRED ||
-                                adapter.choseType == ChoiceTypeEnum.MULTIPLE_REQUIRED) &&
+                        (adapter.choiceType == ChoiceTypeEnum.SINGLE_REQUIRED ||
+                                adapter.choiceType == ChoiceTypeEnum.MULTIPLE_REQUIRED) &&
                         adapter.selectedItemsIds.isEmpty()
                     ) {
                         scrollView.smoothScrollTo(
@@ -380,7 +380,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                     _viewModelStoreTabState.productNotAdded()
                     item.quantityInCart = BigDecimal.ZERO
                     item.quantityFullInCart = 0.0
-                    LEProductApplication.instance.addProductToChartItems(item)
+                    LEProductApplication.instance.addProductToCartItems(item)
                     dialog.dismiss()
                 }
                 val addButton = dialog.findViewById<Button>(R.id.newCartButton)
@@ -394,7 +394,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
                         item.settings?.quantityInitial?.toDoubleOrNull() ?: 1.0
                     }
                     item.quantityInCart = BigDecimal(value.toString())
-                    LEProductApplication.instance.clearUpdatedChartItems()
+                    LEProductApplication.instance.clearUpdatedCartItems()
                     _viewModelStoreTabState.changeItemCount(
                         item,
                         isAddFromProductDetails = true,
@@ -589,7 +589,7 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
             itemModificationBinding.apply {
                 title.text = modificationModel.title
                 // A group counts as required when its choice minimum has a value. This sets the
-                // label only, while the add-to-cart check goes by choseType.
+                // label only, while the add-to-cart check goes by choiceType.
                 val required = hasValue(modificationModel.choice?.min)
                 status.setTextColor(
                     if (required) _colorMain
@@ -738,8 +738,8 @@ class ProductModificationsDetailsActivity : BaseActivityNew() {
         var isAllRequiredFieldsFilled = true
         for (adapter in _modificationAdapterList) {
             if (adapter.parentView.isVisible &&
-                (adapter.choseType == ChoiceTypeEnum.SINGLE_REQUIRED ||
-                        adapter.choseType == ChoiceTypeEnum.MULTIPLE_REQUIRED) &&
+                (adapter.choiceType == ChoiceTypeEnum.SINGLE_REQUIRED ||
+                        adapter.choiceType == ChoiceTypeEnum.MULTIPLE_REQUIRED) &&
                 adapter.selectedItemsIds.isEmpty()
             ) {
                 isAllRequiredFieldsFilled = false

@@ -574,7 +574,7 @@ class ProductDetailsActivity : BaseActivityNew() {
                 _viewModelStoreTabState.productNotAdded()
                 model.quantityInCart = BigDecimal.ZERO
                 model.quantityFullInCart = 0.0
-                LEProductApplication.instance.addProductToChartItems(model)
+                LEProductApplication.instance.addProductToCartItems(model)
                 dialog.dismiss()
             }
 
@@ -592,7 +592,7 @@ class ProductDetailsActivity : BaseActivityNew() {
                         BigDecimal(model.settings?.quantityInitial?.toDoubleOrNull() ?: 1.0)
                     }
                 }
-                LEProductApplication.instance.clearUpdatedChartItems()
+                LEProductApplication.instance.clearUpdatedCartItems()
                 _viewModelStoreTabState.changeItemCount(model, isAddFromProductDetails = true, replaceStore = true)
                 dialog.dismiss()
             }
@@ -606,7 +606,7 @@ class ProductDetailsActivity : BaseActivityNew() {
         // When this product appears in the shared cart map, the recorded and displayed quantities
         // are re-synced to it. A synced quantity of zero is stepped up once, so the counter never
         // sits at zero after the sync.
-        LEProductApplication.instance.chartHashMapItems.observe(this@ProductDetailsActivity) {
+        LEProductApplication.instance.cartHashMapItems.observe(this@ProductDetailsActivity) {
             if (it.containsKey(_productId)) {
                 _originalQtyInCart = it[_productId]?.quantityFullInCart
                 _productCountingHelper?.updateItemCount(it[_productId]?.quantityFullInCart)

@@ -633,7 +633,7 @@ class CheckoutFragment : BaseRequestFragment<KioskFragmentCheckoutBinding, Check
         if (!AppConstants.IS_CUSTOMER_APP) {
             mActivity.timerDialogFinished()
         } else {
-            LEProductApplication.getInstance().clearUpdatedChartItems()
+            LEProductApplication.getInstance().clearUpdatedCartItems()
             val intent = Intent(requireActivity(), MainActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)

@@ -55,6 +55,6 @@ class SessionTimerTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertTrue(kiosk.isFinishing)
         assertNull(kiosk.shared.getStringSharedPreferences("Token"))
-        pumpUntil { LEProductApplication.getInstance().chartHashMapItems.value!!.isEmpty() }
+        pumpUntil { LEProductApplication.getInstance().cartHashMapItems.value!!.isEmpty() }
     }
 }
